@@ -1,0 +1,22 @@
+package com.melrono.taojinzi;
+
+import com.android.volley.VolleyError;
+import com.melrono.taojinzi.util.CommonUtil;
+
+class AddressDeleteErrorListener implements com.android.volley.Response.ErrorListener {
+
+    final ManageAddressActivity activity;
+
+    AddressDeleteErrorListener(final ManageAddressActivity var_activity) {
+        activity = var_activity;
+    }
+
+    /* (non-Javadoc)
+     * @see com.android.volley.Response.ErrorListener#onErrorResponse(com.android.volley.VolleyError
+     * ) */
+    @Override
+    public void onErrorResponse(final VolleyError error) {
+        activity.loadingDialog.dismiss();
+        CommonUtil.showNetworkError(activity, error);
+    }
+}

@@ -1,0 +1,23 @@
+package com.melrono.taojinzi;
+
+import android.view.View;
+
+class AddressItemClickListener implements android.view.View.OnClickListener {
+
+    final ManageAddressActivity.AddressAdapter adapter;
+
+    final int position;
+
+    AddressItemClickListener(final ManageAddressActivity.AddressAdapter var_adapter, final int var_position) {
+        adapter = var_adapter;
+        position = var_position;
+    }
+
+    /* (non-Javadoc)
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public void onClick(final View v) {
+        adapter.activity.onItemAction(position, adapter.activity.deleteMode);
+    }
+}

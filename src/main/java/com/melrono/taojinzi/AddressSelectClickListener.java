@@ -1,0 +1,27 @@
+package com.melrono.taojinzi;
+
+import android.view.View;
+
+import java.util.Map;
+
+class AddressSelectClickListener implements android.view.View.OnClickListener {
+
+    final ManageAddressActivity.AddressAdapter adapter;
+
+    final Map address;
+
+    AddressSelectClickListener(final ManageAddressActivity.AddressAdapter var_adapter, final Map var_address) {
+        adapter = var_adapter;
+        address = var_address;
+    }
+
+    /* (non-Javadoc)
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public void onClick(final View v) {
+        if (adapter.activity.isSelect) {
+            adapter.activity.performSelect(address);
+        }
+    }
+}

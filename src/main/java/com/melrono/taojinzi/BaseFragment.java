@@ -1,0 +1,43 @@
+package com.melrono.taojinzi;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.android.volley.Request;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseFragment extends Fragment {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+	}
+
+	private List<Request> requests = new ArrayList<Request>();
+
+	/**
+	 * Only requests added with resend true are kept, so only they get k() in onDestroy.
+	 */
+	protected void addRequest(Request request, boolean resend) {
+		if (resend)
+			requests.add(request);
+
+		TJZApplication.getInstance().getRequestQueue()
+				.a(request);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		for (Request request : requests) {
+			request.k();
+		}
+
+		requests.clear();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.melrono.taojinzi;
+
+import com.melrono.taojinzi.widgets.dialog.ChoiceCallback;
+
+/**
+ * Handles the long-press choice dialog for one message item and reaches the activity through the
+ * long-click holder's chain of fields.
+ */
+class DialogHolderListener extends ChoiceCallback {
+
+    final MessageItemLongClickListener holder;
+
+    DialogHolderListener(MessageItemLongClickListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onChoice(int index) {
+        holder.outer.owner.dialog.cancel();
+        // Only the first option deletes, and it uses the position the holder captured when the
+        // long click happened.
+        if (index == 0) {
+            holder.outer.owner.deleteMessage(holder.position);
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.melrono.taojinzi;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melrono.taojinzi.account.CommonUtils;
+
+import java.util.Map;
+
+class DiscountLinkClickListener implements android.view.View.OnClickListener {
+
+    final MallActivity.GoodsAdapter outer;
+
+    final Map params;
+
+    DiscountLinkClickListener(final MallActivity.GoodsAdapter var_outer, final Map var_params) {
+        outer = var_outer;
+        params = var_params;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see
+     * android.view.View.OnClickListener
+     * #onClick(android.view.View)
+     */
+    @Override
+    public void onClick(final View v) {
+        final Intent intent = new Intent(outer.activity, DiscountProductActivity.class);
+        intent.putExtra("", ((String) params.get("")).toString());
+        intent.putExtra("title", CommonUtils.asString(params.get("title")));
+        outer.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,29 @@
+package com.melrono.taojinzi;
+
+import com.android.volley.Response;
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.util.CommonUtil;
+
+/**
+ * 忘记密码-请求成功监听器
+ *
+ */
+class GetPasswordResponseListener implements Response.Listener<APIResponse<Object>> {
+
+	GetPasswordResponseListener(UserGetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	final UserGetPasswordActivity activity;
+
+	@Override
+	public void onResponse(APIResponse<Object> response) {
+		// A null response also goes to handleApiError, not to handleGetPasswordResponse.
+		if (response != null && response.isOK()) {
+			activity.handleGetPasswordResponse(response);
+		} else {
+			CommonUtil.handleApiError(activity, response);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.melrono.taojinzi;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melrono.taojinzi.util.CommonUtil;
+
+class GoodsDetailErrorListener implements Response.ErrorListener {
+    final GoodsDetailActivity activity;
+
+    GoodsDetailErrorListener(GoodsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onErrorResponse(VolleyError error) {
+        // Hides the loading indicator before the network message, so it never stays up after a
+        // failure.
+        CommonUtil.dismissLoading();
+        CommonUtil.showNetworkError(this.activity, error);
+    }
+}

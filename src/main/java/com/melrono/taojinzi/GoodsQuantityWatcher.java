@@ -1,0 +1,49 @@
+package com.melrono.taojinzi;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.melrono.taojinzi.account.CommonUtils;
+
+/**
+ * Keeps the quantity field within bounds while the user types.
+ */
+class GoodsQuantityWatcher implements TextWatcher {
+
+	final GoodsDetailActivity activity;
+	
+	GoodsQuantityWatcher(GoodsDetailActivity activity) {
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public void afterTextChanged(Editable arg0) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		
+		String str = s.toString();
+		String sources = activity.quantityInput.getText().toString();
+		int maxQuantity = activity.maxQuantity;
+		// setText inside onTextChanged fires this watcher again, so each branch must settle. For
+		// example, "" becomes "1", which passes.
+		if ("-".equals(str)) {
+			
+			activity.quantityInput.setText("");
+		}else if (sources.trim().equals("")) {
+			activity.quantityInput.setText("1");
+			return;
+		} else if (CommonUtils.asInteger((Object) sources).intValue() > maxQuantity) {
+			
+			activity.quantityInput.setText("" + maxQuantity);
+			return;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.melrono.taojinzi;
+
+import com.melrono.taojinzi.api.entity.APIResponse;
+
+class IndexedResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
+
+    final MallActivity activity;
+
+    final int index;
+
+    IndexedResponseListener(final MallActivity var_activity, final int var_index) {
+        activity = var_activity;
+        index = var_index;
+    }
+
+    /* (non-Javadoc)
+     * @see com.android.volley.Response.Listener#onResponse(java.lang.Object)
+     */
+    @Override
+    public void onResponse(final APIResponse<Object> response) {
+        activity.setLoadingState(activity, 1);
+        if ((response != null) && response.isOK()) {
+            activity.parseItems(response, index);
+        }
+        if (index == activity.TYPE_RECOMMEND) {
+            activity.requestItems(activity.TYPE_HOT);
+        }
+    }
+}

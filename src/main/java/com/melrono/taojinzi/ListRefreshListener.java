@@ -1,0 +1,36 @@
+package com.melrono.taojinzi;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class ListRefreshListener implements
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final MallActivity activity;
+
+    ListRefreshListener(final MallActivity var_activity) {
+        activity = var_activity;
+    }
+
+    /* (non-Javadoc)
+     * @see
+     * com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener
+     * #onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase) */
+    @Override
+    public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
+        final String label = DateUtils.formatDateTime(activity.getApplicationContext(), System
+                .currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+                | DateUtils.FORMAT_ABBREV_ALL);
+
+        // Update the LastUpdatedLabel
+
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        if (activity.loadedCount == 5) {
+            activity.reload();
+        } else {
+            activity.pullList.onRefreshComplete();
+        }
+    }
+}

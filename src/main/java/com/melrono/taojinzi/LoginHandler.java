@@ -1,0 +1,23 @@
+package com.melrono.taojinzi;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoginHandler extends Handler {
+
+	LoginHandler(UserLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	final UserLoginActivity activity;
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Code 1 dismisses and 2 shows the loading helper; other codes are ignored.
+		if (msg.what == 1)
+			activity.loadingHelper.dismiss();
+		else if (msg.what == 2)
+			activity.loadingHelper.show();
+	}
+
+}

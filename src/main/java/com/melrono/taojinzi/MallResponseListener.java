@@ -1,0 +1,26 @@
+package com.melrono.taojinzi;
+
+import com.android.volley.Response;
+import com.melrono.taojinzi.api.entity.APIResponse;
+
+class MallResponseListener implements Response.Listener<APIResponse<Object>> {
+    final MallActivity activity;
+    final int tabIndex;
+
+    MallResponseListener(MallActivity activity, int tabIndex) {
+        this.activity = activity;
+        this.tabIndex = tabIndex;
+    }
+
+    public void onResponse(APIResponse<Object> response) {
+        // Requests are chained. Every response is parsed, then TYPE_TM triggers the hot-page
+        // request and any other tab triggers the recommend request.
+        this.activity.onRequestFinished(1);
+        this.activity.parseTmYg(response, this.tabIndex);
+        if (this.tabIndex == this.activity.TYPE_TM) {
+            this.activity.requestTmYg(this.activity.TYPE_HOT_PAGE);
+        } else {
+            this.activity.requestRecommend(this.activity.TYPE_RECOMMEND);
+        }
+    }
+}

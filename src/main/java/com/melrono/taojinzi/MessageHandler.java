@@ -1,0 +1,27 @@
+package com.melrono.taojinzi;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MessageHandler extends Handler {
+
+    final MessageActivity activity;
+
+    MessageHandler(final MessageActivity var_activity) {
+        activity = var_activity;
+    }
+
+    /* (non-Javadoc)
+     * @see android.os.Handler#handleMessage(android.os.Message)
+     */
+    @Override
+    public void handleMessage(final Message msg) {
+        if (msg.what == 0) {
+            activity.pullListView.onRefreshComplete();
+        } else if (msg.what == 1) {
+            activity.loadingHelper.hideLoading();
+        } else if (msg.what == 2) {
+            activity.loadingHelper.showLoading();
+        }
+    }
+}

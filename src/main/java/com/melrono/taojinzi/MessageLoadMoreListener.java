@@ -1,0 +1,23 @@
+package com.melrono.taojinzi;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class MessageLoadMoreListener implements
+        PullToRefreshBase.OnLastItemVisibleListener {
+
+    final MessageActivity activity;
+
+    MessageLoadMoreListener(final MessageActivity var_activity) {
+        activity = var_activity;
+    }
+
+    /* (non-Javadoc)
+     * @see
+     * com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener
+     * #onLastItemVisible() */
+    @Override
+    public void onLastItemVisible() {
+        activity.loadMessages(false);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.melrono.taojinzi;
+
+import com.android.volley.VolleyError;
+import com.melrono.taojinzi.util.CommonUtil;
+
+class MessageReadErrorListener implements com.android.volley.Response.ErrorListener {
+
+    final MessageActivity activity;
+
+    MessageReadErrorListener(final MessageActivity var_activity) {
+        activity = var_activity;
+    }
+
+    /* (non-Javadoc)
+     * @see com.android.volley.Response.ErrorListener#onErrorResponse(com.android.volley.VolleyError
+     * ) */
+    @Override
+    public void onErrorResponse(final VolleyError error) {
+        activity.loadingHelper.hideLoading();
+        CommonUtil.showNetworkError(activity, error);
+    }
+}

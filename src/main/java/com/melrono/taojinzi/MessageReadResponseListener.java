@@ -1,0 +1,29 @@
+package com.melrono.taojinzi;
+
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.util.CommonUtil;
+
+class MessageReadResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
+
+    final MessageActivity activity;
+
+    final int position;
+
+    MessageReadResponseListener(final MessageActivity var_activity, final int var_position) {
+        activity = var_activity;
+        position = var_position;
+    }
+
+    /* (non-Javadoc)
+     * @see com.android.volley.Response.Listener#onResponse(java.lang.Object)
+     */
+    @Override
+    public void onResponse(final APIResponse<Object> response) {
+        if ((response != null) && response.isOK()) {
+            activity.loadingHelper.hideLoading();
+            activity.onMessageReaded(response, position);
+        } else {
+            CommonUtil.handleApiError(activity, response);
+        }
+    }
+}

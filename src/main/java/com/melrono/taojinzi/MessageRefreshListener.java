@@ -1,0 +1,34 @@
+package com.melrono.taojinzi;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class MessageRefreshListener implements
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final MessageActivity activity;
+
+    MessageRefreshListener(final MessageActivity var_activity) {
+        activity = var_activity;
+    }
+
+    /* (non-Javadoc)
+     * @see
+     * com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener
+     * #onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase) */
+    @Override
+    public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
+        final String label = DateUtils.formatDateTime(activity.getApplicationContext(), System
+                .currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+                | DateUtils.FORMAT_ABBREV_ALL);
+
+        // Update the LastUpdatedLabel
+
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+
+        activity.loadMessages(true);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.melrono.taojinzi;
+
+import android.os.Message;
+
+import com.android.volley.Response;
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.util.CommonUtil;
+
+/**
+ * Unlike most listeners here, this one hides loading by posting code 1 to the activity's handler.
+ */
+class ModifyPasswordResponseListener implements Response.Listener<APIResponse<Object>> {
+
+    final ModifyPasswordActivity activity;
+
+    ModifyPasswordResponseListener(ModifyPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(APIResponse<Object> args) {
+        // The dismissal is queued, so it runs after this callback returns, after the success or
+        // error handling below has already started.
+        Message msg = new Message();
+        msg.what = 1;
+        activity.handler.sendMessage(msg);
+        if (args != null && args.isOK()) {
+            activity.onPasswordChanged(args);
+        } else {
+            CommonUtil.handleApiError(activity, args);
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.melrono.taojinzi;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.util.CommonUtil;
+
+/**
+ * Result of asking the server to send a verification code for the phone change.
+ */
+class ModifyPhoneCodeResponseListener implements Response.Listener<APIResponse<Object>> {
+
+    final ModifyPhoneActivity activity;
+
+    ModifyPhoneCodeResponseListener(ModifyPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(APIResponse<Object> args) {
+        // Loading is hidden first, then success only shows a short toast. No field or timer state
+        // changes here.
+        activity.loadingHelper.dismissLoading();
+        if (args != null && args.isOK()) {
+            Toast.makeText(activity, "验证码已经发送", Toast.LENGTH_SHORT).show();
+        } else {
+            CommonUtil.handleApiError(activity, args);
+        }
+    }
+
+}

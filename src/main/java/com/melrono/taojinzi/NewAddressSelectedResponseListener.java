@@ -1,0 +1,45 @@
+package com.melrono.taojinzi;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.util.CommonUtil;
+
+import java.util.Map;
+
+/**
+ * Holds the address map that was sent, so the caller receives exactly what the server accepted.
+ */
+class NewAddressSelectedResponseListener implements Response.Listener<APIResponse<Object>> {
+
+    final NewAddressActivity activity;
+    final Map newAddress;
+
+    NewAddressSelectedResponseListener(NewAddressActivity activity, Map address) {
+        this.activity = activity;
+        this.newAddress = address;
+    }
+
+    @Override
+    public void onResponse(APIResponse<Object> argument) {
+        activity.loadingHelper.dismissLoading();
+
+        if (argument != null && argument.isOK()) {
+            Intent intent = new Intent();
+            // The caller reads the address back as JSON under the "SelectedAddress" key. The raw
+            // Map is serialized by Gson from its entries.
+            intent.putExtra("SelectedAddress",
+                    new Gson().toJson(newAddress));
+            // The result must be set before finish() for the calling activity to receive it.
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.finish();
+        } else {
+            CommonUtil.handleApiError(activity, argument);
+        }
+
+    }
+
+}

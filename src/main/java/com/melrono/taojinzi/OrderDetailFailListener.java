@@ -1,0 +1,25 @@
+package com.melrono.taojinzi;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melrono.taojinzi.util.CommonUtil;
+
+/**
+ * Second network-failure listener for the order detail screen, with the same behavior as
+ * OrderDetailErrorListener.
+ */
+class OrderDetailFailListener implements Response.ErrorListener {
+
+    final OrderDetailActivity activity;
+
+    OrderDetailFailListener(OrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.statePageHelper.dismissLoading();
+        CommonUtil.showNetworkError(activity, error);
+    }
+
+}

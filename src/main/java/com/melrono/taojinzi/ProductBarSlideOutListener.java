@@ -1,0 +1,40 @@
+package com.melrono.taojinzi;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+
+import com.melrono.taojinzi.account.CommonUtils;
+
+class ProductBarSlideOutListener implements Animation.AnimationListener {
+    final ProductPreviewActivity activity;
+
+    ProductBarSlideOutListener(ProductPreviewActivity productpreviewactivity) {
+        super();
+        activity = productpreviewactivity;
+    }
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
+				CommonUtils.dpToPx(activity, 230));
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		// A bottom margin of minus 230dp pushes the area its full height below the parent, keeping
+		// it hidden after the slide-out.
+		params.setMargins(0, 0, 0, 0 - CommonUtils.dpToPx(activity, 230));
+		activity.shareArea.setLayoutParams(params);
+
+		// The dimmed background is hidden and its animation cleared.
+		activity.shareBackground.setVisibility(View.GONE);
+		activity.shareBackground.clearAnimation();
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+}

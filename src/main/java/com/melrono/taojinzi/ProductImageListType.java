@@ -1,0 +1,18 @@
+package com.melrono.taojinzi;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Gson type for a list of image maps.
+ */
+class ProductImageListType extends TypeToken<List<Map<String, Object>>> {
+    final ProductPreviewActivity activity;
+
+    ProductImageListType(ProductPreviewActivity productpreviewactivity) {
+        super();
+        activity = productpreviewactivity;
+    }
+}

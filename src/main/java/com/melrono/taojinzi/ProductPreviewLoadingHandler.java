@@ -1,0 +1,25 @@
+package com.melrono.taojinzi;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ProductPreviewLoadingHandler extends Handler {
+    final ProductPreviewActivity activity;
+
+    ProductPreviewLoadingHandler(ProductPreviewActivity productpreviewactivity) {
+        super();
+        activity = productpreviewactivity;
+    }
+
+	@Override
+	public void handleMessage(Message msg) {
+		// 1 hides loading, 2 shows it, 3 shows the error state; other codes are ignored.
+		if (msg.what == 1) {
+			activity.loader.hideLoading();
+		} else if (msg.what == 2) {
+			activity.loader.showLoading();
+		} else if (msg.what == 3) {
+			activity.loader.showError();
+		}
+	}
+}

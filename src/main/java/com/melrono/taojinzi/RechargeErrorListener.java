@@ -1,0 +1,20 @@
+package com.melrono.taojinzi;
+
+import com.android.volley.VolleyError;
+import com.melrono.taojinzi.util.CommonUtil;
+
+class RechargeErrorListener implements com.android.volley.Response.ErrorListener {
+    final RechargeActivity activity;
+
+    RechargeErrorListener(RechargeActivity rechargeactivity) {
+        super();
+        activity = rechargeactivity;
+    }
+
+	@Override
+	public void onErrorResponse(VolleyError volleyerror) {
+		// A transport failure hides loading and shows a network message.
+		activity.loadingHelper.hideLoading();
+		CommonUtil.showNetworkError(activity, volleyerror);
+	}
+}

@@ -1,0 +1,23 @@
+package com.melrono.taojinzi;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ScoreHandler extends Handler {
+    final ScoreActivity activity;
+
+    ScoreHandler(ScoreActivity scoreactivity) {
+        super();
+        activity = scoreactivity;
+    }
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Only code 0 acts, ending the pull refresh; 1 and 2 are taken and ignored.
+		if (msg.what == 0) {
+			activity.goodsList.onRefreshComplete();
+		} else if (msg.what == 1) {
+		} else if (msg.what == 2) {
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.melrono.taojinzi;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 1 hides the loader, 2 shows it, 3 shows the error view.
+ */
+class SettingAddressHandler extends Handler {
+
+	final SettingAddressActivity activity;
+
+	SettingAddressHandler(SettingAddressActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 1) {
+			activity.loadingController.hideLoading();
+		} else if (msg.what == 2) {
+			activity.loadingController.showLoading();
+		} else if (msg.what == 3) {
+			activity.loadingController.showError();
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package com.melrono.taojinzi;
+
+import android.os.Message;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.melrono.taojinzi.entity.SimpleResponse;
+import com.melrono.taojinzi.http.TextResponseHandler;
+import com.melrono.taojinzi.util.AppConstants;
+
+/**
+ * Saves an address region. name is passed on with the raw response body to handleRegionResponse.
+ */
+class SettingAddressSaveCallback extends TextResponseHandler {
+
+	final SettingAddressActivity activity;
+	final Gson gson;
+	final String name;
+
+	SettingAddressSaveCallback(SettingAddressActivity activity, Gson gson,
+			String name) {
+		this.activity = activity;
+		this.gson = gson;
+		this.name = name;
+	}
+
+	@Override
+	public void onSuccess(String arg0) {
+		// Success hides the loader with 1, while failure posts 3 to show the error view instead.
+		Message msg = new Message();
+		msg.what = 1;
+		activity.handler.sendMessage(msg);
+		SimpleResponse response = gson.fromJson(arg0, SimpleResponse.class);
+		if (response == null || response.getCode() == null
+				|| !AppConstants.DEFAULT_STATUS_CODE.equals(response.getCode())) {
+			Toast.makeText(
+					activity,
+					AppConstants.ERROR_MESSAGES.get(response.getResponseMessage()
+							.toString()), Toast.LENGTH_SHORT).show();
+			return;
+		}
+
+		// The raw JSON string is passed on, not the parsed SimpleResponse.
+		activity.handleRegionResponse(name, arg0, true);
+	}
+
+	@Override
+	public void onFailure(Throwable arg0, int arg1, String arg2) {
+		Message msg = new Message();
+		msg.what = 3;
+		activity.handler.sendMessage(msg);
+
+		Toast.makeText(
+				activity,
+				activity.getResources().getString(R.string.internet_not_good),
+				Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onStart() {
+		Message msg = new Message();
+		msg.what = 2;
+		activity.handler.sendMessage(msg);
+	}
+
+}

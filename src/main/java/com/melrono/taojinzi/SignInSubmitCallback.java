@@ -1,0 +1,64 @@
+package com.melrono.taojinzi;
+
+import android.os.Message;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.melrono.taojinzi.entity.SimpleResponse;
+import com.melrono.taojinzi.http.TextResponseHandler;
+import com.melrono.taojinzi.util.AppConstants;
+
+/**
+ * Submits a sign-in. On a default status code it reloads the record so the view takes the server's
+ * values.
+ */
+class SignInSubmitCallback extends TextResponseHandler {
+
+	final SignInActivity activity;
+	final Gson gson;
+
+	SignInSubmitCallback(SignInActivity activity, Gson gson) {
+		this.activity = activity;
+		this.gson = gson;
+	}
+
+	@Override
+	public void onSuccess(String arg0) {
+		// The loader is hidden before parsing, so it ends on rejected responses too.
+		Message msg = new Message();
+		msg.what = 1;
+		activity.handler.sendMessage(msg);
+		SimpleResponse response = gson.fromJson(arg0, SimpleResponse.class);
+		if (response == null || response.getCode() == null
+				|| !AppConstants.DEFAULT_STATUS_CODE.equals(response.getCode())) {
+			Toast.makeText(
+					activity,
+					AppConstants.ERROR_MESSAGES.get(response.getResponseMessage()
+							.toString()), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		
+		activity.loadSignInRecord();
+	}
+
+	@Override
+	public void onFailure(Throwable arg0, int arg1, String arg2) {
+		// A network failure shows the error view with 3.
+		Message msg = new Message();
+		msg.what = 3;
+		activity.handler.sendMessage(msg);
+
+		Toast.makeText(
+				activity,
+				activity.getResources().getString(R.string.internet_not_good),
+				Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onStart() {
+		Message msg = new Message();
+		msg.what = 2;
+		activity.handler.sendMessage(msg);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.melrono.taojinzi;
+
+import com.android.volley.Response;
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.util.CommonUtil;
+
+/**
+ * Any non-null response, OK or not, goes to onCategoriesResponse. Only null reaches
+ * handleApiError.
+ */
+class SortResponseListener implements
+		Response.Listener<APIResponse<Object>> {
+
+	final SortActivity activity;
+
+	SortResponseListener(SortActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(APIResponse<Object> response) {
+		if (response != null) {
+			activity.onCategoriesResponse(response);
+		} else {
+			CommonUtil.handleApiError(activity, response);
+		}
+	}
+
+}

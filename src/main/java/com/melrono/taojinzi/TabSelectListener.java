@@ -1,0 +1,22 @@
+package com.melrono.taojinzi;
+
+class TabSelectListener implements AdGalleryPopup.PositionListener {
+
+    final AdGalleryPopup host;
+
+    TabSelectListener(final AdGalleryPopup var_host) {
+        host = var_host;
+    }
+
+    /* (non-Javadoc)
+     * @see
+     * com.melrono.taojinzi.AdGalleryPopup.PositionListener
+     * #onPosition(int)
+     */
+    @Override
+    public void onPosition(final int position) {
+        if (host.marks != null) {
+            host.marks.check(host.marks.getChildAt(position).getId());
+        }
+    }
+}

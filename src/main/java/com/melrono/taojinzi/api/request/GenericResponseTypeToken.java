@@ -1,0 +1,17 @@
+package com.melrono.taojinzi.api.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrono.taojinzi.api.entity.APIResponse;
+
+/**
+ * Fixes APIResponse<Object> as a concrete type Gson can read at runtime.
+ */
+class GenericResponseTypeToken extends TypeToken<APIResponse<Object>> {
+	final GenericResponseRequest request;
+
+	GenericResponseTypeToken(GenericResponseRequest request) {
+		super();
+		this.request = request;
+	}
+
+}

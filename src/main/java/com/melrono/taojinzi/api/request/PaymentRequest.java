@@ -1,0 +1,29 @@
+package com.melrono.taojinzi.api.request;
+
+import com.android.volley.Request;
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.util.AppConstants;
+
+import java.lang.reflect.Type;
+
+/**
+ * Sends sns API_PAYMENT. prepareParams adds nothing, so callers fill getParams() before queueing.
+ */
+public class PaymentRequest extends ApiRequest<APIResponse<Object>> {
+
+	public PaymentRequest(
+			com.android.volley.Response.Listener<APIResponse<Object>> listener,
+			com.android.volley.Response.ErrorListener errorListener) {
+		super(Request.Method.POST, AppConstants.API_PAYMENT, listener, errorListener);
+	}
+
+	@Override
+	protected Type getResponseType() {
+		return new PaymentRequestTypeToken(this).getType();
+	}
+
+	@Override
+	protected void prepareParams() {
+	}
+
+}

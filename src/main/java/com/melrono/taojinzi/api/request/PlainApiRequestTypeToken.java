@@ -1,0 +1,15 @@
+package com.melrono.taojinzi.api.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrono.taojinzi.api.entity.APIResponse;
+
+/**
+ * Named subclass fixing APIResponse<Object>; TypeToken's no-arg constructor is called implicitly.
+ */
+class PlainApiRequestTypeToken extends TypeToken<APIResponse<Object>> {
+    final ObjectRequestQ request;
+
+    PlainApiRequestTypeToken(ObjectRequestQ request) {
+        this.request = request;
+    }
+}

@@ -1,0 +1,30 @@
+package com.melrono.taojinzi.api.request;
+
+import com.android.volley.Request;
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.util.AppConstants;
+
+import java.lang.reflect.Type;
+
+/**
+ * Sends sns API_QUERY_BANK_TYPE_LIST. prepareParams adds nothing, so callers must fill getParams()
+ * before queueing.
+ */
+public class QueryBankTypeListRequest extends ApiRequest<APIResponse<Object>> {
+
+	public QueryBankTypeListRequest(
+			com.android.volley.Response.Listener<APIResponse<Object>> listener,
+			com.android.volley.Response.ErrorListener errorListener) {
+		super(Request.Method.POST, AppConstants.API_QUERY_BANK_TYPE_LIST, listener, errorListener);
+	}
+
+	@Override
+	protected Type getResponseType() {
+		return new QueryBankTypeListRequestTypeToken(this).getType();
+	}
+
+	@Override
+	protected void prepareParams() {
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.melrono.taojinzi.api.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrono.taojinzi.api.entity.APIResponse;
+
+/**
+ * Fixes APIResponse<Object> as a concrete type Gson can read at runtime.
+ */
+class QueryBuyerIntegralRequestTypeToken extends TypeToken<APIResponse<Object>> {
+
+	final QueryBuyerIntegralRequest request;
+	
+	QueryBuyerIntegralRequestTypeToken(QueryBuyerIntegralRequest request) {
+		super();
+		this.request = request;
+	}
+
+}

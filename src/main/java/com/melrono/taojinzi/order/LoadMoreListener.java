@@ -1,0 +1,25 @@
+package com.melrono.taojinzi.order;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 加载更多数据监听处理器
+ */
+class LoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
+
+    final ReceivedOrderFragment owner;
+
+    LoadMoreListener(ReceivedOrderFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLastItemVisible() {
+        // hasMore is cleared when a load-more page comes back empty, which stops requests at the
+        // end of the list.
+        if (owner.hasMore) {
+            owner.loadNextPage();
+        }
+    }
+
+}

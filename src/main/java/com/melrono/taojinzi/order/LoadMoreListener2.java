@@ -1,0 +1,18 @@
+package com.melrono.taojinzi.order;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class LoadMoreListener2 implements PullToRefreshBase.OnLastItemVisibleListener {
+	final MyOrderListFragment fragment;
+	LoadMoreListener2(MyOrderListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onLastItemVisible() {
+		// After an empty page, hasMore stays false until the next refresh.
+		if (fragment.hasMore) {
+			fragment.loadMore();
+		}
+	}
+}

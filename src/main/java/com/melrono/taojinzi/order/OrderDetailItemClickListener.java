@@ -1,0 +1,38 @@
+package com.melrono.taojinzi.order;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melrono.taojinzi.OrderDetailActivity;
+
+/**
+ * ListView Item 点击处理器
+ */
+class OrderDetailItemClickListener implements AdapterView.OnItemClickListener {
+
+	final ShippedOrderFragment owner;
+
+	OrderDetailItemClickListener(ShippedOrderFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Positions run one ahead of orders. Position 0 is ignored and position N opens
+		// orders.get(N-1), so changing this offset makes each row open its neighbour's order.
+		if (position > 0) {
+			Intent i = new Intent(owner.getActivity(), OrderDetailActivity.class);
+			Bundle b = new Bundle();
+			b.putInt("status", 3);
+			b.putString("order_id", owner.orders.get(position-1).getOrder_id());
+			b.putString("order_sn",owner.orders.get(position-1).getOrder_sn());
+			b.putString("express_no",owner.orders.get(position-1).getExpress_no());
+			i.putExtras(b);
+			owner.startActivity(i);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.melrono.taojinzi.order;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melrono.taojinzi.util.CommonUtil;
+
+/**
+ * API请求失败回调处理器
+ */
+class OrderListPageErrorListener implements Response.ErrorListener {
+
+	final ReceivedOrderFragment owner;
+
+	OrderListPageErrorListener(ReceivedOrderFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		owner.stateHelper.showLoadFailed();
+		// Moves page back one after a failed request, floored at 1, the same as an empty load-more
+		// page.
+		owner.page--;
+		if(owner.page <= 1){
+			owner.page = 1;
+		}
+		CommonUtil.showNetworkError(owner.getActivity(), error);
+	}
+}

@@ -1,0 +1,24 @@
+package com.melrono.taojinzi.order;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 刷新列表动作监听处理器
+ */
+class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+	final ReceivedOrderFragment owner;
+
+	RefreshListener(ReceivedOrderFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		// Pull-to-refresh and the retry button both call resetAndLoad, so they behave the same.
+		owner.resetAndLoad();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.melrono.taojinzi.pay;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melrono.taojinzi.BaseFragment;
+import com.melrono.taojinzi.R;
+
+public class ExternalPayFragment extends BaseFragment
+{
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        // attachToRoot is false because the fragment's container adds the returned view itself.
+        return layoutinflater.inflate(R.layout.pay_external, viewgroup, false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.melrono.taojinzi.update;
+
+import com.melrono.taojinzi.widgets.dialog.ChoiceCallback;
+
+class CancelDownloadListener extends ChoiceCallback {
+	final UpdateManager manager;
+
+	CancelDownloadListener(UpdateManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onChoice(int choice) {
+		manager.cancelDialog.cancel();
+		manager.downloadCancelled = true;
+		manager.listener.onCancel();
+	}
+}

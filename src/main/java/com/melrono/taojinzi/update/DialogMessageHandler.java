@@ -1,0 +1,17 @@
+package com.melrono.taojinzi.update;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DialogMessageHandler extends Handler {
+	final UpdateManager manager;
+
+	DialogMessageHandler(UpdateManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		manager.cancelDialog.updateProgress(msg.what);
+	}
+}

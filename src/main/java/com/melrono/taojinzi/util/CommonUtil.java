@@ -1,0 +1,123 @@
+package com.melrono.taojinzi.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
+import android.widget.Toast;
+
+import com.android.volley.y;
+import com.google.gson.Gson;
+import com.melrono.taojinzi.PayOrderActivity;
+import com.melrono.taojinzi.R;
+import com.melrono.taojinzi.TJZApplication;
+import com.melrono.taojinzi.UserLoginActivity;
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.account.CommonUtils;
+import com.melrono.taojinzi.widgets.dialog.LoadingDialog;
+
+import java.lang.reflect.Type;
+
+public class CommonUtil {
+	
+	private static LoadingDialog loadingDialog = null;
+	
+    public static void handleApiError(Context context, APIResponse response) {
+        String responseMessage = "";
+        String errorCode = "";
+
+        if (response != null) {
+            responseMessage = response.responseMessage;
+            errorCode = response.code;
+        }
+		
+		if ((errorCode.equals("11")) || (errorCode.equals("10")) ) {
+			SharedPreferences sp2 = context.getSharedPreferences(AppConstants.PREF_USER_INFO, Context.MODE_PRIVATE);
+			AppConstants.CURRENT_MCHAT_ID = "" + sp2.getLong("mchat_id", 0);
+			SharedPreferences loginInfoPref = context.getSharedPreferences(AppConstants.PREF_LOGIN_INFO, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = loginInfoPref.edit();
+            editor.clear();
+            editor.commit();
+			SharedPreferences.Editor editor2 = sp2.edit();
+			editor2.clear();
+			editor2.commit();
+			
+			
+			Intent intent = new Intent(context, UserLoginActivity.class);
+			context.startActivity(intent);
+			
+		} else if ( !((errorCode.equals("19")) || (errorCode.equals("20")) || (errorCode.equals("10")) || (errorCode.equals("11")) )) {
+            String errorMessage = ResponseCodes.messages.get(errorCode) != null ? responseMessage : "请求失败，请稍后再试！";
+            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+        }
+    }
+    
+    public static void showNetworkError(final Context context, y error) {
+        String ERROR_MESSAGE = context.getResources().getString(R.string.internet_not_good);
+		Toast.makeText(context, ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
+    }
+    
+	public static void showLoading(Context context, String loadingText) {
+		loadingDialog = new LoadingDialog(context);
+		if(!isEmptyString(loadingText)) {
+			loadingDialog.setMessage(loadingText);
+		}
+		loadingDialog.show();
+	}
+	
+	public static void dismissLoading() {
+        if(loadingDialog != null) {
+        	loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+	}
+	
+	public static int booleanToInt(boolean booleanValue) {
+	    return booleanValue ? 1: 0;
+	}
+
+    public static Object copyObject(Object obj, Type type) {
+        Gson gson = new Gson();
+        String jsonString = gson.toJson(obj);
+        return gson.fromJson(jsonString, type);
+    }
+    
+    public static boolean isEmptyString(String t) {
+    	return t == null || t.length() == 0;
+    }
+
+	public static boolean isBuyerUser(Context context) {
+        return CommonUtils.isLoggedIn(context)
+                && context.getSharedPreferences(AppConstants.PREF_USER_INFO, Context.MODE_PRIVATE).getInt("user_type", -1) == 0;
+    }
+
+	public static int getScreenWidth(Context context) {
+    	DisplayMetrics dm = new DisplayMetrics();
+		int width;
+		width = context.getResources().getDisplayMetrics().widthPixels;
+		return width;
+	}
+    
+	public static int getScreenHeight(Context context) {
+    	DisplayMetrics dm = new DisplayMetrics();
+		int height;
+		height = context.getResources().getDisplayMetrics().heightPixels;
+		return height;
+	}
+
+    // start pay order activity
+    public static void startPayOrderActivity(Context context, String orderId, String orderSN, String orderName, String price) {
+    	Intent intent = new Intent(context, PayOrderActivity.class);
+    	intent.putExtra("orderId", orderId);
+        intent.putExtra("orderSN", orderSN);
+        intent.putExtra("orderName", orderName);
+        intent.putExtra("price", price);
+        context.startActivity(intent);
+    }
+
+    
+    public static void showToast(String message) {
+        Toast.makeText(TJZApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
+    }
+ 
+}
