@@ -21,7 +21,7 @@ class AddressSelectClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (adapter.activity.isSelect) {
-            adapter.activity.performSelect(address);
+            adapter.activity.finishWithAddress(address);
         }
     }
 }

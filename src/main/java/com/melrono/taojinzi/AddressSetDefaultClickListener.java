@@ -26,7 +26,7 @@ class AddressSetDefaultClickListener implements android.view.View.OnClickListene
     public void onClick(final View v) {
         adapter.activity.onItemAction(position, adapter.activity.setDefaultMode);
         if (adapter.activity.isSelect) {
-            adapter.activity.performSelect(address);
+            adapter.activity.finishWithAddress(address);
         }
     }
 }

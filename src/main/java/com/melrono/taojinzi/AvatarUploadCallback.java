@@ -24,13 +24,13 @@ class AvatarUploadCallback extends AjaxCallBack {
 	}
 
 	public void handleResult(String result) {
-		// Code 1 is queued before updateAvatarCallback runs, so it is sent even if that call
+		// Code 1 is queued before saveAvatarUrl runs, so it is sent even if that call
 		// throws.
 		Message msg = new Message();
 		msg.what = 1;
 		activity.handler.sendMessage(msg);
 
-		activity.updateAvatarCallback(result);
+		activity.saveAvatarUrl(result);
 	}
 
 	@Override

@@ -19,14 +19,14 @@ public class BaseFragment extends Fragment {
 	private List<Request> requests = new ArrayList<Request>();
 
 	/**
-	 * Only requests added with resend true are kept, so only they get k() in onDestroy.
+	 * Only requests added with resend true are kept, so only they are cancelled in onDestroy.
 	 */
 	protected void addRequest(Request request, boolean resend) {
 		if (resend)
 			requests.add(request);
 
 		TJZApplication.getInstance().getRequestQueue()
-				.a(request);
+				.add(request);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
 		super.onDestroy();
 
 		for (Request request : requests) {
-			request.k();
+			request.cancel();
 		}
 
 		requests.clear();

@@ -24,8 +24,7 @@ import com.google.gson.Gson;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.api.request.HistoryObjectRequest;
 import com.melrono.taojinzi.api.request.MapRequestA;
-import com.melrono.taojinzi.api.request.ObjectRequestAX;
-import com.melrono.taojinzi.api.request.ObjectRequestN;
+import com.melrono.taojinzi.api.request.QueryCartRequest;
 import com.melrono.taojinzi.api.request.TopicApiRequest;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.entity.BaseEntity;
@@ -165,8 +164,8 @@ public class DeliveryAddressActivity extends BaseActivity {
 
   public void loadCartItems() {
 
-    ObjectRequestAX request =
-        new ObjectRequestAX(new DeliveryDataResponseListener(this),
+    TopicApiRequest request =
+        new TopicApiRequest(new DeliveryDataResponseListener(this),
             new DeliveryStopLoadingErrorListener(this));
     sendRequest(request, true);
   }
@@ -236,6 +235,7 @@ public class DeliveryAddressActivity extends BaseActivity {
   }
 
   List<Map<String, String>> payMethods;
+  String payName;
 
   private void submitOrder() {
     MapRequestA mapRequest =
@@ -259,7 +259,7 @@ public class DeliveryAddressActivity extends BaseActivity {
     }
 
     SharedPreferences sharePre =
-        getSharedPreferences("UserInfo", AddTopicsActivity.MODE_PRIVATE);
+        getSharedPreferences("UserInfo", MODE_PRIVATE);
     // 获取参数
     params.put("consignee", CommonUtils.asString(selectedAddress.get("consignee")));
     params.put("province_id", CommonUtils.asString(selectedAddress.get("province_id")));
@@ -327,7 +327,7 @@ public class DeliveryAddressActivity extends BaseActivity {
   private boolean hasSavedAddress() {
 
     SharedPreferences sharedPreferences =
-        getSharedPreferences("UserInfo", AddTopicsActivity.MODE_PRIVATE);
+        getSharedPreferences("UserInfo", MODE_PRIVATE);
     String provinceId = sharedPreferences.getString("provinceId", "");
     String provinceName = sharedPreferences.getString("provinceName", "");
     String cityId = sharedPreferences.getString("cityId", "");
@@ -372,8 +372,8 @@ public class DeliveryAddressActivity extends BaseActivity {
   }
 
   private void loadPaymentMethods() {
-    ObjectRequestN request =
-        new ObjectRequestN(new DeliveryOrderResponseListener(this),
+    QueryCartRequest request =
+        new QueryCartRequest(new DeliveryOrderResponseListener(this),
             new DeliveryOrderErrorListener(this));
 
     RequestParam param = request.getRequestParam();
@@ -416,6 +416,7 @@ public class DeliveryAddressActivity extends BaseActivity {
   public class PaymentAdapter extends ArrayAdapter<Object> {
     int layoutRes = 0;
     int selectedIndex = 0;
+    DeliveryAddressActivity activity = DeliveryAddressActivity.this;
 
     public PaymentAdapter(Context context, int resource) {
       super(context, resource);
@@ -577,7 +578,7 @@ public class DeliveryAddressActivity extends BaseActivity {
   public void click(View view) {
     if (view.getId() == R.id.pre) { // 返回上一页
       // Replaces the shared cart list with a new empty one instead of clearing the old list.
-      AppConstants.CART_GOODS_LIST = new ArrayList<CartItemEntity>();
+      AppConstants.CART_GOODS_LIST = new ArrayList<>();
       finish();
     } else if (view.getId() == R.id.submit) {
       if (selectedAddress == null) {

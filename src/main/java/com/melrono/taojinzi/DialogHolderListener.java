@@ -16,11 +16,11 @@ class DialogHolderListener extends ChoiceCallback {
 
     @Override
     public void onChoice(int index) {
-        holder.outer.owner.dialog.cancel();
+        holder.outer.activity.selectDialog.cancel();
         // Only the first option deletes, and it uses the position the holder captured when the
         // long click happened.
         if (index == 0) {
-            holder.outer.owner.deleteMessage(holder.position);
+            holder.outer.activity.markMessageRead(holder.position);
         }
     }
 

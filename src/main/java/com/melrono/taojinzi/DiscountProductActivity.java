@@ -127,7 +127,7 @@ public class DiscountProductActivity extends BaseActivity {
 		SettingsApiRequest apiRequest = new SettingsApiRequest(
 				new DiscountResponseListener(this),
 				new DiscountErrorListener(this));
-		final RequestParam reqParam = apiRequest.getParams();
+		final RequestParam reqParam = apiRequest.getRequestParam();
 		 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", categoryId);
@@ -187,6 +187,8 @@ public class DiscountProductActivity extends BaseActivity {
 	 * 商品ListView Adapter
 	 */
 	public class ProductAdapter extends ArrayAdapter<Object> {
+
+		final DiscountProductActivity activity = DiscountProductActivity.this;
 
 		/**
 		 * Rows come from the activity's products list rather than ArrayAdapter's own storage,

@@ -37,7 +37,7 @@ class GetPasswordCodeResponseListener implements Response.Listener<APIResponse<O
 				activity.getCodeButton.setBackgroundDrawable(activity.getResources().getDrawable(
 						R.drawable.bg_unable_button));
 				// 60000 ms with 1000 ms ticks gives a 60-second countdown.
-				activity.countDownTimer = activity.new CodeCountDown(60000L, 1000L);
+				activity.countDownTimer = activity.new SmsCountDownTimer(60000L, 1000L);
 				activity.countDownTimer.start();
 			}else {
 				CommonUtil.handleApiError(activity, response);		

@@ -20,7 +20,7 @@ class GetPasswordNextResponseListener implements Response.Listener<APIResponse<O
 	public void onResponse(APIResponse<Object> response) {
 		// Moves on only for a non-null OK response; null and error responses go to handleApiError.
 		if (response != null && response.isOK()) {
-			activity.toActivity(2, false);
+			activity.showStep(2, false);
 		}else {
 			CommonUtil.handleApiError(activity, response);			
 		}

@@ -18,9 +18,9 @@ class GetPasswordResponseListener implements Response.Listener<APIResponse<Objec
 
 	@Override
 	public void onResponse(APIResponse<Object> response) {
-		// A null response also goes to handleApiError, not to handleGetPasswordResponse.
+		// A null response also goes to handleApiError, not to onPasswordResetSuccess.
 		if (response != null && response.isOK()) {
-			activity.handleGetPasswordResponse(response);
+			activity.onPasswordResetSuccess(response);
 		} else {
 			CommonUtil.handleApiError(activity, response);
 		}

@@ -32,6 +32,6 @@ class GoodsDetailAnimationListener implements Animation.AnimationListener {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(activity, 350));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.setMargins(0, 0, 0, 0);
-		activity.bottomPanel.setLayoutParams(params);
+		activity.skuArea.setLayoutParams(params);
 	}
 }

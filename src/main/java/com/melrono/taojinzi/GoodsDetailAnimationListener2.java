@@ -25,8 +25,8 @@ class GoodsDetailAnimationListener2 implements Animation.AnimationListener {
         RelativeLayout.LayoutParams paramlinea3 = new RelativeLayout.LayoutParams(-1, CommonUtils.dip2px(this.activity, 350));
         paramlinea3.addRule(12);
         paramlinea3.setMargins(0, 0, 0, 0 - CommonUtils.dip2px(this.activity, 350));
-        this.activity.bottomLayout.setLayoutParams(paramlinea3);
-        this.activity.sharePanel.setVisibility(View.GONE);
-        this.activity.sharePanel.clearAnimation();
+        this.activity.skuArea.setLayoutParams(paramlinea3);
+        this.activity.skuBackground.setVisibility(View.GONE);
+        this.activity.skuBackground.clearAnimation();
     }
 }

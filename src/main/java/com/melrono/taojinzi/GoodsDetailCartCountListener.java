@@ -20,11 +20,11 @@ class GoodsDetailCartCountListener implements Response.Listener<APIResponse<Obje
             // A count of 0 hides the badge (8 is GONE). Otherwise it is shown (0 is VISIBLE) with
             // the number as text.
             if (CommonUtils.toInteger(map.get("number")).intValue() == 0) {
-                this.activity.cartCountView.setVisibility(8);
+                this.activity.cartNumButton.setVisibility(8);
                 return;
             }
-            this.activity.cartCountView.setVisibility(0);
-            this.activity.cartCountView.setText(CommonUtils.toStringValue(map.get("number")));
+            this.activity.cartNumButton.setVisibility(0);
+            this.activity.cartNumButton.setText(CommonUtils.toStringValue(map.get("number")));
         }
     }
 }

@@ -16,9 +16,9 @@ class GoodsDetailDataListener implements Response.Listener<APIResponse<Object>> 
 
     public void onResponse(APIResponse<Object> response) {
         // Loading is hidden on every outcome, before the error view may replace it.
-        this.activity.loadingController.hideLoading();
+        this.activity.loadingIndicator.hideLoading();
         if (response == null || !response.isOK()) {
-            this.activity.loadingController.showError();
+            this.activity.loadingIndicator.showError();
             return;
         }
         List<BaseEntity> dataset = response.dataset;
@@ -27,7 +27,7 @@ class GoodsDetailDataListener implements Response.Listener<APIResponse<Object>> 
         if (dataset != null && dataset.size() > 0) {
             List<?> entity = dataset.get(0).getEntity();
             if (entity.size() > 0) {
-                this.activity.goodsData = (Map) entity.get(0);
+                this.activity.goodsInfo = (Map) entity.get(0);
                 this.activity.bindGoodsData();
             }
         }

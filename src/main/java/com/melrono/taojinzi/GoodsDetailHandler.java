@@ -3,28 +3,38 @@ package com.melrono.taojinzi;
 import android.os.Handler;
 import android.os.Message;
 
+import com.melrono.taojinzi.util.LoadingIndicator;
+
+/**
+ * Loading-state switch of the goods detail and the points goods detail: 1 hides the loader, 2 shows
+ * it, 3 shows the error view. Other codes are ignored.
+ */
 class GoodsDetailHandler extends Handler {
     final GoodsDetailActivity activity;
+    final ScoreGoodsDetailActivity scoreActivity;
 
     GoodsDetailHandler(GoodsDetailActivity activity) {
         this.activity = activity;
+        this.scoreActivity = null;
     }
 
-    /**
-     * Message codes: 1 hides the loading view, 2 shows it, 3 shows the error view; other codes are
-     * ignored.
-     */
+    GoodsDetailHandler(ScoreGoodsDetailActivity activity) {
+        this.activity = null;
+        this.scoreActivity = activity;
+    }
+
     public void handleMessage(Message msg) {
+        LoadingIndicator loadingController = activity != null ? activity.loadingIndicator : scoreActivity.loadingHelper;
         if (msg.what == 1) {
-            this.activity.loadingController.hideLoading();
+            loadingController.hideLoading();
             return;
         }
         if (msg.what == 2) {
-            this.activity.loadingController.showLoading();
+            loadingController.showLoading();
             return;
         }
         if (msg.what == 3) {
-            this.activity.loadingController.showError();
+            loadingController.showError();
         }
     }
 }

@@ -12,6 +12,6 @@ class GoodsDetailLoadErrorListener implements Response.ErrorListener {
 
     public void onErrorResponse(VolleyError error) {
         // A network failure shows the same error view as a failed response.
-        this.activity.loadingController.showError();
+        this.activity.loadingIndicator.showError();
     }
 }

@@ -175,8 +175,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         addRequest(request, true);
     }
 
-    // Only a non-empty dataset changes the list, the empty tip or the pull-to-refresh state. An
-    // empty or null dataset leaves all three as they were.
+    // Only a non-empty dataset changes the list or the empty tip. An empty or null dataset leaves
+    // both as they were.
     final void onGoodsLoaded(APIResponse<Object> o) {
             List<BaseEntity> entities = o.dataset;
             if (entities != null && entities.size() > 0) {
@@ -206,11 +206,13 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 refreshAdapter();
-                listView.onRefreshComplete();
             }
+            listView.onRefreshComplete();
     }
 
     class GoodsListAdapter extends BaseAdapter {
+
+        final GoodsListActivity activity = GoodsListActivity.this;
 
         @Override
         public int getCount() {

@@ -6,12 +6,12 @@ import android.view.View;
 import com.melrono.taojinzi.entity.IntegralShopEntity;
 
 class GoodsListItemClickListener implements View.OnClickListener {
-    final GoodsListActivity.Adapter adapter;
+    final GoodsListActivity.GoodsListAdapter adapter;
     final boolean clickable;
     final int position;
     final int type;
 
-    GoodsListItemClickListener(GoodsListActivity.Adapter adapter, boolean clickable, int position, int type) {
+    GoodsListItemClickListener(GoodsListActivity.GoodsListAdapter adapter, boolean clickable, int position, int type) {
         this.adapter = adapter;
         this.clickable = clickable;
         this.position = position;

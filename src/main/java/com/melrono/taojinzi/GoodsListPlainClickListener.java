@@ -6,11 +6,11 @@ import android.view.View;
 import com.melrono.taojinzi.entity.IntegralShopEntity;
 
 class GoodsListPlainClickListener implements View.OnClickListener {
-    final GoodsListActivity.Adapter adapter;
+    final GoodsListActivity.GoodsListAdapter adapter;
     final int position;
     final int type;
 
-    GoodsListPlainClickListener(GoodsListActivity.Adapter adapter, int position, int type) {
+    GoodsListPlainClickListener(GoodsListActivity.GoodsListAdapter adapter, int position, int type) {
         this.adapter = adapter;
         this.position = position;
         this.type = type;

@@ -30,19 +30,19 @@ class GoodsQuantityWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		
 		String str = s.toString();
-		String sources = activity.quantityInput.getText().toString();
-		int maxQuantity = activity.maxQuantity;
+		String sources = activity.amountText.getText().toString();
+		int maxQuantity = activity.stockNum;
 		// setText inside onTextChanged fires this watcher again, so each branch must settle. For
 		// example, "" becomes "1", which passes.
 		if ("-".equals(str)) {
 			
-			activity.quantityInput.setText("");
+			activity.amountText.setText("");
 		}else if (sources.trim().equals("")) {
-			activity.quantityInput.setText("1");
+			activity.amountText.setText("1");
 			return;
 		} else if (CommonUtils.asInteger((Object) sources).intValue() > maxQuantity) {
 			
-			activity.quantityInput.setText("" + maxQuantity);
+			activity.amountText.setText("" + maxQuantity);
 			return;
 		}
 	}

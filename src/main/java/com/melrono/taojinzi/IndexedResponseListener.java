@@ -18,12 +18,12 @@ class IndexedResponseListener implements com.android.volley.Response.Listener<AP
      */
     @Override
     public void onResponse(final APIResponse<Object> response) {
-        activity.setLoadingState(activity, 1);
         if ((response != null) && response.isOK()) {
-            activity.parseItems(response, index);
+            MallActivity.callParseItems(activity, response, index);
         }
+        activity.setLoadingState(activity, 1);
         if (index == activity.TYPE_RECOMMEND) {
-            activity.requestItems(activity.TYPE_HOT);
+            MallActivity.callRequestItems(activity, activity.TYPE_HOT);
         }
     }
 }

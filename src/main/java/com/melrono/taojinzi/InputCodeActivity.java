@@ -68,7 +68,7 @@ public class InputCodeActivity extends BaseActivity {
      * as the pending order id and opens MainActivity without finishing this screen. Any other
      * value does nothing.
      */
-    private void onCodeChecked(APIResponse<UserLoginParameter> o, String code) {
+    void onCodeChecked(APIResponse<UserLoginParameter> o, String code) {
         if (CODE_TYPE_2.equals(o.parameter.getCodetype())) {
             AppConstants.PENDING_ORDER_ID = "";
             CommonUtils.saveLoginInfo(this, o.parameter, "000000");

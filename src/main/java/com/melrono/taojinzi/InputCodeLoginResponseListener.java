@@ -15,14 +15,14 @@ class InputCodeLoginResponseListener implements Response.Listener<APIResponse<Us
     }
 
     /**
-     * The entered code is passed to loginSuccessed along with the response. Failures and null go
+     * The entered code is passed to onCodeChecked along with the response. Failures and null go
      * to the shared handler.
      */
     public void onResponse(APIResponse<UserLoginParameter> response) {
         if (response == null || !response.isOK()) {
             CommonUtil.handleApiError(this.activity, response);
         } else {
-            this.activity.loginSuccessed(response, this.code);
+            this.activity.onCodeChecked(response, this.code);
         }
     }
 }

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.AddressApiRequest;
-import com.melrono.taojinzi.api.request.IntegralOrderSubmitRequest;
-import com.melrono.taojinzi.api.request.UserIntegralRequest;
+import com.melrono.taojinzi.api.request.MapRequestB;
+import com.melrono.taojinzi.api.request.QueryBuyerIntegralRequest;
+import com.melrono.taojinzi.api.request.TopicApiRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.CartItemEntity;
 import com.melrono.taojinzi.entity.RequestParam;
@@ -137,17 +137,16 @@ public class IntegralPurchaseActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Integral and address reload on every resume. onActivityResult runs before onResume, so
-        // when its response arrives, the address request sent here can replace a just-picked
-        // address with the server's first one.
+        // Integral reloads on every resume; the default address only while none is loaded or
+        // picked, so an address picked in onActivityResult (which runs first) is kept.
         super.onResume();
 
         loadIntegral();
-        loadAddress();
+        if (address == null) loadAddress();
     }
 
     private void submitOrder() {
-        IntegralOrderSubmitRequest request = new IntegralOrderSubmitRequest(new IntegralPurchaseMapResponseListener(this), new IntegralPurchaseErrorListener(IntegralPurchaseActivity.this));
+        MapRequestB request = new MapRequestB(new IntegralPurchaseMapResponseListener(this), new IntegralPurchaseErrorListener(IntegralPurchaseActivity.this));
         SharedPreferences userInfoSettings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 
         Map<String, Object> params = new HashMap<String, Object>();
@@ -187,9 +186,8 @@ public class IntegralPurchaseActivity extends BaseActivity {
             order_good.put("goods_integral", CommonUtils.asString(goodsExtras.get("exchange_integral")));
             order_good.put("price", "0");
             String id = CommonUtils.asString(goodsExtras.get("sku_id"));
-            // sku_id must contain a dot. Otherwise indexOf returns -1 and substring throws. For
-            // example, "12.0" is sent as "12".
-            order_good.put("sku_id", id.substring(0, id.indexOf(".")));
+            // A decimal sku_id such as "12.0" is sent as "12"; one without a dot goes as it is.
+            order_good.put("sku_id", id.contains(".") ? id.substring(0, id.indexOf(".")) : id);
             order_good.put("sku_value", CommonUtils.asString(goodsExtras.get("sku_value")));
             order_goods.add(order_good);
 
@@ -242,7 +240,7 @@ public class IntegralPurchaseActivity extends BaseActivity {
     }
 
     public void loadAddress() {
-        AddressApiRequest request = new AddressApiRequest(new IntegralPurchaseResponseListener(this),
+        TopicApiRequest request = new TopicApiRequest(new IntegralPurchaseResponseListener(this),
                 new IntegralPurchaseVolleyErrorListener(this));
 
         addRequest(request, true);
@@ -265,7 +263,7 @@ public class IntegralPurchaseActivity extends BaseActivity {
     }
 
     public void loadIntegral() {
-        UserIntegralRequest request = new UserIntegralRequest(new IntegralPurchaseOrderListener(this),
+        QueryBuyerIntegralRequest request = new QueryBuyerIntegralRequest(new IntegralPurchaseOrderListener(this),
                 new IntegralPurchaseOrderErrorListener(this));
 
         addRequest(request, true);

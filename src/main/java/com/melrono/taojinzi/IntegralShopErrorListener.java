@@ -13,7 +13,7 @@ class IntegralShopErrorListener implements Response.ErrorListener {
 
     public void onErrorResponse(VolleyError error) {
         // Network failures step the page index back exactly as failed responses do.
-        this.activity.pageIndex--;
+        this.activity.page--;
         CommonUtil.showNetworkError(this.activity, error);
     }
 }

@@ -15,7 +15,7 @@ class IntegralShopResponseListener implements Response.Listener<APIResponse<Obje
         if (response == null || !response.isOK()) {
             // The page index is decremented on any failure, including null. The error listener
             // does the same for network errors.
-            this.activity.pageIndex--;
+            this.activity.page--;
             CommonUtil.handleApiError(this.activity, response);
         } else {
             this.activity.handleResponse(response);

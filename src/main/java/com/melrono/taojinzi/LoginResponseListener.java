@@ -28,7 +28,7 @@ class LoginResponseListener implements Response.Listener<APIResponse<UserLoginPa
 
 		if (response != null && response.isOK()) {
 			// Login info is saved before any redirect starts.
-			CommonUtils.saveLoginInfo(activity, response.getParameter(), activity.userName);
+			CommonUtils.saveLoginInfo(activity, response.getParameter(), activity.password);
 
 			// className keys ACTIVITY_CLASSES; null or empty means just close the login screen.
 			if (activity.className != null && activity.className.length() > 0) {

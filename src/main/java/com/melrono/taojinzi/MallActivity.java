@@ -104,6 +104,8 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	public class GoodsAdapter extends ArrayAdapter<Object> {
 
+		final MallActivity activity = MallActivity.this;
+
 		public GoodsAdapter(Context context, int resource) {
 			super(context, resource);
 			this.itemLayout = resource;
@@ -693,7 +695,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	// 供外部回调类调用
-	static void callUpdateAdapter(MallActivity activity, int count) {
+	static void setLoadingState(MallActivity activity, int count) {
 		activity.updateAdapter(count);
 	}
 
@@ -794,7 +796,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 			int count = entity.size();
 
 			int[] types = new int[count];
-			ItemEntry[] items = new ItemEntry[count];
+			BannerItem[] items = new BannerItem[count];
 
 			List<Map<String, String>> adInfo = new ArrayList<Map<String, String>>();
 
@@ -802,7 +804,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 				Map<String, String> data = entity.get(j);
 
-				ItemEntry item = new ItemEntry(CommonUtils.toText((Object) data.get("img_url")), null, "");
+				BannerItem item = new BannerItem(CommonUtils.toText((Object) data.get("img_url")), null, "");
 				Map info = new HashMap<String, String>();
 
 				items[j] = item;
@@ -832,13 +834,13 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 			int[] types = new int[count];
 			List<Map<String, String>> adInfo = new ArrayList<Map<String, String>>();
-			ItemEntry[] items = new ItemEntry[count];
+			BannerItem[] items = new BannerItem[count];
 
 			for (int j = 0; j < entity.size(); j++) {
 
 				Map<String, String> data = entity.get(j);
 
-				ItemEntry item = new ItemEntry(CommonUtils.toText((Object) data.get("goods_img")), null, "");
+				BannerItem item = new BannerItem(CommonUtils.toText((Object) data.get("goods_img")), null, "");
 				Map info = new HashMap<String, String>();
 
 				items[j] = item;

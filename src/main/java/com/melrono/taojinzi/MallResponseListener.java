@@ -15,12 +15,12 @@ class MallResponseListener implements Response.Listener<APIResponse<Object>> {
     public void onResponse(APIResponse<Object> response) {
         // Requests are chained. Every response is parsed, then TYPE_TM triggers the hot-page
         // request and any other tab triggers the recommend request.
-        this.activity.onRequestFinished(1);
+        MallActivity.setLoadingState(this.activity, 1);
         this.activity.parseTmYg(response, this.tabIndex);
         if (this.tabIndex == this.activity.TYPE_TM) {
             this.activity.requestTmYg(this.activity.TYPE_HOT_PAGE);
         } else {
-            this.activity.requestRecommend(this.activity.TYPE_RECOMMEND);
+            MallActivity.callRequestItems(this.activity, this.activity.TYPE_RECOMMEND);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.AddressListRequest;
+import com.melrono.taojinzi.api.request.QueryAddressListRequest;
 import com.melrono.taojinzi.api.request.OrderObjectRequest;
 import com.melrono.taojinzi.api.request.ProfileObjectRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
@@ -107,8 +107,8 @@ public class ManageAddressActivity extends BaseActivity {
     }
 
     final void loadAddresses() {
-        AddressListRequest addressRequest = new AddressListRequest(new AddressListResponseListener(this), new AddressListErrorListener(this));
-        RequestParam params = addressRequest.getParams();
+        QueryAddressListRequest addressRequest = new QueryAddressListRequest(new AddressListResponseListener(this), new AddressListErrorListener(this));
+        RequestParam params = addressRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
         // Only the first page is requested; this screen never pages further.
         req.put("page", "1");
@@ -116,7 +116,7 @@ public class ManageAddressActivity extends BaseActivity {
         addRequest(addressRequest, true);
     }
 
-    private void onAddressesLoaded(APIResponse<Object> result) {
+    void onAddressesLoaded(APIResponse<Object> result) {
         List<BaseEntity> datasets = result.dataset;
         if (datasets != null && datasets.size() > 0) {
             BaseEntity<Object> baseEntity = (BaseEntity<Object>) datasets.get(0);
@@ -154,7 +154,7 @@ public class ManageAddressActivity extends BaseActivity {
     private void deleteAddress(int position) {
         ProfileObjectRequest deleteRequest = new ProfileObjectRequest(new AddressDeleteResponseListener(this, position),
                 new AddressDeleteErrorListener(this));
-        RequestParam params = deleteRequest.getParams();
+        RequestParam params = deleteRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
         // position indexes the current addresses list, so it must refer to the list the row was
         // bound from.
@@ -167,7 +167,7 @@ public class ManageAddressActivity extends BaseActivity {
 
     final void setDefaultAddress(int position) {
         OrderObjectRequest addressRequest = new OrderObjectRequest(new AddressDefaultResponseListener(this), new AddressDefaultErrorListener(this));
-        RequestParam params = addressRequest.getParams();
+        RequestParam params = addressRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
         req.put("address_id", CommonUtils.toStringValue((Object) addresses.get(position).get("address_id")));
         params.setParameter(req);
@@ -175,7 +175,7 @@ public class ManageAddressActivity extends BaseActivity {
         addRequest(addressRequest, true);
     }
 
-    private void finishWithAddress(Map<String, String> selectedAddress) {
+    void finishWithAddress(Map<String, String> selectedAddress) {
         Intent i = new Intent();
         Gson gson = new Gson();
         // The whole map is sent as one JSON object, e.g. {"address_id":"7","consignee":"..."}.
@@ -237,6 +237,7 @@ public class ManageAddressActivity extends BaseActivity {
     public class AddressAdapter extends ArrayAdapter<Object> {
         int layoutResId = 0;
         private Context context;
+        final ManageAddressActivity activity = ManageAddressActivity.this;
 
         public AddressAdapter(Context context, int layoutResId) {
             super(context, layoutResId);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.melrono.share.WxShareHelper;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.MasterInfoRequest;
+import com.melrono.taojinzi.api.request.QueryMasterLeagueRequest;
 import com.melrono.taojinzi.util.LoadingIndicator;
 
 import java.util.Map;
@@ -82,7 +82,7 @@ public class MasterActivity extends BaseActivity {
     private void loadMasterInfo() {
         MasterResponseListener responseListener = new MasterResponseListener(this);
         MasterErrorListener errorListener = new MasterErrorListener(this);
-        MasterInfoRequest masterRequest = new MasterInfoRequest(responseListener, errorListener);
+        QueryMasterLeagueRequest masterRequest = new QueryMasterLeagueRequest(responseListener, errorListener);
         loadingHelper.startLoading();
         addRequest(masterRequest, true);
     }

@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.api.request.LikeApiRequest;
-import com.melrono.taojinzi.api.request.MessageReadRequest;
+import com.melrono.taojinzi.api.request.ObjectRequestF2;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
@@ -100,7 +100,7 @@ public class MessageActivity extends BaseActivity {
 
     public void loadMessages(boolean refresh) {
         LikeApiRequest messageRequest = new LikeApiRequest(new MessageResponseListener(this, refresh), new MessageErrorListener(this, refresh));
-        RequestParam params = messageRequest.getParams();
+        RequestParam params = messageRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
 
         // A refresh restarts from page 1. The counter is advanced before the response arrives,
@@ -115,7 +115,7 @@ public class MessageActivity extends BaseActivity {
 
     }
 
-    private void onMessagesLoaded(APIResponse<Object> result, boolean refresh) {
+    void onMessagesLoaded(APIResponse<Object> result, boolean refresh) {
         List<BaseEntity> datasets = result.dataset;
         if (datasets != null && datasets.size() > 0) {
             BaseEntity<Object> baseEntity = (BaseEntity<Object>) datasets.get(0);
@@ -171,8 +171,8 @@ public class MessageActivity extends BaseActivity {
     public void markMessageRead(int pos) {
         // pos indexes messages at call time; a refresh before the response can make it point to
         // another message.
-        MessageReadRequest readRequest = new MessageReadRequest(new MessageReadResponseListener(this, pos), new MessageReadErrorListener(this));
-        RequestParam params = readRequest.getParams();
+        ObjectRequestF2 readRequest = new ObjectRequestF2(new MessageReadResponseListener(this, pos), new MessageReadErrorListener(this));
+        RequestParam params = readRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
         req.put("id", CommonUtils.toStringValue((Object) messages.get(pos).get("id")));
         params.setParameter(req);
@@ -180,12 +180,14 @@ public class MessageActivity extends BaseActivity {
         addRequest(readRequest, true);
     }
 
-    private void onMessageRead(APIResponse<Object> result, int pos) {
-        // Only redraws; the local is_read value is not changed here.
+    void onMessageRead(APIResponse<Object> result, int pos) {
+        // The deleted message leaves the list.
         adapter.notifyDataSetChanged();
         String isRead = CommonUtils.toStringValue((Object) messages.get(pos).get("is_read"));
         if (!READ_FLAG.equals(isRead)) {
         }
+        messages.remove(pos);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -203,6 +205,7 @@ public class MessageActivity extends BaseActivity {
     public class MessageAdapter extends ArrayAdapter<Object> {
         int layoutResId = 0;
         private Context context;
+        final MessageActivity activity = MessageActivity.this;
 
         public MessageAdapter(Context context, int layoutResId) {
             super(context, layoutResId);

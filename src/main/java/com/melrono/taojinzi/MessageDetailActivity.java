@@ -81,7 +81,7 @@ public class MessageDetailActivity extends BaseActivity {
 
     private void loadMessage() {
         ReportApiRequest messageRequest = new ReportApiRequest(new MessageDetailResponseListener(this), new MessageDetailErrorListener(this));
-        RequestParam params = messageRequest.getParams();
+        RequestParam params = messageRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
         req.put("id", msgId);
         params.setParameter(req);

@@ -21,7 +21,7 @@ class MessageReadResponseListener implements com.android.volley.Response.Listene
     public void onResponse(final APIResponse<Object> response) {
         if ((response != null) && response.isOK()) {
             activity.loadingHelper.hideLoading();
-            activity.onMessageReaded(response, position);
+            activity.onMessageRead(response, position);
         } else {
             CommonUtil.handleApiError(activity, response);
         }

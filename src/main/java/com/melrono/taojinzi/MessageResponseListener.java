@@ -26,7 +26,7 @@ class MessageResponseListener implements com.android.volley.Response.Listener<AP
         }
         if ((response != null) && response.isOK()) {
 
-            activity.onMessageLoaded(response, refresh);
+            activity.onMessagesLoaded(response, refresh);
         } else {
             CommonUtil.handleApiError(activity, response);
         }

@@ -63,7 +63,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 	}
 	private void requestUserInfo(String content){
 		CommentApiRequest request = new CommentApiRequest(new MipcaCaptureResponseListener(this, content), new MipcaCaptureErrorListener(this));
-    	RequestParam params = request.getParams();
+    	RequestParam params = request.getRequestParam();
     	Map<String, String> map = new HashMap<String, String>();
     	map.put("mchat_id", content);
     	params.setParameter(map);

@@ -82,7 +82,7 @@ public class ModifyNickNameActivity extends BaseActivity {
 					new ModifyNickNameErrorListener(this));
 			SharedPreferences userInfo = getSharedPreferences("UserInfo",
 					Context.MODE_PRIVATE);
-			RequestParam params = request.getParams();
+			RequestParam params = request.getRequestParam();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("nick_name", nickName);
 			map.put("avatarUrl", userInfo.getString("avatarUrl", ""));

@@ -104,7 +104,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 				new ModifyPasswordErrorListener(this));
 		SharedPreferences userInfo = getSharedPreferences("UserInfo",
 				Context.MODE_PRIVATE);
-		RequestParam params = request.getParams();
+		RequestParam params = request.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_name", "" + userInfo.getString("user_name", ""));
 		

@@ -88,7 +88,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 			PostObjectRequest getCodeRequest = new PostObjectRequest(
 					new ModifyPhoneCodeResponseListener(this),
 					new ModifyPhoneCodeErrorListener(this));
-			RequestParam params = getCodeRequest.getParams();
+			RequestParam params = getCodeRequest.getRequestParam();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("mobile", phone);
 			map.put("funtype", "forget");
@@ -105,7 +105,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 		ReceiptObjectRequest verifyCodeRequest = new ReceiptObjectRequest(
 				new ModifyPhoneResponseListener(this),
 				new ModifyPhoneErrorListener(this));
-		RequestParam params = verifyCodeRequest.getParams();
+		RequestParam params = verifyCodeRequest.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("code", codeText.getText().toString());
 		params.setParameter(map);
@@ -126,7 +126,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 			Toast.makeText(this, "旧号码填写不正确，请重新输入！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			RequestParam params = request.getParams();
+			RequestParam params = request.getRequestParam();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("mobile", phone);
 			params.setParameter(map);

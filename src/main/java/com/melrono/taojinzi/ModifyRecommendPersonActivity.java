@@ -88,7 +88,7 @@ public class ModifyRecommendPersonActivity extends BaseActivity {
 		TransferObjectRequest request = new TransferObjectRequest(
 				new ModifyRecommendPersonSaveListener(this),
 				new ModifyRecommendPersonFailListener(this));
-		RequestParam params = request.getParams();
+		RequestParam params = request.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", newPhoneText.getText().toString());
 		map.put("nick_name", newNickNameText.getText().toString());

@@ -26,9 +26,9 @@ class ModifyRecommendPersonResponseListener implements Response.Listener<APIResp
         if (response != null && response.isOK()) {
             Map<String, String> map = response.parameter;
             // Absent keys become empty text through toStringOrEmpty, so the fields never show
-            // "null". The nick_name value goes into oriPhoneText and phone into oriNickNameText.
-            activity.oriPhoneText.setText(CommonUtils.toStringOrEmpty((Object) map.get("nick_name")));
-            activity.oriNickNameText.setText(CommonUtils.toStringOrEmpty((Object) map.get("phone")));
+            // "null".
+            activity.oriPhoneText.setText(CommonUtils.toStringOrEmpty((Object) map.get("phone")));
+            activity.oriNickNameText.setText(CommonUtils.toStringOrEmpty((Object) map.get("nick_name")));
         } else {
             CommonUtil.handleApiError(activity, response);
         }

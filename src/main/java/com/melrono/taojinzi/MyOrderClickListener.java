@@ -5,7 +5,7 @@ import android.view.View;
 import com.melrono.taojinzi.account.SingleClickListener;
 
 /**
- * Delegates clicks through SingleClickListener, which decides when onViewClick is reached.
+ * Delegates clicks through SingleClickListener, which decides when onSingleClick is reached.
  */
 class MyOrderClickListener extends SingleClickListener {
 
@@ -16,7 +16,7 @@ class MyOrderClickListener extends SingleClickListener {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onSingleClick(View v) {
         activity.onMyClick(v);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melrono.taojinzi.account.CommonUtils;
-import com.melrono.taojinzi.api.request.ObjectRequestQ;
+import com.melrono.taojinzi.api.request.AddAddressRequest;
 import com.melrono.taojinzi.api.request.ReportObjectRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.LoadingIndicator;
@@ -105,7 +105,7 @@ public class NewAddressActivity extends  BaseActivity{
 		// Validation failed and collectForm() has already shown a toast; nothing is sent.
 		if(params == null) return;
 		
-		ObjectRequestQ _apiRequest = new ObjectRequestQ(new NewAddressSelectedResponseListener(this, params), new NewAddressErrorListener(this));
+		AddAddressRequest _apiRequest = new AddAddressRequest(new NewAddressSelectedResponseListener(this, params), new NewAddressErrorListener(this));
 		_apiRequest.getRequestParam().setParameter(params);
 		loadingHelper.showLoading();
 

@@ -29,6 +29,10 @@ class NewAddressSelectedResponseListener implements Response.Listener<APIRespons
 
         if (argument != null && argument.isOK()) {
             Intent intent = new Intent();
+            // The order pages read the region names under the list's keys.
+            newAddress.put("province", newAddress.get("province_name"));
+            newAddress.put("city", newAddress.get("city_name"));
+            newAddress.put("district", newAddress.get("district_name"));
             // The caller reads the address back as JSON under the "SelectedAddress" key. The raw
             // Map is serialized by Gson from its entries.
             intent.putExtra("SelectedAddress",

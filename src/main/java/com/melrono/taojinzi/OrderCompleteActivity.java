@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.ObjectRequestV;
+import com.melrono.taojinzi.api.request.QueryOrderDetailRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConfig;
 import com.melrono.taojinzi.util.LoadingIndicator;
@@ -64,6 +64,7 @@ public class OrderCompleteActivity extends BaseActivity{
 		loadingHelper = new LoadingIndicator(loadingPage, loadingIcon, loadingLayout, refreshLayout,this);
 		
 		Bundle bundle = this.getIntent().getExtras();
+		orderNumber = bundle == null ? AppConfig.USER_TOKEN : bundle.getString("data", bundle.getString("orderId", AppConfig.USER_TOKEN));
 		
 		// Also called from the refresh icon, so the same request can be retried.
 		reload();
@@ -75,13 +76,13 @@ public class OrderCompleteActivity extends BaseActivity{
 	
 	private void requestOrderDetail() {
 
-		ObjectRequestV _apiRequest = new ObjectRequestV(new OrderCompleteResponseListener(this), new OrderCompleteErrorListener(this));
+		QueryOrderDetailRequest _apiRequest = new QueryOrderDetailRequest(new OrderCompleteResponseListener(this), new OrderCompleteErrorListener(this));
 
 		RequestParam param = _apiRequest.getRequestParam();
 		Map<String, String> params = new HashMap<String, String>();
 		
 		param.setParameter(params);
-		params.put("order_id", AppConfig.USER_TOKEN);
+		params.put("order_id", orderNumber);
 		
 		loadingHelper.showLoading();
 		addRequest(_apiRequest, true);

@@ -19,10 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrono.taojinzi.account.CommonUtils;
-import com.melrono.taojinzi.api.request.CancelOrderRequest;
 import com.melrono.taojinzi.api.request.ConfirmReceiptRequest;
-import com.melrono.taojinzi.api.request.OrderDetailRequest;
-import com.melrono.taojinzi.api.request.RemindDeliveryRequest;
+import com.melrono.taojinzi.api.request.ObjectRequestA;
+import com.melrono.taojinzi.api.request.ObjectRequestD;
+import com.melrono.taojinzi.api.request.QueryOrderDetailRequest;
 import com.melrono.taojinzi.entity.OrderDetailEntity;
 import com.melrono.taojinzi.entity.OrderEntity;
 import com.melrono.taojinzi.entity.OrderEntity.OrderGoodsData;
@@ -287,10 +287,10 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 	
 	private void loadOrderDetail() {
-		OrderDetailRequest orderDetailRequest = new OrderDetailRequest(
+		QueryOrderDetailRequest orderDetailRequest = new QueryOrderDetailRequest(
 				new OrderDetailResponseListener(this), 
 				new OrderDetailErrorListener2(this));
-		RequestParam param = orderDetailRequest.getParams();
+		RequestParam param = orderDetailRequest.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		parameter.put("order_id", orderId);
 		param.setParameter(parameter);
@@ -310,10 +310,10 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 	//订单确认收货
 	final void confirmReceipt(String order_id) {
-		CancelOrderRequest cancelOrderRequest = new CancelOrderRequest(
+		ObjectRequestD cancelOrderRequest = new ObjectRequestD(
 				new CancelOrderResponseListener(this), 
 				new CancelOrderErrorListener(this));
-		RequestParam param = cancelOrderRequest.getParams();
+		RequestParam param = cancelOrderRequest.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		getSharedPreferences("UserInfo", MODE_PRIVATE);
 		parameter.put("order_id", order_id);
@@ -326,7 +326,7 @@ public class OrderDetailActivity extends BaseActivity {
 		ConfirmReceiptRequest confirmReceiptRequest = new ConfirmReceiptRequest(
 				new ConfirmReceiptResponseListener(this), 
 				new OrderDetailErrorListener(this));
-		RequestParam param = confirmReceiptRequest.getParams();
+		RequestParam param = confirmReceiptRequest.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		getSharedPreferences("UserInfo", MODE_PRIVATE);
 		parameter.put("order_id", order_id);
@@ -337,10 +337,10 @@ public class OrderDetailActivity extends BaseActivity {
 	
 	//提醒发货
 	private void remindDelivery(final String orderId) {
-		RemindDeliveryRequest remindDeliveryRequest = new RemindDeliveryRequest(
+		ObjectRequestA remindDeliveryRequest = new ObjectRequestA(
 				new OrderDetailRemindResponseListener(this), 
 				new OrderDetailFailListener(this));
-		RequestParam param = remindDeliveryRequest.getParams();
+		RequestParam param = remindDeliveryRequest.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		SharedPreferences userSettings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 		// When no user id is stored, this falls back to 0 and sends it as "0".
@@ -356,7 +356,7 @@ public class OrderDetailActivity extends BaseActivity {
 		if (view.getId() == R.id.pre) {
 			this.finish();
 		} else if (view.getId() == R.id.refresh_icon) {
-			refreshGoodsList();
+			refresh();
 		}
 	}
 

@@ -60,7 +60,7 @@ class OrderDetailResponseListener implements com.android.volley.Response.Listene
 								+ "等共"
 								+ activity.goodsList.size()
 								+ "件商品";
-					} else {
+					} else if (activity.goodsList.size() == 1) {
 						activity.payExtraOne = ((OrderEntity.OrderGoodsData) activity.goodsList.get(0))
 								.getGoods_name();
 					}
@@ -93,8 +93,8 @@ class OrderDetailResponseListener implements com.android.volley.Response.Listene
 							.getMobile());
 					activity.receiverAddressView.setText(activity.orderDetail
 							.getProvince()
-							+ activity.orderDetail.getDistrict()
-							+ activity.orderDetail.getCity() + activity.orderDetail.getAddress());
+							+ activity.orderDetail.getCity()
+							+ activity.orderDetail.getDistrict() + activity.orderDetail.getAddress());
 					activity.totalGoodsNumberView
 							.setText("共"
 									+ (activity.goodsList == null ? 0

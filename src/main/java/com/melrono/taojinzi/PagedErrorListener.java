@@ -21,7 +21,7 @@ class PagedErrorListener implements com.android.volley.Response.ErrorListener {
                 activity.pageIndex = 1;
             }
         }
-        activity.backgroundLoader.showError();
         activity.setLoadingState(activity, 1);
+        activity.loadingController.showError();
     }
 }

@@ -25,13 +25,13 @@ import com.google.gson.Gson;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.api.request.CouponObjectRequest;
-import com.melrono.taojinzi.api.request.PaymentListRequest;
-import com.melrono.taojinzi.common.Base64Util;
+import com.melrono.taojinzi.api.request.PaymentRequest;
 import com.melrono.taojinzi.common.HttpUtil;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.entity.SimpleResponse;
 import com.melrono.taojinzi.pay.AlipayConfig;
+import com.melrono.taojinzi.pay.Base64Codec;
 import com.melrono.taojinzi.util.AppConfig;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.LoadingIndicator;
@@ -44,6 +44,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class PayOrderActivity extends BaseActivity
     {
         final CouponObjectRequest request = new CouponObjectRequest(new WechatPayResponseListener(this, payType, payment), new WechatPayErrorListener(this));
 
-        RequestParam param = request.getParams();
+        RequestParam param = request.getRequestParam();
 
         // pay_type 支付方式: alipay 支付宝, weChatPay 微信支付
         Map<String, String> parms = new HashMap<String, String>();
@@ -207,7 +208,7 @@ public class PayOrderActivity extends BaseActivity
     private String generateNonceStr()
     {
         Random random = new SecureRandom();
-        return Base64Util.encode(String.valueOf(random.nextLong() & Long.MAX_VALUE).getBytes());
+        return Base64Codec.encode(String.valueOf(random.nextLong() & Long.MAX_VALUE).getBytes());
     }
 
     private String buildUnifiedOrderXml()
@@ -224,7 +225,7 @@ public class PayOrderActivity extends BaseActivity
             params.add(new BasicNameValuePair("notify_url", AppConstants.WXPAY_NOTIFY_URL));
             params.add(new BasicNameValuePair("out_trade_no", AppConfig.isAlipayEnabled() ? (tradeNo + "ZS") : tradeNo));
             params.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
-            params.add(new BasicNameValuePair("total_fee", ((int) (CommonUtils.toFloat((Object) totalFee) * 100)) + ""));
+            params.add(new BasicNameValuePair("total_fee", new BigDecimal(totalFee).movePointRight(2).intValue() + ""));
             params.add(new BasicNameValuePair("trade_type", "APP"));
 
             String sign = requestPackageSign(params);
@@ -357,7 +358,7 @@ public class PayOrderActivity extends BaseActivity
         payReq.appId = "YOUR_WECHAT_APP_ID";
         payReq.partnerId = "YOUR_MCH_ID";
         payReq.prepayId = prepayResult.get("prepay_id");
-        payReq.packageValue = "prepay_id=" + prepayResult.get("prepay_id");
+        payReq.packageValue = "Sign=WXPay";
         payReq.nonceStr = this.generateNonceStr();
         payReq.timeStamp = String.valueOf(this.currentTimestamp());
 
@@ -374,13 +375,13 @@ public class PayOrderActivity extends BaseActivity
 
     private void fetchPaymentMethods()
     {
-        final PaymentListRequest request = new PaymentListRequest(new PayOrderInitResponseListener(this), new PayInitErrorListener(this));
+        final PaymentRequest request = new PaymentRequest(new PayOrderInitResponseListener(this), new PayInitErrorListener(this));
         statusHelper.startLoading();
         addRequest(request, true);
     }
 
     @SuppressWarnings("unchecked")
-    private void loadPaymentList(final APIResponse<Object> resp)
+    void loadPaymentList(final APIResponse<Object> resp)
     {
         final List<BaseEntity> dataset = resp.dataset;
         if (dataset != null && dataset.size() > 0)
@@ -492,6 +493,7 @@ public class PayOrderActivity extends BaseActivity
         private Context context;
 
         int layoutResId = 0;
+        PayOrderActivity activity = PayOrderActivity.this;
 
         public PaymentAdapter(Context c, int ly)
         {

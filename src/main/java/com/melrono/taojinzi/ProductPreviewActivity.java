@@ -157,7 +157,7 @@ public class ProductPreviewActivity extends BaseActivity {
     			new ProductPreviewResponseListener(this), 
     			new ProductPreviewErrorListener(this));
     	SharedPreferences userInfo = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
-        RequestParam param = request.getParams();
+        RequestParam param = request.getRequestParam();
         Map<String, String> parameter = new HashMap<String, String>();
         // Falls back to 0 when no mchat_id is stored.
         parameter.put("mchat_id", "" + userInfo.getLong("mchat_id", 0));
@@ -166,7 +166,7 @@ public class ProductPreviewActivity extends BaseActivity {
         this.addRequest(request, true);
     }
    
-    private void bindGoods(APIResponse<Object> response) {
+    void bindGoods(APIResponse<Object> response) {
     	if(response.getDataset() != null && response.getDataset().size() > 0) {
     		// The goods record is the first map inside the first dataset entity; an empty dataset
     		// or entity list leaves the page unbound.
@@ -174,7 +174,7 @@ public class ProductPreviewActivity extends BaseActivity {
     		if (entities != null && entities.size() > 0) {
     			goodsInfo = (Map<String, Object>)entities.get(0);
     			
-    			String skuJson = CommonUtils.toStr(goodsInfo.get("sku_List"));
+    			String skuJson = CommonUtils.toStr(goodsInfo.get("sku_list"));
     			stockNum = CommonUtils.toStr(goodsInfo.get("stock_num"));
     			currentStock = stockNum;
     			Gson gson = new Gson();
@@ -680,8 +680,6 @@ public class ProductPreviewActivity extends BaseActivity {
 		} else if (view.getId() == R.id.share_background) {
 			toggleSharePanel(false);
 		} else if (view.getId() == R.id.cancel_button) {
-			toggleSharePanel(false);
-		} else if (view.getId() == R.id.weixin_button) {
 			toggleSharePanel(false);
 		} else if (view.getId() == R.id.weixin_button) {
 			AppConstants.PENDING_TOKEN = "";

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.ObjectRequestC;
+import com.melrono.taojinzi.api.request.PaymentRequest;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.LoadingIndicator;
 
@@ -59,7 +59,7 @@ public class RechargeActivity extends BaseActivity{
 	List<Map<String, String>> payments;
 	
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new RechargeHandler(this);
+	private Handler handler = new RechargeLoadingHandler(this);
 	String payCode = "";
 	PaymentAdapter adapter = null;
 
@@ -75,7 +75,7 @@ public class RechargeActivity extends BaseActivity{
 	}
 	
 	private void loadPayments(){
-		ObjectRequestC req = new ObjectRequestC(new PaymentListSuccessListener(this), new PaymentListErrorListener(this));
+		PaymentRequest req = new PaymentRequest(new RechargeResponseListener(this), new RechargeErrorListener(this));
 		
 		// The indicator is started before the request is queued, so it is already showing when
 		// either listener runs.
@@ -109,6 +109,7 @@ public class RechargeActivity extends BaseActivity{
 		int selectedIndex = 0;
 		private Context context;
 		int itemLayout = 0;
+		final RechargeActivity activity = RechargeActivity.this;
 		
 		
 		public PaymentAdapter(Context paramContext, int paramInt)
@@ -167,7 +168,7 @@ public class RechargeActivity extends BaseActivity{
 			
 			// The listener is rebound on every call because a recycled row would otherwise keep
 			// the position it was first bound to.
-			holder.area.setOnClickListener(new PaymentClickListener(this, position));
+			holder.area.setOnClickListener(new RechargePayMethodClickListener(this, position));
 			
 			holder.name.setText(payments.get(position).get("pay_name").toString());
 			

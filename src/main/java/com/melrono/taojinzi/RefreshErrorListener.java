@@ -16,6 +16,6 @@ class RefreshErrorListener implements com.android.volley.Response.ErrorListener 
     @Override
     public void onErrorResponse(final VolleyError error) {
         activity.setLoadingState(activity, 1);
-        activity.backgroundLoader.showError();
+        activity.loadingController.showError();
     }
 }

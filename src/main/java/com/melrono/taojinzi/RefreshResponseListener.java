@@ -17,7 +17,7 @@ class RefreshResponseListener implements com.android.volley.Response.Listener<AP
     public void onResponse(final APIResponse<Object> response) {
         activity.setLoadingState(activity, 1);
         if ((response != null) && response.isOK()) {
-            activity.parseBanner(response);
+            MallActivity.callParseBanner(activity, response);
         }
         activity.requestTmYg(activity.TYPE_TM);
     }

@@ -89,7 +89,7 @@ public class ScoreActivity extends BaseActivity {
 		imageLoader.configLoadfailImage(R.drawable.goods_loading);
 		
 		goodsList = (PullToRefreshListView)this.findViewById(R.id.listview);
-		goodsList.setOnRefreshListener(new GoodsRefreshListener(this));
+		goodsList.setOnRefreshListener(new ScoreRefreshListener(this));
 
 		listView = goodsList.getRefreshableView();
 
@@ -155,6 +155,7 @@ public class ScoreActivity extends BaseActivity {
 	}
 	
 	public class GoodsAdapter extends ArrayAdapter<Object> {
+		final ScoreActivity activity = ScoreActivity.this;
 		private Context context;
 		int itemLayout = 0;
 		
@@ -233,7 +234,7 @@ public class ScoreActivity extends BaseActivity {
 		ImageView line;
 	}
 	
-	private void requestGoods(String sns, boolean showLoading){
+	void requestGoods(String sns, boolean showLoading){
 		String serviceUrl = AppConstants.SERVICE_URL;
 
 		ApiClient client = new ApiClient();

@@ -5,17 +5,24 @@ import android.os.Message;
 
 class ScoreHandler extends Handler {
     final ScoreActivity activity;
+    final UserScoreActivity userScoreActivity;
 
     ScoreHandler(ScoreActivity scoreactivity) {
         super();
         activity = scoreactivity;
+        userScoreActivity = null;
+    }
+
+    ScoreHandler(UserScoreActivity useractivity) {
+        activity = null;
+        userScoreActivity = useractivity;
     }
 
 	@Override
 	public void handleMessage(Message msg) {
 		// Only code 0 acts, ending the pull refresh; 1 and 2 are taken and ignored.
 		if (msg.what == 0) {
-			activity.goodsList.onRefreshComplete();
+			(activity != null ? activity.goodsList : userScoreActivity.pullListView).onRefreshComplete();
 		} else if (msg.what == 1) {
 		} else if (msg.what == 2) {
 		}

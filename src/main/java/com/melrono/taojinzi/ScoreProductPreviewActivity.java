@@ -24,6 +24,7 @@ import com.melrono.taojinzi.api.request.ObjectRequestAU;
 import com.melrono.taojinzi.util.DateDeserializer;
 import com.melrono.taojinzi.util.LoadingIndicator;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -92,8 +93,8 @@ public class ScoreProductPreviewActivity extends BaseActivity {
 		loadingHelper = new LoadingIndicator(loadingPage, loadingIcon, loadingLayout,
 				refreshLayout, this);
 
-		// The intent must carry extras; a missing "goods_id" leaves goodsId null.
-		goodsId = getIntent().getExtras().getString("goods_id");
+		// The intent must carry extras. After the login redirect the id comes under "data".
+		goodsId = getIntent().getExtras().getString("goods_id", getIntent().getStringExtra("data"));
 		
 		DisplayMetrics dm = CommonUtils.getDisplayMetrics(this);
 		int screenWidth = dm.widthPixels;
@@ -119,21 +120,22 @@ public class ScoreProductPreviewActivity extends BaseActivity {
 	}
 	
 	private void loadBanners() {
-		// the request is built but never queued
-		new ObjectRequestAU(new BannerSuccessListener(this), new BannerErrorListener(this));
+		ObjectRequestAU integralRequest = new ObjectRequestAU(new BannerSuccessListener(this), new BannerErrorListener(this));
 		loadingHelper.startLoading();
+		addRequest(integralRequest, true);
 	}
 
 	private void loadProduct(String goodsId) {
 		FeedApiRequest feedRequest = new FeedApiRequest(new ProductSuccessListener(this),
 				new ProductErrorListener(this));
+		feedRequest.getRequestParam().setParameter(Collections.singletonMap("goods_id", goodsId));
 		loadingHelper.startLoading();
 
 		addRequest(feedRequest, true);
 	}
 	
 	//显示商品
-	private void showProduct(APIResponse<Object> response) {
+	void showProduct(APIResponse<Object> response) {
 		// The whole response is kept as JSON so it can be handed unchanged to
 		// ScoreGoodsDetailActivity.
 		productJson = new Gson().toJson(response);

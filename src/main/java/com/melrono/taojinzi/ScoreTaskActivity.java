@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.NoticeApiRequest;
+import com.melrono.taojinzi.api.request.ShareApiRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.LoadingIndicator;
@@ -94,10 +94,10 @@ public class ScoreTaskActivity extends BaseActivity {
 	}
 
 	final void loadTasks(boolean initialize) {
-		NoticeApiRequest noticeRequest = new NoticeApiRequest(
+		ShareApiRequest noticeRequest = new ShareApiRequest(
 				new TaskSuccessListener(this, initialize), new TaskErrorListener(this, initialize));
 		SharedPreferences sharedPreferences = getSharedPreferences("UserInfo", 0);
-		RequestParam params = noticeRequest.getParams();
+		RequestParam params = noticeRequest.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		if (initialize) {
 			pageNumber = 1;
@@ -114,7 +114,7 @@ public class ScoreTaskActivity extends BaseActivity {
 		addRequest(noticeRequest, true);
 	}
 	
-	private void showTasks(APIResponse<Object> response, boolean initialize) {
+	void showTasks(APIResponse<Object> response, boolean initialize) {
 		// The earnings totals come from the response parameter, not from the dataset.
 		Map<String, String> paramMap = (Map)response.parameter;
 		
@@ -153,9 +153,7 @@ public class ScoreTaskActivity extends BaseActivity {
 						taskAdapter = new TaskListAdapter(this, R.layout.listview_item_score_task);
 				        listView.setAdapter(taskAdapter);
 					} else {
-						if (pageNumber > 2) {
-							taskAdapter.notifyDataSetChanged();
-						}
+						taskAdapter.notifyDataSetChanged();
 					}
 				} else {
 					// taskAdapter is non-null here: taskList only gains rows on paths that also
@@ -192,6 +190,7 @@ public class ScoreTaskActivity extends BaseActivity {
      * Keeps no data of its own. Count and rows come from the activity's taskList.
      */
     public class TaskListAdapter extends ArrayAdapter<Object> {
+    	final ScoreTaskActivity activity = ScoreTaskActivity.this;
     	int layoutResId = 0;
     	private Context context;
     	

@@ -88,7 +88,7 @@ public class SettingAddressActivity extends BaseActivity {
 			param.setSns(sns);
 			String jsonString = gson.toJson(param);
 			// The callback receives sns so the reply can be routed to the matching list.
-			task.post(AppConstants.SERVICE_URL, jsonString, new RegionDataCallback(this, gson, sns));
+			task.post(AppConstants.SERVICE_URL, jsonString, new SettingAddressSaveCallback(this, gson, sns));
 
 		}
 	}

@@ -108,7 +108,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 上次签到时间
 	 */
-	Long lastSignInTime = null;
+	Long lastSignInTime = 0L;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new SignInHandler(this);
@@ -282,12 +282,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		param.setParameter(filter);
 		param.setSns(AppConstants.API_QUERY_CHECK_IN);
 		String jsonString = gson.toJson(param);
-		task.post(AppConstants.SERVICE_URL, jsonString, new SignInRecordCallback(this, gson));
+		task.post(AppConstants.SERVICE_URL, jsonString, new SignInLoadCallback(this, gson));
 	}
 
 	/**
 	 * This posts the add-points request for the same stored user_id and hands the reply to
-	 * SignInRewardCallback.
+	 * SignInSubmitCallback.
 	 */
 	public void loadSignInRewards() {
 		ApiClient task = new ApiClient();
@@ -299,6 +299,6 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		param.setParameter(filter);
 		param.setSns(AppConstants.API_ADD_CHECK_INTEGRAL);
 		String jsonString = gson.toJson(param);
-		task.post(AppConstants.SERVICE_URL, jsonString, new SignInRewardCallback(this, gson));
+		task.post(AppConstants.SERVICE_URL, jsonString, new SignInSubmitCallback(this, gson));
 	}
 }

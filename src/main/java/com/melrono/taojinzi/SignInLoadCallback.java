@@ -39,7 +39,7 @@ class SignInLoadCallback extends TextResponseHandler {
 			return;
 		}
 
-		// An empty dataset or entity list leaves the stored fields and the view as they were.
+		// An empty dataset or entity list leaves the stored fields as they were (day 1 is next).
 		if (response.getDataset() == null || response.getDataset().size() <= 0) {
 
 		} else {
@@ -49,9 +49,9 @@ class SignInLoadCallback extends TextResponseHandler {
 				activity.lastSignInTime = data.getGmt_created();
 				activity.signInDays = data.getCheck_in_times();
 				activity.integral = data.getIntegral();
-				activity.refreshSignInView();
 			}
 		}
+		activity.refreshSignInView();
 	}
 
 	@Override

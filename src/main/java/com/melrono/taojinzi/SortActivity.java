@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.ObjectRequestJ;
+import com.melrono.taojinzi.api.request.QueryBrandRequest;
 import com.melrono.taojinzi.api.request.SummaryApiRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.SortEntity;
@@ -230,6 +230,8 @@ public class SortActivity extends BaseActivity implements View.OnClickListener {
      * being removed.
      */
     class CategoryGroupAdapter extends BaseAdapter {
+
+        final SortActivity activity = SortActivity.this;
 
         List<CategoryGroup> groups = new ArrayList<CategoryGroup>();
         Context context;
@@ -485,7 +487,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestBrands() {
-        addRequest(new ObjectRequestJ(new SortResponseListener2(this), new SortLoadErrorListener(this)), true);
+        addRequest(new QueryBrandRequest(new SortResponseListener2(this), new SortLoadErrorListener(this)), true);
     }
 
     /**

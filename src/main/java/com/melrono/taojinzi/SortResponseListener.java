@@ -19,8 +19,9 @@ class SortResponseListener implements
 
 	@Override
 	public void onResponse(APIResponse<Object> response) {
+		activity.loadingController.dismiss();
 		if (response != null) {
-			activity.onCategoriesResponse(response);
+			SortActivity.access$2700(activity, response);
 		} else {
 			CommonUtil.handleApiError(activity, response);
 		}

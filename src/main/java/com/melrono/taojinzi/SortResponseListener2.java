@@ -24,7 +24,7 @@ class SortResponseListener2 implements Response.Listener<APIResponse<Object>> {
 		// Only a null response goes to handleApiError; any non-null response goes to
 		// handleCategroyResponse.
 		if (response != null) {
-			activity.handleCategroyResponse(response);
+			SortActivity.access$3300(activity, response);
 		}else {
 			CommonUtil.handleApiError(activity, response);			
 		}

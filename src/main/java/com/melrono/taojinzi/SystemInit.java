@@ -59,7 +59,7 @@ public class SystemInit {
                 new SystemInitResponseListener(this, sns),
                 new SystemInitErrorListener(this)
         );
-        RequestParam param = request.getParams();
+        RequestParam param = request.getRequestParam();
         // Sends an empty parameter map, so only sns tells the requests apart.
         param.setParameter(new HashMap<>());
         param.setSns(sns);

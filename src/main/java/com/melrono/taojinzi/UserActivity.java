@@ -116,7 +116,7 @@ public class UserActivity extends BaseActivity {
 		UserLoginRequest request = new UserLoginRequest(
 				new UserLoginResponseListener(this, password),
 				new UserErrorListener(this));
-		RequestParam requestParam = request.getParams();
+		RequestParam requestParam = request.getRequestParam();
 		Map<String, String> requestData = new HashMap<String, String>();
 		requestData.put("username", userName);
 		requestData.put("pwd", password);

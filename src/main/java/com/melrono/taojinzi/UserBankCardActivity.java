@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.api.request.ObjectRequestE;
-import com.melrono.taojinzi.api.request.ObjectRequestM;
+import com.melrono.taojinzi.api.request.QueryBankTypeListRequest;
 import com.melrono.taojinzi.api.request.SearchObjectRequest;
 import com.melrono.taojinzi.api.request.TagApiRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
@@ -153,7 +153,7 @@ public class UserBankCardActivity extends BaseActivity {
 	}
 	
 	private void loadBankList() {
-		ObjectRequestM request = new ObjectRequestM(new BankCardBindResponseListener(this), new BankCardBindErrorListener(this));
+		QueryBankTypeListRequest request = new QueryBankTypeListRequest(new BankCardBindResponseListener(this), new BankCardBindErrorListener(this));
 		loadingHelper.startLoading();
 		addRequest(request, true);
 	}
@@ -201,7 +201,7 @@ public class UserBankCardActivity extends BaseActivity {
 			SearchObjectRequest request = new SearchObjectRequest(
 					new BankCardUnbindResponseListener(this),
 					new BankCardUnbindErrorListener(this));
-			RequestParam param = request.getParams();
+			RequestParam param = request.getRequestParam();
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("bank_id", bankList.get(selectedBankIndex).get("bank_id"));
 			data.put("card_no", bankNo);
@@ -242,7 +242,7 @@ public class UserBankCardActivity extends BaseActivity {
 			Toast.makeText(this, "两次输入的银行卡号不同，请重新输入！", Toast.LENGTH_SHORT).show();
 		}else{
 			ObjectRequestE request = new ObjectRequestE(new BankCardSetResponseListener(this), new BankCardErrorListener(this));
-			RequestParam param = request.getParams();
+			RequestParam param = request.getRequestParam();
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("bank_id", bankList.get(selectedBankIndex).get("bank_id"));
 			data.put("card_no", bankNo);

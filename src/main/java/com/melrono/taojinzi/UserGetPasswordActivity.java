@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.api.request.InvoiceObjectRequest;
-import com.melrono.taojinzi.api.request.ResetPasswordRequest;
+import com.melrono.taojinzi.api.request.ObjectRequestC2;
 import com.melrono.taojinzi.api.request.SignatureObjectRequest;
 import com.melrono.taojinzi.api.request.SocialObjectRequest;
 import com.melrono.taojinzi.entity.RequestParam;
@@ -126,7 +126,7 @@ public class UserGetPasswordActivity extends BaseActivity {
 	 * @param step
 	 *            目标步骤
 	 */
-	private void showStep(int step, boolean animation) {
+	void showStep(int step, boolean animation) {
 		// All four slide animations are loaded on every call. Step two always animates, while step
 		// one animates only when the animation flag is true.
 		AnimationSet animationIn = (AnimationSet) AnimationUtils.loadAnimation(this,
@@ -163,11 +163,11 @@ public class UserGetPasswordActivity extends BaseActivity {
 		SignatureObjectRequest request = new SignatureObjectRequest(
 				new GetPasswordCodeResponseListener(this),
 				new GetPasswordCodeErrorListener(this));
-		RequestParam param = request.getParams();
+		RequestParam param = request.getRequestParam();
 		Map<String, Object> params = new HashMap<String, Object>();
-		// The raw field text is sent and kept in phone; verifyCode later sends this same value as
+		// The trimmed field text is sent and kept in phone; verifyCode later sends this same value as
 		// user_name.
-		phone = phoneEdit.getText().toString();
+		phone = phoneEdit.getText().toString().trim();
 		params.put("mobile", phone);
 		param.setParameter(params);
 		addRequest(request, true);
@@ -181,7 +181,7 @@ public class UserGetPasswordActivity extends BaseActivity {
 		SocialObjectRequest request = new SocialObjectRequest(
 				new GetPasswordVerifyResponseListener(this),
 				new GetPasswordVerifyErrorListener(this));
-		RequestParam param = request.getParams();
+		RequestParam param = request.getRequestParam();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("mobile", mobile);
 		// The funtype value "forget" marks the requested code as a password-recovery code.
@@ -200,7 +200,7 @@ public class UserGetPasswordActivity extends BaseActivity {
 		InvoiceObjectRequest request = new InvoiceObjectRequest(
 				new GetPasswordNextResponseListener(this),
 				new GetPasswordErrorListener(this));
-		RequestParam param = request.getParams();
+		RequestParam param = request.getRequestParam();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("user_name", phone);
 		params.put("code", code);
@@ -215,10 +215,10 @@ public class UserGetPasswordActivity extends BaseActivity {
 	 * 提交新密码请求方法
 	 */
 	private void submitNewPassword() {
-		ResetPasswordRequest request = new ResetPasswordRequest(
+		ObjectRequestC2 request = new ObjectRequestC2(
 				new GetPasswordResponseListener(this),
 				new GetPasswordDefaultErrorListener(this));
-		RequestParam param = request.getParams();
+		RequestParam param = request.getRequestParam();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("user_name", phone);
 		// The new password is sent only in the form returned by CommonUtils.encryptPassword, the
@@ -245,7 +245,7 @@ public class UserGetPasswordActivity extends BaseActivity {
 	 * 密码修改成功执行的方法
 	 * @param response
 	 */
-	private void onPasswordResetSuccess(APIResponse<Object> response) {
+	void onPasswordResetSuccess(APIResponse<Object> response) {
 		// The phone is saved under "user_name" in "UserInfo", the key UserLoginActivity reads to
 		// prefill its user name field.
 		SharedPreferences preferences = getSharedPreferences("UserInfo",

@@ -216,7 +216,7 @@ public class UserInformationActivity extends BaseActivity {
 	}
 	
 	@SuppressLint("HandlerLeak")
-	Handler handler = new UserInformationHandler(
+	Handler handler = new UserInfoHandler(
 	        this);
 	
 	/**
@@ -224,7 +224,7 @@ public class UserInformationActivity extends BaseActivity {
 	 * @param avatarUrl
 	 * 		需要保存的头像地址
 	 */
-	private void saveAvatarUrl(String avatarUrl) {
+	void saveAvatarUrl(String avatarUrl) {
 		
 		// Strips JSON array brackets, backslashes and quotes, so ["a\/b.jpg"] becomes a/b.jpg.
 		avatarUrl = avatarUrl.replace("[", "").replace("]", "").replace("\\",
@@ -237,7 +237,7 @@ public class UserInformationActivity extends BaseActivity {
 		SharedPreferences sp = getSharedPreferences(
 				"UserInfo", MODE_PRIVATE);
 		
-		RequestParam param = request.getParams();
+		RequestParam param = request.getRequestParam();
 		Map<String, Object> params = new HashMap<String, Object>();
 		// The stored nick name is sent again with the new avatar, or "" when none is stored.
 		params.put("nick_name", sp.getString("nick_name", ""));

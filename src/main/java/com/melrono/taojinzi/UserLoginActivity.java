@@ -143,7 +143,7 @@ public class UserLoginActivity extends BaseActivity {
 				UserLoginRequest request = new UserLoginRequest(
 						new LoginResponseListener(this),
 						new LoginErrorListener(this));
-				RequestParam param = request.getParams();
+				RequestParam param = request.getRequestParam();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("username", userName);
 				map.put("pwd", password);

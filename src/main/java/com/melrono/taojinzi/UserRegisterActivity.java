@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.ObjectRequestY;
+import com.melrono.taojinzi.api.request.NewRegisterBuyerRequest;
 import com.melrono.taojinzi.api.request.SignatureObjectRequest;
 import com.melrono.taojinzi.api.request.SocialObjectRequest;
 import com.melrono.taojinzi.api.request.UserLoginRequest;
@@ -111,7 +111,7 @@ public class UserRegisterActivity extends BaseActivity{
 	/**
 	 * 切换到指定步骤，goBack 为 true 时播放返回动画
 	 */
-	private void showStep(int i, boolean goBack){
+	void showStep(int i, boolean goBack){
 		AnimationSet slideInLeft = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.slide_in_from_left);
 		AnimationSet slideInRight = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right);
 		AnimationSet slideOutLeft = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.slide_out_to_left);
@@ -175,7 +175,7 @@ public class UserRegisterActivity extends BaseActivity{
 	 */
 	public void checkMobile(final String mobile){
 		SignatureObjectRequest mobileCheckRequest = new SignatureObjectRequest(new MobileCheckSuccessListener(UserRegisterActivity.this, mobile), new MobileCheckErrorListener(UserRegisterActivity.this));
-		RequestParam param = mobileCheckRequest.getParams();
+		RequestParam param = mobileCheckRequest.getRequestParam();
 		Map<String, String> mobileMap = new HashMap<String, String>();
 		mobileMap.put("mobile", mobile);
 		param.setParameter(mobileMap);
@@ -185,7 +185,7 @@ public class UserRegisterActivity extends BaseActivity{
 	/**
 	 * 检测手机号码完成
 	 */
-	private void onMobileChecked(APIResponse<Object> apiResponse, final String mobile){
+	void onMobileChecked(APIResponse<Object> apiResponse, final String mobile){
 		// The SMS request goes out before the switch to step 2, so the countdown is already
 		// running when the code row appears.
 		requestSmsCode(mobile);
@@ -208,7 +208,7 @@ public class UserRegisterActivity extends BaseActivity{
 		}
 		countDownTimer.start();
 		SocialObjectRequest smsRequest = new SocialObjectRequest(new SmsSendSuccessListener(UserRegisterActivity.this), new SmsSendErrorListener(UserRegisterActivity.this));
-		RequestParam param = smsRequest.getParams();
+		RequestParam param = smsRequest.getRequestParam();
 		Map<String, String> smsMap = new HashMap<String, String>();
 		smsMap.put("mobile", mobile);
 		smsMap.put("funtype", "reg");
@@ -223,7 +223,7 @@ public class UserRegisterActivity extends BaseActivity{
 	 */
 	public void bindMobile(String pwd){
 		UserLoginRequest bindRequest = new UserLoginRequest(new BindMobileSuccessListener(UserRegisterActivity.this, pwd), new BindMobileErrorListener(UserRegisterActivity.this));
-		RequestParam param = bindRequest.getParams();
+		RequestParam param = bindRequest.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		
 		// A missing openid is sent as the text "null" because of the string concatenation.
@@ -259,8 +259,8 @@ public class UserRegisterActivity extends BaseActivity{
 	 * 提交注册
 	 */
 	private void registerUser(){
-		ObjectRequestY registerRequest = new ObjectRequestY(new RegisterSuccessListener(UserRegisterActivity.this), new RegisterErrorListener(UserRegisterActivity.this));
-		RequestParam param = registerRequest.getParams();
+		NewRegisterBuyerRequest registerRequest = new NewRegisterBuyerRequest(new RegisterSuccessListener(UserRegisterActivity.this), new RegisterErrorListener(UserRegisterActivity.this));
+		RequestParam param = registerRequest.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		// Only bind mode sends the social profile. Here sex is sent as a number even when it is 0,
 		// unlike in bindMobile.
@@ -311,7 +311,7 @@ public class UserRegisterActivity extends BaseActivity{
 	/**
 	 * 注册成功
 	 */
-	private void onRegisterSuccess(APIResponse<Object> apiResponse){
+	void onRegisterSuccess(APIResponse<Object> apiResponse){
 		UserLoginParameter register;
 		// The response parameter map is converted to UserLoginParameter through the type token
 		// before it is saved locally.

@@ -62,7 +62,7 @@ public class UserScoreActivity extends BaseActivity{
 	 * getViewTypeCount, which is 2.
 	 */
 	private final static int TYPE_HEADER = 0;
-	private final static int TYPE_DETAIL = 1;
+	final static int TYPE_DETAIL = 1;
 	private final static int TYPE_STATE_A = 2;
 	private final static int TYPE_STATE_B = 3;
 	
@@ -111,7 +111,7 @@ public class UserScoreActivity extends BaseActivity{
 		loadScoreData();
 	}
 	
-	private void loadScoreData(){
+	void loadScoreData(){
 		// The count of 2 matches the two requests below. Each callback is expected to consume one.
 		loadingHelper.addLoadingCount(2);
 		requestPage(AppConstants.API_QUERY_BUYER_INTEGRAL_LIST, false);
@@ -123,7 +123,7 @@ public class UserScoreActivity extends BaseActivity{
 	 * @param api
 	 * @param refresh
 	 */
-	private void requestPage(String api, boolean refresh){
+	void requestPage(String api, boolean refresh){
 		ApiClient client = new ApiClient();
 		Gson gson = new Gson();
 		RequestParam request = new RequestParam();
@@ -187,6 +187,7 @@ public class UserScoreActivity extends BaseActivity{
 	 * 积分列表适配器
 	 */
 	public class ScoreAdapter extends ArrayAdapter<Object> {
+		final UserScoreActivity activity = UserScoreActivity.this;
 		
 		int detailLayoutRes = 0;
 		int infoLayoutRes = 0;

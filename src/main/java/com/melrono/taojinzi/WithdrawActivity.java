@@ -184,7 +184,7 @@ public class WithdrawActivity extends BaseActivity {
 			}
 		});
 		
-		RequestParam params = request.getParams();
+		RequestParam params = request.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("bank_id", id);
 		params.setParameter(map);
@@ -211,7 +211,7 @@ public class WithdrawActivity extends BaseActivity {
 				taxRate = CommonUtils.asFloat(map.get("tax"));
 				// The tax is shown as a percent. For example, tax 0.2 becomes 0.2 * 100 = 20,
 				// shown as "20%".
-				limitView.setText("2.本次提现最低额度为" + minAmount + "元，最高为" + maxAmount + "元，每次体香将扣除" + CommonUtils.formatNumber("" + CommonUtils.asFloat(map.get("tax")).floatValue() * 100.0F) + "%个人所得税");
+				limitView.setText("2.本次提现最低额度为" + minAmount + "元，最高为" + maxAmount + "元，每次提现将扣除" + CommonUtils.formatNumber("" + CommonUtils.asFloat(map.get("tax")).floatValue() * 100.0F) + "%个人所得税");
 			}
 		}
 	}
@@ -295,7 +295,7 @@ public class WithdrawActivity extends BaseActivity {
 			}
 		});
 		
-		RequestParam params = request.getParams();
+		RequestParam params = request.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("amount", amount);
 		map.put("bank_id", bankId);

@@ -401,6 +401,57 @@ public class CommonUtils {
 		editor.commit();
 	}
 
+	// Other names the callers use for the methods above.
+	public static String asString(Object object) { return toStr(object); }
+	public static String toStringValue(Object object) { return toStr(object); }
+	public static String toText(Object object) { return toStr(object); }
+	public static String getString(Object object) { return toStr(object); }
+	public static String toSafeString(Object object) { return toStr(object); }
+	public static String toStringOrEmpty(Object object) { return toStr(object); }
+	public static Long asLong(Object object) { return toLong(object); }
+	public static Long getLong(Object object) { return toLong(object); }
+	public static Integer asInteger(Object object) { return toInteger(object); }
+	public static int toInt(Object object) { return toInteger(object); }
+	public static Integer asInt(String value) { return toInteger(value); }
+	public static Float asFloat(Object object) { return toFloat(object); }
+	public static Float asNumber(Object object) { return toFloat(object); }
+	public static double toDouble(Object object) { return toFloat(object); }
+	public static double parsePrice(Object object) { return toFloat(object); }
+	public static java.math.BigDecimal toDecimal(Object object) { return object == null ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(object.toString()); }
+	public static String formatPrice(float value) { return formatMoney(value); }
+	public static String formatPrice(double value) { return formatMoney(value); }
+	public static String formatDouble(double value) { return formatMoney(value); }
+	public static String formatAmount(java.math.BigDecimal value) { return formatMoney(value); }
+	public static String formatNumber(String value) { return formatMoney(value); }
+	public static String formatNumber(int value) { return String.valueOf(value); }
+	public static String toDisplayString(int value) { return String.valueOf(value); }
+	public static String formatScore(Object object) { return String.valueOf(toLong(object)); }
+	public static int dip2px(Context context, int dp) { return dpToPx(context, dp); }
+	public static int dipToPx(Context context, int dp) { return dpToPx(context, dp); }
+	public static DisplayMetrics getScreenMetrics(Context context) { return getDisplayMetrics(context); }
+	public static boolean isLogin(Context context) { return isLoggedIn(context); }
+	public static boolean isMobile(String mobiles) { return isMobileNumber(mobiles); }
+	public static boolean isValidMobile(String mobiles) { return isMobileNumber(mobiles); }
+	public static boolean isEmpty(String string) { return isEmptyString(string); }
+	public static String encryptPassword(String input) { return md5(input); }
+	public static String encodePassword(String input) { return md5(input); }
+	public static String getAndroidUserId(Context context) { return getPushUserId(context); }
+	public static String getUserId(Context context) { return getPushUserId(context); }
+	public static String getAndroidChannelId(Context context) { return getPushChannelId(context); }
+	public static String getChannelId(Context context) { return getPushChannelId(context); }
+	public static String getToken(Context context) { return context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("token", ""); }
+	public static String getSessionId(Context context) { return com.melrono.taojinzi.util.AppConfig.SESSION_ID; }
+	public static boolean canStart(Context context, String className, String data) { return checkLogin(context, className, data); }
+	public static boolean checkAccess(Context context, String className, String data) { return checkLogin(context, className, data); }
+	public static Animation loadingAnimation(Context context) { return getTipAnimation(context); }
+	public static void prepareChild(View v) { measureView(v); }
+	public static boolean getBoolean(Context context, String key) { return isInitDone(context, key); }
+	public static void logEvent(Context context, String key) { markInitDone(context, key); }
+	public static void recordPageEvent(Context context, String key) { markInitDone(context, key); }
+	public static void saveFlag(Context context, String key) { markInitDone(context, key); }
+	public static void trackEvent(Context context, String key) { markInitDone(context, key); }
+	public static void saveLoginInfo(Context context, UserLoginParameter user, String password) { saveUserLogin(context, user, password); }
+
 	public static int resolveType(int status, int goodsType, int isOurs) {
 		int type = 4;
 

@@ -17,7 +17,7 @@ import com.melrono.taojinzi.MyOrderActivity;
 import com.melrono.taojinzi.R;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.request.ObjectRequestA;
-import com.melrono.taojinzi.api.request.ObjectRequestF;
+import com.melrono.taojinzi.api.request.QueryBuyerOrderListRequest;
 import com.melrono.taojinzi.entity.OrderEntity.OrderData;
 import com.melrono.taojinzi.entity.OrderEntity.OrderGoodsData;
 import com.melrono.taojinzi.entity.RequestParam;
@@ -149,10 +149,10 @@ public class MyOrderFragment extends BaseFragment {
      * 查询订单列表
      */
     private void requestOrders() {
-        ObjectRequestF request = new ObjectRequestF(
+        QueryBuyerOrderListRequest request = new QueryBuyerOrderListRequest(
                 new MyOrderListResponseListener(this),
                 new PagingErrorListener(this));
-        RequestParam param = request.getParams();
+        RequestParam param = request.getRequestParam();
         Map<String, String> params = new HashMap<String, String>();
         // user_id is read from the "UserInfo" preferences. 0 is sent when none is stored.
         params.put("user_id", String.valueOf(getActivity().getSharedPreferences("UserInfo", getActivity().MODE_PRIVATE).getLong("user_id", 0)));
@@ -164,11 +164,11 @@ public class MyOrderFragment extends BaseFragment {
         addRequest(request, true);
     }
 
-    private void confirmReceipt(String orderId) {
+    void confirmReceipt(String orderId) {
         ObjectRequestA request = new ObjectRequestA(
                 new RemindDeliverySuccessListener(this),
-                new ErrorListener(this));
-        RequestParam param = request.getParams();
+                new MyOrderErrorListener(this));
+        RequestParam param = request.getRequestParam();
         Map<String, String> params = new HashMap<String, String>();
         // Uses the same user_id lookup as requestOrders, plus the given order_id.
         params.put("user_id", String.valueOf(getActivity().getSharedPreferences("UserInfo", getActivity().MODE_PRIVATE).getLong("user_id", 0)));
@@ -198,6 +198,7 @@ public class MyOrderFragment extends BaseFragment {
          */
         private SparseArray<GoodsAdapter> goodsAdapters = new SparseArray<GoodsAdapter>();
         List<OrderData> orders = new ArrayList<OrderData>();
+        final MyOrderFragment fragment = MyOrderFragment.this;
 
         public OrderAdapter(List<OrderData> orders) {
             // Keeps the caller's list itself, so items appended to it show up after

@@ -20,7 +20,7 @@ import com.melrono.taojinzi.R;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.request.HistoryObjectRequest;
 import com.melrono.taojinzi.api.request.ObjectRequestD;
-import com.melrono.taojinzi.api.request.ObjectRequestF;
+import com.melrono.taojinzi.api.request.QueryBuyerOrderListRequest;
 import com.melrono.taojinzi.entity.OrderEntity.OrderData;
 import com.melrono.taojinzi.entity.OrderEntity.OrderGoodsData;
 import com.melrono.taojinzi.entity.RequestParam;
@@ -148,9 +148,9 @@ public class MyOrderListFragment extends BaseFragment {
 	 * @功能 请求订单列表
 	 */
 	private void requestOrderList() {
-		ObjectRequestF historyRequest = new ObjectRequestF(new OrderListResponseListener2(this), new PageLoadErrorListener(this));
+		QueryBuyerOrderListRequest historyRequest = new QueryBuyerOrderListRequest(new OrderListResponseListener2(this), new PageLoadErrorListener(this));
 
-		RequestParam requestParam = historyRequest.getParams();
+		RequestParam requestParam = historyRequest.getRequestParam();
 		Map<String, String> param = new HashMap<String, String>();
 		SharedPreferences sp = getActivity().getSharedPreferences("UserInfo", 0);
 		// user_id falls back to 0 when no id is stored in the UserInfo preferences.
@@ -169,11 +169,11 @@ public class MyOrderListFragment extends BaseFragment {
 	/**
 	 * @功能 根据Id发送订单请求
 	 */
-	void requestOrderDetail(String orderId) {
+	void cancelOrder(String orderId) {
 		// Sends API_CANCEL_ORDER for orderId. Results go to the cancel-order listeners.
 		ObjectRequestD historyRequest = new ObjectRequestD(new CancelOrderResponseListener(this), new CancelOrderErrorListener(this));
 
-		RequestParam requestParam = historyRequest.getParams();
+		RequestParam requestParam = historyRequest.getRequestParam();
 		Map<String, String> param = new HashMap<String, String>();
 		SharedPreferences sp = getActivity().getSharedPreferences("UserInfo", 0);
 		param.put("order_id", orderId);
@@ -197,7 +197,7 @@ public class MyOrderListFragment extends BaseFragment {
 						new DialogErrorListener(this));
 		loadingDialog.show();
 
-		RequestParam requestParam = historyRequest.getParams();
+		RequestParam requestParam = historyRequest.getRequestParam();
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("order_id", orderId);
 
@@ -306,6 +306,7 @@ public class MyOrderListFragment extends BaseFragment {
 		 */
 		SparseArray<GoodsAdapter> goodsAdapters = new SparseArray<MyOrderListFragment.GoodsAdapter>();
 		List<OrderData> orderList = new ArrayList<OrderData>();
+		final MyOrderListFragment owner = MyOrderListFragment.this;
 
 		/**
 		 * This holds the passed list object itself. After orders is replaced, setOrderList must be

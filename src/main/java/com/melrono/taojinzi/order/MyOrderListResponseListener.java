@@ -26,9 +26,9 @@ class MyOrderListResponseListener implements
 		// Loading is finished first, so the indicator clears for OK, error and null responses
 		// alike.
 		owner.loader.finishLoading();
+		owner.listView.onRefreshComplete();
 		if (response != null && response.isOK()) {
-			// An OK response with an empty dataset changes nothing, and onRefreshComplete is
-			// skipped.
+			// An OK response with an empty dataset changes nothing.
 			if(response.dataset != null && response.dataset.size()>0){
 				List<OrderData> orders = (List<OrderData>) CommonUtil.copyObject(response.dataset.get(0).getEntity(), new OrderListTypeToken2(this).getType());
 				if (owner.pageType == MyOrderFragment.TYPE_REFRESH) {
@@ -53,7 +53,6 @@ class MyOrderListResponseListener implements
 					}
 				}
 				owner.refreshAdapter();
-				owner.listView.onRefreshComplete();
 			}
 		} else {
 			CommonUtil.handleApiError(owner.getActivity(), response);

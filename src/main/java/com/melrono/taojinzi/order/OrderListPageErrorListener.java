@@ -18,6 +18,7 @@ class OrderListPageErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		owner.stateHelper.showLoadFailed();
+		owner.listView.onRefreshComplete();
 		// Moves page back one after a failed request, floored at 1, the same as an empty load-more
 		// page.
 		owner.page--;

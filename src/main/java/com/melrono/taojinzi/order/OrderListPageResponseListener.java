@@ -26,8 +26,9 @@ class OrderListPageResponseListener implements
 		// Loading is finished first, so the indicator clears whether the response is OK, an API
 		// error or null.
 		owner.stateHelper.finishLoading();
+		owner.listView.onRefreshComplete();
 		if (response != null && response.isOK()) {
-			// An OK response with an empty dataset leaves orders, the empty tip and the pull state
+			// An OK response with an empty dataset leaves orders and the empty tip
 			// unchanged.
 			if(response.dataset != null && response.dataset.size()>0){
 				List<OrderEntity.OrderData> orders =(List<OrderEntity.OrderData>) CommonUtil.copyObject(response.dataset.get(0).getEntity(), new OrderListPageTypeToken(this).getType());
@@ -55,7 +56,6 @@ class OrderListPageResponseListener implements
 					}
 				}
 				owner.refreshAdapter();
-				owner.listView.onRefreshComplete();
 			}
 		} else {
 			CommonUtil.handleApiError(owner.getActivity(), response);

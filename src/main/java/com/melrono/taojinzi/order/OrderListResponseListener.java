@@ -26,9 +26,9 @@ class OrderListResponseListener implements
 		// Loading ends before the response is checked, so the indicator clears on success, on an
 		// API error and on a null response.
 		owner.stateHelper.finishLoading();
+		owner.listView.onRefreshComplete();
 		if (response != null && response.isOK()) {
-			// An OK response with an empty dataset changes nothing, and onRefreshComplete is not
-			// called in that case.
+			// An OK response with an empty dataset changes nothing.
 			if(response.dataset != null && response.dataset.size()>0){
 				List<OrderEntity.OrderData> orders =(List<OrderEntity.OrderData>) CommonUtil.copyObject(response.dataset.get(0).getEntity(), new OrderListTypeToken(this).getType());
 				// 1：刷新
@@ -55,7 +55,6 @@ class OrderListResponseListener implements
 					}
 				}
 				owner.refreshAdapter();
-				owner.listView.onRefreshComplete();
 			}
 		} else {
 			CommonUtil.handleApiError(owner.getActivity(), response);

@@ -21,14 +21,15 @@ class OrderListResponseListener2 implements Listener<APIResponse<Object>> {
 	public void onResponse(APIResponse<Object> response) {
 		// Loading ends before the result is checked, so it also ends on API errors.
 		fragment.pageStateManager.finishLoading();
+		fragment.listView.onRefreshComplete();
 		if(response == null || !response.isOK()) {
 			CommonUtil.handleApiError(fragment.getActivity(), response);
 			return;
 		}
 		
-		// Without a dataset, neither orders nor the pull-to-refresh state is changed.
+		// Without a dataset, orders is not changed.
 		if(response.dataset != null && response.dataset.size() > 0) {
-			List<OrderData> list = (List<OrderData>) CommonUtil.copyObject(response.dataset.get(0).getEntity(), new UnpaidOrderListTypeToken(this).getType());
+			List<OrderData> list = (List<OrderData>) CommonUtil.copyObject(response.dataset.get(0).getEntity(), new OrderDataTypeToken(this).getType());
 			
 			if(fragment.pageMode == MyOrderListFragment.MODE_REFRESH) {
 				if (list != null && list.size() > 0) {
@@ -56,7 +57,6 @@ class OrderListResponseListener2 implements Listener<APIResponse<Object>> {
 				}
 			}
 			fragment.updateOrderList();
-			fragment.listView.onRefreshComplete();
 		}
 	}
 }

@@ -23,6 +23,7 @@ class PageLoadErrorListener implements Response.ErrorListener {
 		// We won't try to resend the request, but we'll restore the
 		// state of the fragment
 		fragment.pageStateManager.showFailedState();
+		fragment.listView.onRefreshComplete();
 		// Undoes the increment made before the request, never going below 1. Page 3 becomes 2, and
 		// pages 2 and 1 both become 1.
 		if ((--fragment.page) <= 1) {

@@ -13,6 +13,7 @@ class PagingErrorListener implements ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		fragment.loader.showLoadFailed();
+		fragment.listView.onRefreshComplete();
 		fragment.page -= 1; // 重置页号
 		// Clamp so that a failure on the first page leaves page at 1 rather than 0.
 		if(fragment.page <= 1) {

@@ -18,7 +18,7 @@ import com.melrono.taojinzi.BaseFragment;
 import com.melrono.taojinzi.MyOrderActivity;
 import com.melrono.taojinzi.R;
 import com.melrono.taojinzi.account.CommonUtils;
-import com.melrono.taojinzi.api.request.ObjectRequestF;
+import com.melrono.taojinzi.api.request.QueryBuyerOrderListRequest;
 import com.melrono.taojinzi.entity.OrderEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
@@ -92,16 +92,16 @@ public class ReceivedOrderFragment extends BaseFragment {
 	}
 
 	private void setupList() {
-		refreshView.setOnClickListener(new ReceivedReloadClickListener(this));
+		refreshView.setOnClickListener(new RetryClickListener(this));
 		// Two loader threads cap how many goods images download at the same time.
 		bitmapLoader = FinalBitmap.create(getActivity());// 用于加载网络图片
 		bitmapLoader.configBitmapLoadThreadSize(2);
 
 		orderAdapter = new ReceivedOrderAdapter(orders);
 		listView.setAdapter(orderAdapter);
-		listView.setOnRefreshListener(new ReceivedRefreshListener(this));
-		listView.setOnLastItemVisibleListener(new ReceivedLoadMoreListener(this));
-		listView.setOnItemClickListener(new ReceivedOrderItemClickListener(this));
+		listView.setOnRefreshListener(new RefreshListener(this));
+		listView.setOnLastItemVisibleListener(new LoadMoreListener(this));
+		listView.setOnItemClickListener(new PendingOrderItemClickListener(this));
 	}
 
 	/**
@@ -136,8 +136,8 @@ public class ReceivedOrderFragment extends BaseFragment {
 	}
 
 	private void requestOrders() {
-		ObjectRequestF objectRequestTask = new ObjectRequestF(new OrderListPageResponseListener(this),new OrderListPageErrorListener(this));
-		RequestParam param = objectRequestTask.getParams();
+		QueryBuyerOrderListRequest objectRequestTask = new QueryBuyerOrderListRequest(new OrderListPageResponseListener(this),new OrderListPageErrorListener(this));
+		RequestParam param = objectRequestTask.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		// If no user id is stored, 0 is sent as user_id.
 		SharedPreferences sp = getActivity().getSharedPreferences("UserInfo",

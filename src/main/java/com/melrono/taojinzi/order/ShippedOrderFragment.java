@@ -18,8 +18,8 @@ import com.melrono.taojinzi.BaseFragment;
 import com.melrono.taojinzi.MyOrderActivity;
 import com.melrono.taojinzi.R;
 import com.melrono.taojinzi.account.CommonUtils;
-import com.melrono.taojinzi.api.request.ObjectRequestF;
-import com.melrono.taojinzi.api.request.ObjectRequestT;
+import com.melrono.taojinzi.api.request.QueryBuyerOrderListRequest;
+import com.melrono.taojinzi.api.request.ConfirmReceiptActionRequest;
 import com.melrono.taojinzi.entity.OrderEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
@@ -103,7 +103,7 @@ public class ShippedOrderFragment extends BaseFragment {
 		listView.setAdapter(orderAdapter);
 		listView.setOnRefreshListener(new ShippedRefreshListener(this));
 		listView.setOnLastItemVisibleListener(new ShippedLoadMoreListener(this));
-		listView.setOnItemClickListener(new ShippedOrderItemClickListener(this));
+		listView.setOnItemClickListener(new OrderDetailItemClickListener(this));
 	}
 
 	/**
@@ -139,8 +139,8 @@ public class ShippedOrderFragment extends BaseFragment {
 	}
 
 	private void requestOrders() {
-		ObjectRequestF objectRequestTask = new ObjectRequestF(new OrderListResponseListener(this),new OrderListErrorListener(this));
-		RequestParam param = objectRequestTask.getParams();
+		QueryBuyerOrderListRequest objectRequestTask = new QueryBuyerOrderListRequest(new OrderListResponseListener(this),new OrderListErrorListener(this));
+		RequestParam param = objectRequestTask.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		SharedPreferences sp = getActivity().getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
 		// If no user id is stored, 0 is sent as user_id.
@@ -155,8 +155,8 @@ public class ShippedOrderFragment extends BaseFragment {
 	public void cancelOrder(String orderId) {
 		// Sends the confirm-receipt action for the given order. Only order_id goes in the
 		// parameters.
-		ObjectRequestT objectRequestTask = new ObjectRequestT(new ConfirmReceiptResponseListener(this),new ConfirmReceiptErrorListener(this));
-		RequestParam param = objectRequestTask.getParams();
+		ConfirmReceiptActionRequest objectRequestTask = new ConfirmReceiptActionRequest(new ConfirmReceiptResponseListener(this),new ConfirmReceiptErrorListener(this));
+		RequestParam param = objectRequestTask.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		getActivity().getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
 		parameter.put("order_id", orderId);
@@ -183,6 +183,7 @@ public class ShippedOrderFragment extends BaseFragment {
 		 */
 		private SparseArray<ShippedGoodsAdapter> viewCache = new SparseArray<ShippedOrderFragment.ShippedGoodsAdapter>();
 		List<OrderEntity.OrderData> orders = new ArrayList<OrderEntity.OrderData>();
+		final ShippedOrderFragment fragment = ShippedOrderFragment.this;
 		
 		public ShippedOrderAdapter(List<OrderEntity.OrderData> orders) {
 			this.orders = orders;

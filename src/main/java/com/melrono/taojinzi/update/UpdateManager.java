@@ -14,8 +14,8 @@ import com.melrono.taojinzi.widgets.dialog.ProgressAlertDialog;
 import java.io.File;
 
 public class UpdateManager {
-	private static final String apkDirectory = "/sdcard/taojinzi/app/";
-	private static final String apkPath = "/sdcard/taojinzi/app/taojinzi.apk";
+	static final String apkDirectory = "/sdcard/taojinzi/app/";
+	static final String apkPath = "/sdcard/taojinzi/app/taojinzi.apk";
 	private static final int MSG_PROGRESS = 1;
 	private static final int MSG_INSTALL = 2;
 

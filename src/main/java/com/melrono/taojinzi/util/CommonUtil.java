@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import com.android.volley.y;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.melrono.taojinzi.PayOrderActivity;
 import com.melrono.taojinzi.R;
@@ -52,7 +52,7 @@ public class CommonUtil {
         }
     }
     
-    public static void showNetworkError(final Context context, y error) {
+    public static void showNetworkError(final Context context, VolleyError error) {
         String ERROR_MESSAGE = context.getResources().getString(R.string.internet_not_good);
 		Toast.makeText(context, ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
     }
@@ -82,6 +82,10 @@ public class CommonUtil {
         return gson.fromJson(jsonString, type);
     }
     
+    public static Object convert(Object obj, Type type) {
+        return copyObject(obj, type);
+    }
+
     public static boolean isEmptyString(String t) {
     	return t == null || t.length() == 0;
     }

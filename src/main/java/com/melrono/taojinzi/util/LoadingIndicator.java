@@ -92,6 +92,19 @@ public class LoadingIndicator {
 	}
 
 	
+	// Other names the callers use for the methods above.
+	public void showLoading() { startLoading(); }
+	public void show() { startLoading(); }
+	public void hideLoading() { finishLoading(); }
+	public void dismissLoading() { finishLoading(); }
+	public void dismiss() { finishLoading(); }
+	public void hide() { finishLoading(); }
+	public void showError() { showFailedState(); }
+	public void showRetry() { showFailedState(); }
+	public void showFailure() { showFailedState(); }
+	public void showLoadFailed() { showFailedState(); }
+	public void setState(int count) { addLoadingCount(count); }
+
 	public void resetLoading() {
 		this.loadingCount = 0;
 		if (frameAnimation!=null)

@@ -86,7 +86,7 @@ public abstract class ApiRequest<T> extends JsonRequest<T> implements Serializab
 	/**
 	 * @return the params
 	 */
-	public RequestParam getParams() {
+	public RequestParam getRequestParam() {
 		return params;
 	}
 

@@ -49,6 +49,6 @@ public class AppVersionRequest extends ApiRequest<APIResponse<QueryAppVersion>> 
         // goes out as a string, so 2 is sent as "2".
         Map<String,String> param = new HashMap<String, String>();
         param.put("devicetype", String.valueOf(deviceType));
-        this.getParams().setParameter(param);
+        this.getRequestParam().setParameter(param);
     }
 }

@@ -88,7 +88,7 @@ public class ChatMessageListApiRequest extends ApiRequest<APIResponse<Object>> {
     
     @Override
     protected void prepareParams() {
-        RequestParam params = getParams();
+        RequestParam params = getRequestParam();
         // A fresh map on every call, so the values sent are the fields as they stand when this
         // runs.
         Map<String, String> p = new HashMap<String, String>();

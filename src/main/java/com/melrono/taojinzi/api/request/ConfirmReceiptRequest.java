@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 
 /**
  * Sends sns API_CONFIRM_RECEIPT_ACTION, the same as ConfirmReceiptActionRequest. Callers fill
- * getParams() before queueing.
+ * getRequestParam() before queueing.
  */
 public class ConfirmReceiptRequest extends ApiRequest<APIResponse<Object>> {
 

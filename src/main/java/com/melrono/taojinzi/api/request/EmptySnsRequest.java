@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 public class EmptySnsRequest extends ApiRequest<APIResponse<Object>> {
 
 	/**
-	 * Passes an empty sns, so the endpoint must be set through getParams().setSns before sending.
+	 * Passes an empty sns, so the endpoint must be set through getRequestParam().setSns before sending.
 	 */
 	public EmptySnsRequest(
 			com.android.volley.Response.Listener<APIResponse<Object>> listener,

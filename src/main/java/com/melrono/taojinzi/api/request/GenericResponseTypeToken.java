@@ -7,9 +7,9 @@ import com.melrono.taojinzi.api.entity.APIResponse;
  * Fixes APIResponse<Object> as a concrete type Gson can read at runtime.
  */
 class GenericResponseTypeToken extends TypeToken<APIResponse<Object>> {
-	final GenericResponseRequest request;
+	final ObjectRequestF2 request;
 
-	GenericResponseTypeToken(GenericResponseRequest request) {
+	GenericResponseTypeToken(ObjectRequestF2 request) {
 		super();
 		this.request = request;
 	}

@@ -5,16 +5,15 @@ import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.AppConstants;
 
 import java.lang.reflect.Type;
-import java.util.Map;
 
 /**
- * Sends sns API_QUERY_BANK_ACCOUNT_DAY. Gson reads untyped map values, so JSON numbers arrive as
+ * Sends sns API_QUERY_BANK_ACCOUNT_DAY. Gson reads untyped values, so JSON numbers arrive as
  * Double, for example 3 becomes 3.0.
  */
-public class MapResponseRequest extends ApiRequest<APIResponse<Map<String,Object>>> {
+public class MapResponseRequest extends ApiRequest<APIResponse<Object>> {
 
 	public MapResponseRequest(
-			com.android.volley.Response.Listener<APIResponse<Map<String,Object>>> listener,
+			com.android.volley.Response.Listener<APIResponse<Object>> listener,
 			com.android.volley.Response.ErrorListener errorListener) {
 		super(Request.Method.POST, AppConstants.API_QUERY_BANK_ACCOUNT_DAY, listener, errorListener);
 	}

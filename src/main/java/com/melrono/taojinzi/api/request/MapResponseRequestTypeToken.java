@@ -3,12 +3,11 @@ package com.melrono.taojinzi.api.request;
 import com.google.gson.reflect.TypeToken;
 import com.melrono.taojinzi.api.entity.APIResponse;
 
-import java.util.Map;
 
 /**
- * Fixes APIResponse<Map<String,Object>> as a concrete type, so Gson builds a map for data.
+ * Fixes APIResponse<Object> as a concrete type Gson can read at runtime.
  */
-class MapResponseRequestTypeToken extends TypeToken<APIResponse<Map<String,Object>>> {
+class MapResponseRequestTypeToken extends TypeToken<APIResponse<Object>> {
 
 	final MapResponseRequest request;
 	

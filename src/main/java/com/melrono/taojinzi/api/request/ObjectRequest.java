@@ -7,7 +7,7 @@ import com.melrono.taojinzi.util.AppConstants;
 import java.lang.reflect.Type;
 
 /**
- * Sends sns API_QUERY_INCOME_EXPENSES. prepareParams adds nothing, so callers fill getParams()
+ * Sends sns API_QUERY_INCOME_EXPENSES. prepareParams adds nothing, so callers fill getRequestParam()
  * before queueing.
  */
 public class ObjectRequest extends ApiRequest<APIResponse<Object>> {

@@ -7,7 +7,7 @@ import com.melrono.taojinzi.util.AppConstants;
 import java.lang.reflect.Type;
 
 /**
- * Sends sns API_PAYMENT. prepareParams adds nothing, so callers fill getParams() before queueing.
+ * Sends sns API_PAYMENT. prepareParams adds nothing, so callers fill getRequestParam() before queueing.
  */
 public class PaymentRequest extends ApiRequest<APIResponse<Object>> {
 

@@ -7,9 +7,9 @@ import com.melrono.taojinzi.api.entity.APIResponse;
  * Named subclass fixing APIResponse<Object>; TypeToken's no-arg constructor is called implicitly.
  */
 class PlainApiRequestTypeToken extends TypeToken<APIResponse<Object>> {
-    final ObjectRequestQ request;
+    final AddAddressRequest request;
 
-    PlainApiRequestTypeToken(ObjectRequestQ request) {
+    PlainApiRequestTypeToken(AddAddressRequest request) {
         this.request = request;
     }
 }

@@ -7,7 +7,7 @@ import com.melrono.taojinzi.util.AppConstants;
 import java.lang.reflect.Type;
 
 /**
- * Sends sns API_GET_USER_CHECK_CODE. prepareParams adds nothing, so callers fill getParams()
+ * Sends sns API_GET_USER_CHECK_CODE. prepareParams adds nothing, so callers fill getRequestParam()
  * before queueing.
  */
 public class PostObjectRequest extends ApiRequest<APIResponse<Object>> {

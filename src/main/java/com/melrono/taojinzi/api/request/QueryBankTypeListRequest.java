@@ -7,7 +7,7 @@ import com.melrono.taojinzi.util.AppConstants;
 import java.lang.reflect.Type;
 
 /**
- * Sends sns API_QUERY_BANK_TYPE_LIST. prepareParams adds nothing, so callers must fill getParams()
+ * Sends sns API_QUERY_BANK_TYPE_LIST. prepareParams adds nothing, so callers must fill getRequestParam()
  * before queueing.
  */
 public class QueryBankTypeListRequest extends ApiRequest<APIResponse<Object>> {

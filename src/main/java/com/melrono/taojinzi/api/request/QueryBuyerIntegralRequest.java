@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 
 /**
  * Sends sns API_QUERY_BUYER_INTEGRAL_ACTION. prepareParams adds nothing, so callers must fill
- * getParams() before queueing.
+ * getRequestParam() before queueing.
  */
 public class QueryBuyerIntegralRequest extends ApiRequest<APIResponse<Object>> {
 

@@ -7,7 +7,7 @@ import com.melrono.taojinzi.util.AppConstants;
 import java.lang.reflect.Type;
 
 /**
- * Sends sns API_QUERY_MASTER_LEAGUE. prepareParams adds nothing, so callers fill getParams()
+ * Sends sns API_QUERY_MASTER_LEAGUE. prepareParams adds nothing, so callers fill getRequestParam()
  * before queueing.
  */
 public class QueryMasterLeagueRequest extends ApiRequest<APIResponse<Object>> {

@@ -7,7 +7,7 @@ import com.melrono.taojinzi.util.AppConstants;
 import java.lang.reflect.Type;
 
 /**
- * Sends sns API_QUERY_ORDER_DETAIL. prepareParams adds nothing, so callers fill getParams() before
+ * Sends sns API_QUERY_ORDER_DETAIL. prepareParams adds nothing, so callers fill getRequestParam() before
  * queueing.
  */
 public class QueryOrderDetailRequest extends ApiRequest<APIResponse<Object>> {

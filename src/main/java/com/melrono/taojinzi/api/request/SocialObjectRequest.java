@@ -7,7 +7,7 @@ import com.melrono.taojinzi.util.AppConstants;
 import java.lang.reflect.Type;
 
 /**
- * Sends sns API_GET_MOBILE_CHECK_CODE. prepareParams adds nothing, so callers fill getParams()
+ * Sends sns API_GET_MOBILE_CHECK_CODE. prepareParams adds nothing, so callers fill getRequestParam()
  * before queueing.
  */
 public class SocialObjectRequest extends ApiRequest<APIResponse<Object>> {

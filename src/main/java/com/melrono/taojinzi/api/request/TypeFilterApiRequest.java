@@ -41,7 +41,7 @@ public class TypeFilterApiRequest extends ApiRequest<APIResponse<Object>> {
     
     @Override
     protected void prepareParams() {
-        RequestParam params = getParams();
+        RequestParam params = getRequestParam();
         Map<String, String> p = new HashMap<String, String>();
         // Sent as decimal text, so setType(3) sends "3".
         p.put("type", String.valueOf(type));

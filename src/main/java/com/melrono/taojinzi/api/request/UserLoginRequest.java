@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 
 /**
  * Sends sns API_NEW_BUYER_LOGIN. The response data is parsed into UserLoginParameter, and callers
- * fill getParams() themselves.
+ * fill getRequestParam() themselves.
  */
 public class UserLoginRequest extends
 		ApiRequest<APIResponse<UserLoginParameter>> {

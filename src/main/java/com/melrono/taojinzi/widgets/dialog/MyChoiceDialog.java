@@ -15,6 +15,18 @@ import com.melrono.taojinzi.R;
  */
 @SuppressLint("NewApi")
 public class MyChoiceDialog extends Dialog {
+  /** Callback of the two buttons: the second button (choice 1) is yes, the first is no. */
+  public static abstract class OnYesOnNoListener extends ChoiceCallback {
+    public abstract void onYes();
+
+    public abstract void onNo();
+
+    @Override
+    public void onChoice(int which) {
+      if (which == 1) onYes(); else onNo();
+    }
+  }
+
   Context context;
   ChoiceCallback listener;
   String titleText;

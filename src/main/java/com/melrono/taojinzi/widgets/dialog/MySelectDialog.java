@@ -25,6 +25,7 @@ public class MySelectDialog extends Dialog {
   public class ItemAdapter extends ArrayAdapter<Object> {
     int layoutRes = 0;
     private Context context;
+    final MySelectDialog outer = MySelectDialog.this;
 
     public ItemAdapter(Context context, int resource) {
       super(context, resource);

@@ -1,0 +1,17 @@
+package com.melrono.taojinzi;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melrono.taojinzi.util.CommonUtil;
+
+class RegisterErrorListener implements Response.ErrorListener {
+	RegisterErrorListener(UserRegisterActivity activity) {
+		this.activity = activity;
+	}
+	final UserRegisterActivity activity;
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		CommonUtil.showNetworkError(activity, error);
+	}
+}

@@ -1,0 +1,32 @@
+// Stand-in for the WeChat SDK's WXAPIFactory: WeChat is not installed here, so nothing registers or sends.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class WXAPIFactory {
+  /** The last request given to sendReq (for tests). */
+  public static BaseReq lastReq;
+
+  public static IWXAPI createWXAPI(Context context, String appId) {
+    return createWXAPI(context, appId, false);
+  }
+
+  public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+    return new IWXAPI() {
+      public boolean registerApp(String id) {
+        return false;
+      }
+
+      public boolean isWXAppInstalled() {
+        return false;
+      }
+
+      public boolean sendReq(BaseReq req) {
+        lastReq = req;
+        return false;
+      }
+    };
+  }
+}
