@@ -5,9 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A ListView inside a ScrollView: measures all of its rows so it takes its full height.
+ * 填充型ListView控件:主要用于ScrollView嵌套使用
+ * 
  */
 public class ListViewForScrollView extends ListView {
+
 	public ListViewForScrollView(Context context) {
 		super(context);
 	}
@@ -22,6 +24,11 @@ public class ListViewForScrollView extends ListView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+		// Integer.MAX_VALUE >> 2 (536870911) still fits MeasureSpec's size bits. With AT_MOST the
+		// list measures every row at full height, so it doesn't scroll by itself inside a
+		// ScrollView.
+		super.onMeasure(widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+						MeasureSpec.AT_MOST));
 	}
 }
