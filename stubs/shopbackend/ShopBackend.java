@@ -124,6 +124,8 @@ public class ShopBackend {
 		com.melrono.taojinzi.util.AppConstants.SHOP_APPLY_URL = base + "/applyShopAction/index?m=#mchat_id#";
 		com.melrono.taojinzi.util.AppConstants.DOWNLOAD_URL = base + "/downloadAction";
 		com.melrono.taojinzi.util.AppConstants.ABOUT_URL = base + "/aboutAction";
+		// WeChat's payment server can't be had: its unified order goes to a path this server doesn't answer.
+		com.melrono.taojinzi.util.AppConstants.WXPAY_UNIFIED_ORDER_URL = base + "/pay/unifiedorder";
 		return this;
 	}
 
@@ -420,6 +422,12 @@ public class ShopBackend {
 	public synchronized Map<String, String> orderInfo(String orderIdOrSn) {
 		Order o = order(orderIdOrSn);
 		return o == null ? null : new LinkedHashMap<>(o.f);
+	}
+
+	/** The seller sets the stock of a goods SKU (or of a goods without SKUs). */
+	public synchronized void setStock(String goodsId, String skuId, int n) {
+		JsonObject g = goods.get(goodsId), s = MallApi.sku(g, skuId);
+		(s != null ? s : g).addProperty(s != null ? "stock_num" : "stock", String.valueOf(n));
 	}
 
 	/** The stock left of a goods (SKU "0" or "" for the goods itself). */

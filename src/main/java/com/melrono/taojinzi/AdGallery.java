@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -44,7 +45,6 @@ public class AdGallery extends Gallery implements AdapterView.OnItemSelectedList
 		this.interval = interval;
 		this.positionListener = listener;
 		final FinalBitmap loader = FinalBitmap.create(getContext());
-		setSpacing(0);
 		setAdapter(new BaseAdapter() {
 			public int getCount() {
 				return AdGallery.this.items.length == 0 ? 0 : Integer.MAX_VALUE;
@@ -82,6 +82,16 @@ public class AdGallery extends Gallery implements AdapterView.OnItemSelectedList
 
 	private static int fill(int spec) {
 		return MeasureSpec.getMode(spec) == MeasureSpec.AT_MOST ? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(spec), MeasureSpec.EXACTLY) : spec;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Steps one banner; Gallery's own key move only reaches a neighbour already on screen.
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			setSelection(getSelectedItemPosition() + (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1 : -1), true);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void setRunFlag(boolean running) {

@@ -291,7 +291,7 @@ public class PayOrderActivity extends BaseActivity
         catch (final Exception e)
         {
             Log.e(PayOrderActivity.TAG, e.toString());
-            return null;
+            return xmlMap;
         }
         return xmlMap;
     }
@@ -439,7 +439,7 @@ public class PayOrderActivity extends BaseActivity
         protected Map<String, String> doInBackground(Void... params)
         {
 
-            final String urlString = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+            final String urlString = AppConstants.WXPAY_UNIFIED_ORDER_URL;
             final String xmlString = buildUnifiedOrderXml();
 
             byte[] data = null;

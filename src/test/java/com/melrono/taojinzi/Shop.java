@@ -40,6 +40,15 @@ final class Shop {
         return next[0];
     }
 
+    /** Logs in through the app's login screen against the backend stand-in. */
+    static void login(String user, String pwd) {
+        UserLoginActivity screen = org.robolectric.Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((android.widget.EditText) screen.findViewById(R.id.user_name)).setText(user);
+        ((android.widget.EditText) screen.findViewById(R.id.pwd)).setText(pwd);
+        screen.login(null);
+        if (!await(screen::isFinishing)) throw new AssertionError("login failed: " + lastToast());
+    }
+
     static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

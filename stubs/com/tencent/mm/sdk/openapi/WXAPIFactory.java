@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's WXAPIFactory: WeChat is not installed here, so nothing registers or sends.
+// Stand-in for the WeChat SDK's WXAPIFactory: WeChat is not installed here unless a test says so; nothing registers, and nothing is paid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public class WXAPIFactory {
   /** The last request given to sendReq (for tests). */
   public static BaseReq lastReq;
+  /** Test hook: whether WeChat counts as installed. */
+  public static boolean installed;
 
   public static IWXAPI createWXAPI(Context context, String appId) {
     return createWXAPI(context, appId, false);
@@ -20,7 +22,7 @@ public class WXAPIFactory {
       }
 
       public boolean isWXAppInstalled() {
-        return false;
+        return installed;
       }
 
       public boolean sendReq(BaseReq req) {

@@ -63,6 +63,8 @@ public class AppConstants {
   	public static String ALIPAY_NOTIFY_URL = "\"http://pay.shop.example/index.php/alipayNotifyAction/appalipay\"";
 	
   	public static String WXPAY_NOTIFY_URL = "http://mall.shop.example/index.php/wxpayAction/notify";
+
+  	public static String WXPAY_UNIFIED_ORDER_URL = "https://api.mch.weixin.qq.com/pay/unifiedorder";
 	
 	public static String SHOP_GOODS_URL = "http://#mchat_id#.mall.shop.example/index.php/goodsAction/index?g=#goods_id#";
 	
