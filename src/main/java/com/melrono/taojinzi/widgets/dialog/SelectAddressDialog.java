@@ -236,7 +236,12 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
     // With no provinces the dialog closes and the wheels keep their single empty item.
     if (provinces == null || provinces.size() == 0) {
       Toast.makeText(getContext(), "获取不到省份", Toast.LENGTH_SHORT).show();
-      this.dismiss();
+      // This runs inside show(), before the dialog counts as showing, so the dismiss waits for it.
+      getWindow().getDecorView().post(new Runnable() {
+        public void run() {
+          dismiss();
+        }
+      });
       return;
     }
     Province[] arr = new Province[provinces.size()];
