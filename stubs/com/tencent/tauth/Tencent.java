@@ -1,4 +1,4 @@
-// Stand-in for the Tencent open SDK's Tencent: QQ is not installed here, so every share reports an error to its listener.
+// Stand-in for the Tencent open SDK's Tencent: QQ is not installed here unless a test says so; a share then completes, else it reports an error.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -8,6 +8,8 @@ import android.os.Bundle;
 public class Tencent {
   /** The params of the last share call (for tests). */
   public static Bundle lastShareParams;
+  /** Test hook: whether QQ counts as installed. */
+  public static boolean installed;
   private final String appId;
 
   private Tencent(String appId) {
@@ -28,6 +30,7 @@ public class Tencent {
 
   private void share(Bundle params, IUiListener listener) {
     lastShareParams = params;
-    if (listener != null) listener.onError(new UiError(-1, "QQ is not installed", "appId " + appId));
+    if (listener != null && installed) listener.onComplete("{\"ret\":0}");
+    else if (listener != null) listener.onError(new UiError(-1, "QQ is not installed", "appId " + appId));
   }
 }
