@@ -41,7 +41,7 @@ class MallApi {
 			List<Map<String, String>> imgs = new ArrayList<>(), skus = new ArrayList<>();
 			for (JsonElement e : g.getAsJsonArray("imgs")) imgs.add(m("goods_img", e.getAsString()));
 			for (JsonElement e : g.getAsJsonArray("skus")) skus.add(flat(e.getAsJsonObject()));
-			if (skus.isEmpty()) skus.add(m("sku_id", "0", "sku_value", "\"属性\":\"默认\"", "stock_num", r.get("stock_num"), "price", "0.00"));
+			if (skus.isEmpty()) skus.add(m("sku_id", "0", "sku_value", "属性:默认", "stock_num", r.get("stock_num"), "price", "0.00"));
 			r.put("img_list", GSON.toJson(imgs));
 			r.put("sku_list", GSON.toJson(skus));
 			c.add(r);
