@@ -407,6 +407,9 @@ public class ShopBackend {
 	/** Points for a user from outside (e.g. a task reward). */
 	public synchronized void addPoints(String userName, long n, String memo) { points(users.get(userName), n, memo); }
 
+	/** The seller takes a goods off sale (or back on). */
+	public synchronized void setOnSale(String goodsId, boolean onSale) { goods.get(goodsId).addProperty("is_on_sale", onSale ? "1" : "0"); }
+
 	/** Sets a user's sign-in record: the last check-in (epoch seconds) and the streak. */
 	public synchronized void setCheckIn(String userName, long lastCheckIn, int streak) {
 		User u = users.get(userName);

@@ -167,8 +167,11 @@ public class MallTest {
     @Test
     public void pullingReloadsTheEndOfTheHotGoodsStopsLoadingAndUpGoesToTheTop() {
         MallActivity mall = mall();
+        TestShopApp.backend.setOnSale("4", false);
         pull(mall.pullList);
-        assertTrue(Shop.await(() -> mall.loadedCount < 5));
+        assertTrue(Shop.await(() -> mall.loadedCount == 5 && rows(mall).getCount() == 5));
+        TestShopApp.backend.setOnSale("4", true);
+        pull(mall.pullList);
         assertTrue(Shop.await(() -> mall.loadedCount == 5 && rows(mall).getCount() == 6));
 
         ListView list = mall.pullList.getRefreshableView();
