@@ -254,6 +254,7 @@ public class CartPayTest {
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.tip_address).getVisibility());
         confirm.findViewById(R.id.submit).performClick();
         assertEquals("请先填写完整的收获地址！", Shop.lastToast());
+        assertTrue(Shop.settle());
         confirm.findViewById(R.id.address_area).performClick();
         assertEquals(NewAddressActivity.class.getName(), Shop.nextStarted(confirm).getComponent().getClassName());
 

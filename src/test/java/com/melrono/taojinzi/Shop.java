@@ -33,6 +33,16 @@ final class Shop {
         return false;
     }
 
+    /** Waits until the app's request queue holds no request: every reply delivered. */
+    static boolean settle() {
+        com.android.volley.RequestQueue queue = TJZApplication.getInstance().getRequestQueue();
+        return await(() -> {
+            int[] pending = {0};
+            queue.cancelAll(request -> ++pending[0] < 0);
+            return pending[0] == 0;
+        });
+    }
+
     /** The next activity that the app started, waiting for it. */
     static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
