@@ -45,12 +45,14 @@ class PointsApi {
 		});
 		b.api.put("queryBuyerCheckIn", c -> {
 			if (!c.login()) return;
-			c.add(m("gmt_created", String.valueOf(c.user.lastCheckIn), "check_in_times", String.valueOf(c.user.streak), "integral", String.valueOf(c.user.integral)));
+			// The streak as it stands: a sign-in before yesterday has broken it.
+			int streak = c.user.lastCheckIn > 0 && day(c.user.lastCheckIn) >= day(now()) - 1 ? c.user.streak : 0;
+			c.add(m("gmt_created", String.valueOf(c.user.lastCheckIn), "check_in_times", String.valueOf(streak), "integral", String.valueOf(c.user.integral)));
 		});
 		b.api.put("addCheckIntegralaction", c -> {
 			if (!c.login()) return;
 			long today = day(now());
-			if (c.user.lastCheckIn > 0 && day(c.user.lastCheckIn) == today) { c.err("1", "今日已经签到过啦！"); return; }
+			if (c.user.lastCheckIn > 0 && day(c.user.lastCheckIn) == today) { c.err("1", "systemerror"); return; }
 			c.user.streak = c.user.lastCheckIn > 0 && day(c.user.lastCheckIn) == today - 1 ? c.user.streak % 7 + 1 : 1;
 			c.user.lastCheckIn = now();
 			b.points(c.user, 5L * c.user.streak, "第" + c.user.streak + "天签到奖励");

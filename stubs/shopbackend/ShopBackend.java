@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class ShopBackend {
 	public interface Handler { void handle(Call c) throws Exception; }
@@ -68,6 +69,9 @@ public class ShopBackend {
 		String get(String k) { return f.getOrDefault(k, ""); }
 	}
 
+	/** The app's ApiClient calls that can be refused: the app looks their responseMessage up in its ErrorMessageMap, so they send its keys. */
+	static final Set<String> KEYED = Set.of("querybuyerintegral", "querybuyerintegrallist", "queryBuyerCheckIn", "addCheckIntegralaction", "createintegralmallorder");
+
 	/** One sns call: the request and the reply that the handler fills. */
 	public static class Call {
 		final ShopBackend b;
@@ -92,7 +96,7 @@ public class ShopBackend {
 		void add(Object row) { entity.add(row); }
 		void put(String k, Object v) { param.put(k, v); }
 		boolean err(String c, String m) { code = c; msg = m; return false; }
-		boolean login() { return user != null || err("10", "请重新登录！"); }
+		boolean login() { return user != null || err("10", KEYED.contains(sns) ? "usernoexist" : "请重新登录！"); }
 	}
 
 	// ---- life cycle ----

@@ -156,7 +156,7 @@ public class UserScoreActivity extends BaseActivity{
 		}else if(view.getId() == R.id.goto_mall){
 			this.finish();
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.putExtra("pageIndex", 1);
+			intent.putExtra("pageIndex", 0);
 			startActivity(intent);
 		}else if(view.getId() == R.id.goto_task){
 			Intent intent = new Intent(this, ScoreTaskActivity.class);

@@ -128,10 +128,11 @@ public class OrdersTest {
         lv.performItemClick(row(a, i), i + lv.getHeaderViewsCount(), i);
     }
 
-    /** Answers the latest choice dialog with "是" after checking its question. */
+    /** Answers the latest choice dialog with "是" after checking its question and its two answers. */
     private static void yes(String question) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(question, ((TextView) d.findViewById(R.id.title)).getText().toString());
+        assertEquals("是|否", text(d.getWindow().getDecorView(), R.id.positive_btn) + "|" + text(d.getWindow().getDecorView(), R.id.negative_btn));
         d.findViewById(R.id.positive_btn).performClick();
     }
 

@@ -136,6 +136,9 @@ public class PointsTest {
         assertEquals("积分兑换 帆布袋|50积分|剩余：30件|兑换|", Shop.texts(first));
         assertEquals("积分兑换 茶具套装|500积分|剩余：2件|兑换|", Shop.texts(row(mall.listView, 1)));
         assertTrue(Shop.await(() -> ((ViewGroup) mall.findViewById(R.id.home_gallery)).getChildCount() == 1));
+        ((AdGallery) mall.findViewById(R.id.gallerypop)).performItemClick(null, 0, 0);
+        Intent banner = Shop.nextStarted(mall);
+        assertEquals("101|" + GoodsDetailActivity.TYPE_INTEGRAL, banner.getStringExtra("goods_id") + "|" + banner.getIntExtra("type", 0));
 
         first.findViewById(R.id.exchange_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
@@ -163,7 +166,8 @@ public class PointsTest {
         preview.findViewById(R.id.goto_detail).performClick();
         Intent page = Shop.nextStarted(preview);
         assertEquals(ProductDetailWebView.class.getName(), target(page));
-        assertEquals(backend.base() + "/goodsAction/appdetail?g=101&type=2", page.getStringExtra("url"));
+        ProductDetailWebView web = open(page);
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("加厚帆布"));
 
         ScoreProductPreviewActivity dear = open(new Intent(app, ScoreProductPreviewActivity.class).putExtra("goods_id", "102"));
         assertTrue(Shop.await(() -> dear.userIntegral != -1 && dear.exchangeIntegral == 500));
@@ -232,8 +236,10 @@ public class PointsTest {
         assertEquals("浏览奖励：2|分享奖励：10", text(detail, R.id.browse_integral) + "|" + text(detail, R.id.forward_integral));
         detail.findViewById(R.id.share).performClick();
         assertTrue(detail.findViewById(R.id.share_background).isShown());
+        assertEquals("分享到微信朋友圈", text(detail, R.id.weixin_button));
         detail.findViewById(R.id.weixin_button).performClick();
         SendMessageToWX.Req share = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, share.scene);
         assertEquals("分享春茶专题|1|" + backend.base() + "/aboutAction", share.message.title + "|" + share.message.description + "|"
                 + ((WXWebpageObject) share.message.mediaObject).webpageUrl);
         assertEquals("1", AppConstants.PENDING_TOKEN);
@@ -256,7 +262,7 @@ public class PointsTest {
         header.findViewById(R.id.goto_mall).performClick();
         Intent mall = Shop.nextStarted(statement);
         assertEquals(MainActivity.class.getName(), target(mall));
-        assertEquals(1, mall.getIntExtra("pageIndex", 0));
+        assertEquals(0, mall.getIntExtra("pageIndex", -1));
         assertTrue(statement.isFinishing());
     }
 
@@ -287,6 +293,7 @@ public class PointsTest {
     @Test
     public void signInOnTheNextDaysCellAddsItsPointsOnceADay() throws Exception {
         login();
+        SignInActivity leftOpen = open(SignInActivity.class);
         SignInActivity signIn = open(SignInActivity.class);
         GridView days = signIn.findViewById(R.id.gridview);
         assertTrue(Shop.await(() -> text(signIn, R.id.my_integral).equals("200")));
@@ -301,6 +308,10 @@ public class PointsTest {
         assertTrue(days.getChildAt(0).findViewById(R.id.sign_in_flag).isShown());
         tapDay(days, 1);
         assertEquals("今日已经签到过啦！", Shop.lastToast());
+        assertTrue(Shop.await(() -> "今日还未签到！".equals(text(leftOpen, R.id.tips_text))));
+        tapDay(leftOpen.findViewById(R.id.gridview), 0);
+        assertTrue(Shop.await(() -> AppConstants.ERROR_MESSAGES.get("systemerror").equals(Shop.lastToast())));
+        assertFalse(leftOpen.isFinishing());
         settle();
         assertEquals(205, backend.points(USER));
     }
@@ -324,6 +335,12 @@ public class PointsTest {
         tapDay(first.findViewById(R.id.gridview), 0);
         assertTrue(Shop.await(() -> backend.points(USER) == 240 && text(first, R.id.my_integral).equals("240")));
         assertTrue(text(first, R.id.tips_text).contains("明日可得10积分"));
+
+        backend.setCheckIn(USER, yesterday - 86400, 3);
+        SignInActivity afterAMissedDay = open(SignInActivity.class);
+        assertTrue(Shop.await(() -> text(afterAMissedDay, R.id.my_integral).equals("240")));
+        tapDay(afterAMissedDay.findViewById(R.id.gridview), 0);
+        assertTrue(Shop.await(() -> backend.points(USER) == 245 && text(afterAMissedDay, R.id.my_integral).equals("245")));
     }
 
     @Test
@@ -428,13 +445,15 @@ public class PointsTest {
         assertEquals("邀请码已复制到剪切板", Shop.lastToast());
         league.findViewById(R.id.share_button).performClick();
         assertTrue(league.findViewById(R.id.share_background).isShown());
+        assertEquals("朋友圈|微信好友", text(league, R.id.weixin_button) + "|" + text(league, R.id.weixin_friend_button));
         league.findViewById(R.id.weixin_button).performClick();
         SendMessageToWX.Req share = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, share.scene);
         assertEquals("示例商店邀请您加入|" + code, share.message.title + "|" + share.message.description);
         assertFalse(league.findViewById(R.id.share_background).isShown());
         league.findViewById(R.id.share_button).performClick();
         league.findViewById(R.id.weixin_friend_button).performClick();
-        assertTrue(((SendMessageToWX.Req) WXAPIFactory.lastReq).scene != share.scene);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) WXAPIFactory.lastReq).scene);
     }
 
     @Test
