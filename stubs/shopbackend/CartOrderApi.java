@@ -49,26 +49,28 @@ class CartOrderApi {
 			if (!c.login()) return;
 			List<Map<String, String>> sel = selected(b, c.user);
 			if (sel.isEmpty()) { c.err("16", "订单创建失败，购物车中没有选中的商品！"); return; }
-			if (c.s("consignee").isEmpty() || c.s("mobile").isEmpty()) { c.err("1", "请先填写完整的收获地址！"); return; }
-			for (Map<String, String> l : sel) {
-				String why = MallApi.check(b, b.goods.get(l.get("goods_id")), l.get("sku_id"), (int) num(l.get("goods_number"), 0));
-				if (why != null) { c.err("1", why); return; }
+			if (create(b, c, sel)) for (Map<String, String> l : sel) l.put("deleted", "1");
+		});
+		// An order of goods bought straight from the preview: order_goods [{goods_id, sku_id, sku_value, goods_number}].
+		b.api.put("createbuyerorder", c -> {
+			if (!c.login()) return;
+			JsonElement e = c.p.get("order_goods");
+			if (e != null && e.isJsonPrimitive()) e = JsonParser.parseString(e.getAsString());
+			List<Map<String, String>> lines = new ArrayList<>();
+			if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) {
+				JsonObject i = x.getAsJsonObject();
+				String id = str(i.get("goods_id")), sku = str(i.get("sku_id")).isEmpty() ? "0" : str(i.get("sku_id"));
+				int n = (int) num(str(i.get("goods_number")), 0);
+				JsonObject g = b.goods.get(id);
+				if (g == null || MallApi.points(g) || (!sku.equals("0") && MallApi.sku(g, sku) == null)) { c.err("1", "该商品不存在或已下架！"); return; }
+				if (n < 1) { c.err("16", "订单创建失败，请稍后再试！"); return; }
+				Map<String, String> same = null;
+				for (Map<String, String> l : lines) if (l.get("goods_id").equals(id) && l.get("sku_id").equals(sku)) same = l;
+				if (same != null) same.put("goods_number", String.valueOf((int) num(same.get("goods_number"), 0) + n));
+				else lines.add(m("goods_id", id, "sku_id", sku, "sku_value", str(i.get("sku_value")), "goods_number", String.valueOf(n)));
 			}
-			Order o = newOrder(b, c);
-			double amount = 0;
-			for (Map<String, String> l : sel) {
-				JsonObject g = b.goods.get(l.get("goods_id"));
-				int n = (int) num(l.get("goods_number"), 0);
-				double unit = MallApi.price(g, l.get("sku_id"));
-				amount += unit * n;
-				o.goods.add(m("goods_id", l.get("goods_id"), "goods_name", str(g.get("goods_name")), "goods_img", str(g.get("goods_img")), "goods_number", String.valueOf(n),
-						"sku_id", l.get("sku_id"), "sku_value", l.get("sku_value"), "price", money(unit), "goods_integral", str(g.get("goods_integral"))));
-				MallApi.take(g, l.get("sku_id"), n);
-				l.put("deleted", "1");
-			}
-			finish(o, amount, "0", "0");
-			c.put("order_id", o.get("order_id"));
-			c.put("orderSN", o.get("order_sn"));
+			if (lines.isEmpty()) { c.err("16", "订单创建失败，请稍后再试！"); return; }
+			create(b, c, lines);
 		});
 		b.api.put("validatebuyerorderstock", c -> {
 			Order o = mine(c);
@@ -130,6 +132,30 @@ class CartOrderApi {
 			alipayKey = g.generateKeyPair().getPrivate();
 		}
 		return alipayKey;
+	}
+
+	/** Checks sale state and stock of the lines, then holds them as an unpaid order at the shop's prices; false after setting the error. */
+	static boolean create(ShopBackend b, Call c, List<Map<String, String>> lines) {
+		if (c.s("consignee").isEmpty() || c.s("mobile").isEmpty()) return c.err("1", "请先填写完整的收获地址！");
+		for (Map<String, String> l : lines) {
+			String why = MallApi.check(b, b.goods.get(l.get("goods_id")), l.get("sku_id"), (int) num(l.get("goods_number"), 0));
+			if (why != null) return c.err("1", why);
+		}
+		Order o = newOrder(b, c);
+		double amount = 0;
+		for (Map<String, String> l : lines) {
+			JsonObject g = b.goods.get(l.get("goods_id"));
+			int n = (int) num(l.get("goods_number"), 0);
+			double unit = MallApi.price(g, l.get("sku_id"));
+			amount += unit * n;
+			o.goods.add(m("goods_id", l.get("goods_id"), "goods_name", str(g.get("goods_name")), "goods_img", str(g.get("goods_img")), "goods_number", String.valueOf(n),
+					"sku_id", l.get("sku_id"), "sku_value", l.get("sku_value"), "price", money(unit), "goods_integral", str(g.get("goods_integral"))));
+			MallApi.take(g, l.get("sku_id"), n);
+		}
+		finish(o, amount, "0", "0");
+		c.put("order_id", o.get("order_id"));
+		c.put("orderSN", o.get("order_sn"));
+		return true;
 	}
 
 	/** A new unpaid order of the call's user, with the address the call sends. */

@@ -29,6 +29,7 @@ import com.melrono.taojinzi.api.request.TopicApiRequest;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.CartItemEntity;
+import com.melrono.taojinzi.entity.GoodsCartEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.CommonUtil;
@@ -181,7 +182,9 @@ public class DeliveryAddressActivity extends BaseActivity {
     if (baseEntityList != null && baseEntityList.size() > 0) {
       BaseEntity baseEntity = baseEntityList.get(0);
       Type listType = new CartItemListTypeToken(this).getType();
-      cartItems = (List<CartItemEntity>) CommonUtil.convert(baseEntity.getEntity(), listType);
+      // Goods bought straight from the preview take the place of the cart's lines.
+      cartItems = (List<CartItemEntity>) CommonUtil.convert(AppConstants.CART_GOODS_LIST.isEmpty()
+          ? baseEntity.getEntity() : previewGoods(), listType);
       // Reset before summing so a reload does not add onto the previous total.
       totalFee = 0;
 
@@ -279,9 +282,36 @@ public class DeliveryAddressActivity extends BaseActivity {
     params.put("order_amount", CommonUtils.formatPrice(totalFee / 100f) + "");
     params.put("pay_amount", CommonUtils.formatPrice(totalFee / 100f) + "");
     params.put("discount", "0");
+    if (!AppConstants.CART_GOODS_LIST.isEmpty()) {
+      requestParams.setSns(AppConstants.API_CREATE_ORDER);
+      params.put("order_goods", previewGoods());
+    }
     requestParams.setParameter(params);
     loadingDialog.show();
     sendRequest(mapRequest, true);
+  }
+
+  /**
+   * The preview's goods (AppConstants.CART_GOODS_LIST) as order lines, in the keys of the cart's
+   * lines.
+   */
+  private List<Map<String, String>> previewGoods() {
+    List<Map<String, String>> lines = new ArrayList<Map<String, String>>();
+    for (GoodsCartEntity goods : AppConstants.CART_GOODS_LIST) {
+      Map<String, String> line = new HashMap<String, String>();
+      line.put("goods_id", CommonUtils.toStr(goods.getGoodsInfo().get("goods_id")));
+      line.put("goods_name", CommonUtils.toStr(goods.getGoodsInfo().get("goods_name")));
+      line.put("price", CommonUtils.toStr(goods.getGoodsInfo().get("price")));
+      line.put("goods_number", goods.getAmount());
+      line.put("sku_id", CommonUtils.toStr(goods.getSkuId()));
+      line.put("sku_value", CommonUtils.toStr(goods.getSkuValue()));
+      line.put("sku_name", CommonUtils.toStr(goods.getSkuValue()).replace("\"", ""));
+      line.put("status", inSaleValue);
+      line.put("in_sale", inSaleValue);
+      line.put("deleted", deletedValue);
+      lines.add(line);
+    }
+    return lines;
   }
 
   /**

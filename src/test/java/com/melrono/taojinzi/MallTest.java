@@ -23,7 +23,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.taojinzi.util.AppConstants;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
@@ -410,9 +409,14 @@ public class MallTest {
     // ---- job 9: the product preview ----
 
     @Test
-    public void thePreviewTotalsTheChosenSkuBuysItAndShowsTheDetailPage() {
+    public void thePreviewTotalsTheChosenSkuOrdersExactlyItAndShowsTheDetailPage() {
         login();
         AppConstants.CART_GOODS_LIST.clear();
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).getString("token", "");
+        TestShopApp.backend.call("{\"sns\":\"addorupdatebuyercart\",\"devicetoken\":\"" + token
+                + "\",\"parameter\":{\"goods_id\":\"2\",\"goods_number\":\"1\",\"carttype\":\"add\"}}");
+        TestShopApp.backend.call("{\"sns\":\"addbuyeraddress\",\"devicetoken\":\"" + token
+                + "\",\"parameter\":{\"consignee\":\"张三\",\"mobile\":\"13900001111\",\"address\":\"天河路1号\",\"province_id\":\"440000\",\"city_id\":\"440100\",\"district_id\":\"440106\"}}");
         ProductPreviewActivity p = open(ProductPreviewActivity.class, to(ProductPreviewActivity.class).putExtra("goods_id", "1"));
         View screen = p.getWindow().getDecorView();
         assertTrue(Shop.await(() -> text(screen, R.id.goods_title).equals("纯棉T恤")));
@@ -425,10 +429,27 @@ public class MallTest {
         p.findViewById(R.id.add_button).performClick();
         assertEquals("￥128.00", text(screen, R.id.total_price_text));
         p.findViewById(R.id.order).performClick();
-        assertEquals(DeliveryAddressActivity.class.getName(), target(Shop.nextStarted(p)));
+        Intent buy = Shop.nextStarted(p);
+        assertEquals(DeliveryAddressActivity.class.getName(), target(buy));
         assertEquals(1, AppConstants.CART_GOODS_LIST.size());
-        String line = new Gson().toJson(AppConstants.CART_GOODS_LIST.get(0));
-        assertTrue(line, line.contains("\"amount\":\"2\"") && line.contains("\"totalPrice\":\"128.00\"") && line.contains("\"skuId\":\"12\""));
+
+        DeliveryAddressActivity confirm = open(DeliveryAddressActivity.class, buy);
+        assertTrue(Shop.await(() -> "￥128.00".equals(text(confirm.getWindow().getDecorView(), R.id.total_price)) && "张三".equals(text(confirm.getWindow().getDecorView(), R.id.delivery_name))));
+        assertEquals("2件商品", text(confirm.getWindow().getDecorView(), R.id.total_amount));
+        ListView goods = confirm.findViewById(R.id.goods_list_view);
+        assertEquals(1, goods.getAdapter().getCount());
+        View row = goods.getAdapter().getView(0, null, goods);
+        assertEquals("纯棉T恤|颜色:黑,尺码:L|￥64.00|x2", text(row, R.id.goods_name) + "|" + text(row, R.id.sku_value) + "|" + text(row, R.id.price) + "|" + text(row, R.id.amount));
+        confirm.findViewById(R.id.submit).performClick();
+        Intent pay = Shop.nextStarted(confirm);
+        assertEquals(PayOrderActivity.class.getName(), target(pay));
+        java.util.Map<String, String> order = TestShopApp.backend.orderInfo(pay.getStringExtra("orderId"));
+        assertEquals("128.00|0|2|128.00", order.get("order_amount") + "|" + order.get("order_status") + "|" + order.get("order_goods_number") + "|" + pay.getStringExtra("price"));
+        assertTrue(order.get("order_goods"), order.get("order_goods").contains("\"goods_id\":\"1\"") && order.get("order_goods").contains("\"sku_id\":\"12\""));
+        assertEquals(1, TestShopApp.backend.stock("1", "12"));
+        assertTrue(AppConstants.CART_GOODS_LIST.isEmpty());
+        String cart = TestShopApp.backend.call("{\"sns\":\"querybuyerusercart\",\"devicetoken\":\"" + token + "\",\"parameter\":{}}");
+        assertTrue(cart, cart.contains("\"goods_id\":\"2\"") && !cart.contains("\"goods_id\":\"1\""));
 
         p.findViewById(R.id.goto_detail).performClick();
         Intent page = Shop.nextStarted(p);

@@ -12,6 +12,22 @@ public class GoodsCartEntity {
 	private String skuValue;
 	private Map<String, Object> goodsInfo;
 
+	public String getAmount() {
+		return amount;
+	}
+
+	public String getSkuId() {
+		return skuId;
+	}
+
+	public String getSkuValue() {
+		return skuValue;
+	}
+
+	public Map<String, Object> getGoodsInfo() {
+		return goodsInfo;
+	}
+
 	public void setAmount(String amount) {
 		this.amount = amount;
 	}
