@@ -23,7 +23,7 @@ class BindMobileSuccessListener implements Response.Listener<APIResponse<UserLog
 	public void onResponse(APIResponse<UserLoginParameter> response) {
 		CommonUtil.dismissLoading();
 		if (response != null && response.isOK()) {
-			CommonUtils.saveUserLogin(activity, response.parameter, pwd);
+			CommonUtils.saveUserLogin(activity, response.parameter, CommonUtils.encodePassword(pwd));
 			activity.startActivity(new Intent(activity, MainActivity.class));
 			activity.finish();
 		} else {

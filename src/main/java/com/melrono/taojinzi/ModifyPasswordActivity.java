@@ -129,8 +129,8 @@ public class ModifyPasswordActivity extends BaseActivity {
 				"密码修改成功！", Toast.LENGTH_SHORT).show();
 		Editor editor = getSharedPreferences("UserInfo", Context.MODE_PRIVATE)
 				.edit();
-		editor.putString("password", CommonUtils.getString(
-				reNewPwdText.getText().toString()));
+		editor.putString("password", CommonUtils.encodePassword(CommonUtils.getString(
+				reNewPwdText.getText().toString())));
 		editor.commit();
 		ModifyPasswordActivity.this.finish();
 	}

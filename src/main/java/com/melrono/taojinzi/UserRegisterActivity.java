@@ -317,7 +317,7 @@ public class UserRegisterActivity extends BaseActivity{
 		// before it is saved locally.
 		register = (UserLoginParameter) CommonUtil.copyObject((Map) apiResponse.getParameter(), new UserLoginTypeToken(this).getType());
 		// 本地记录登录信息
-		CommonUtils.saveUserLogin(this, register, password);
+		CommonUtils.saveUserLogin(this, register, CommonUtils.encodePassword(password));
 		
 		//go to main page after register success
 		Intent newIntent = new Intent(this, MainActivity.class);

@@ -232,7 +232,7 @@ public class AccountTest {
         assertEquals(3, main.getIntExtra("pageIndex", 0));
         assertTrue(reg.isFinishing() && loggedIn());
         assertEquals(NEW, stored("user_name"));
-        assertEquals("abc123", stored("password"));
+        assertEquals("e99a18c428cb38d5f260853678922e03", stored("password"));
 
         // The inviter is the new user's recommender.
         ModifyRecommendPersonActivity ref = open(ModifyRecommendPersonActivity.class, null);
@@ -292,6 +292,7 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), started(reg));
         assertTrue(reg.isFinishing() && loggedIn());
         assertEquals("wx-open-1", stored("t_openid"));
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", stored("password"));
     }
 
     @Test
@@ -475,7 +476,7 @@ public class AccountTest {
         click(change, R.id.confirm);
         assertTrue(Shop.await(change::isFinishing));
         assertEquals("密码修改成功！", Shop.lastToast());
-        assertEquals("654321", stored("password"));
+        assertEquals("c33367701511b4f6020ec61ded352059", stored("password"));
         assertFalse(logIn(USER, PWD));
         assertTrue(logIn(USER, "654321"));
     }
