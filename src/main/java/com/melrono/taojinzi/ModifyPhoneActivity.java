@@ -63,6 +63,9 @@ public class ModifyPhoneActivity extends BaseActivity {
 
 	private CodeCountDownTimer codeTimer;
 
+	// The number the last verification code was sent to.
+	String codePhone;
+
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new ModifyPhoneHandler(this);
 
@@ -94,6 +97,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 			map.put("funtype", "forget");
 			params.setParameter(map);
 			params.setSessionId(CommonUtils.getToken(this));
+			codePhone = phone;
 
 			loadingHelper.startLoading();
 			addRequest(getCodeRequest, true);

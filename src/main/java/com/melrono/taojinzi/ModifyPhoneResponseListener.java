@@ -18,10 +18,9 @@ class ModifyPhoneResponseListener implements Response.Listener<APIResponse<Objec
     @Override
     public void onResponse(APIResponse<Object> args) {
         activity.loadingHelper.dismissLoading();
-        // The new number is read from the text field when the response arrives, not when the
-        // request was sent, so any later edit is what gets passed on.
+        // The number passed on is the one the code was sent to, not the field's later text.
         if (args != null && args.isOK()) {
-            activity.changePhone(activity.newPhoneText.getText().toString());
+            activity.changePhone(activity.codePhone);
         } else {
             CommonUtil.handleApiError(activity, args);
         }

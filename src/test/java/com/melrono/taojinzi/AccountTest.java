@@ -511,6 +511,7 @@ public class AccountTest {
         assertTrue(toast("验证码已经发送"));
         assertFalse(phone.findViewById(R.id.get_code).isEnabled());
         type(phone, R.id.code, backend().smsCode(NEW));
+        type(phone, R.id.new_phone, "13700137000");
         click(phone, R.id.confirm);
         assertTrue(Shop.await(phone::isFinishing));
         assertEquals(NEW, stored("phone"));
