@@ -146,7 +146,7 @@ public class MessageActivity extends BaseActivity {
                     noneTipText.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (items.size() <= 0) {
+                if (items == null || items.size() <= 0) {
                     if (messages.size() > 0) {
                         // Removing the list from itself empties it; the adapter then shows no
                         // rows.

@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.util.AppConstants;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -609,6 +611,10 @@ public class AccountTest {
         backend().addMessage(USER, "新消息", "内容");
         new MessageRefreshListener(list).onRefresh(list.pullListView);
         assertTrue(Shop.await(() -> list.messages.size() == 10 && "新消息".equals(list.messages.get(0).get("title"))));
+        APIResponse<Object> noEntity = new APIResponse<>();
+        noEntity.dataset = java.util.List.of(new BaseEntity<>());
+        list.onMessagesLoaded(noEntity, true);
+        assertTrue(list.messages.isEmpty());
     }
 
     @Test
