@@ -19,8 +19,8 @@ class MessageReadResponseListener implements com.android.volley.Response.Listene
      */
     @Override
     public void onResponse(final APIResponse<Object> response) {
+        activity.loadingHelper.hideLoading();
         if ((response != null) && response.isOK()) {
-            activity.loadingHelper.hideLoading();
             activity.onMessageRead(response, position);
         } else {
             CommonUtil.handleApiError(activity, response);

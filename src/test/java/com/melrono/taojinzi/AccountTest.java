@@ -635,6 +635,12 @@ public class AccountTest {
         MessageActivity again = open(MessageActivity.class, null);
         assertTrue(Shop.await(() -> again.messages.size() == 1));
         assertFalse(id.equals(again.messages.get(0).get("id")));
+
+        prefs("UserInfo").edit().putString("token", "expired").commit();
+        again.adapter.getView(0, null, rows).findViewById(R.id.msg_area).performLongClick();
+        choose(again.selectDialog, 0);
+        assertEquals(UserLoginActivity.class.getName(), started(again));
+        assertFalse(shown(again, R.id.loading_page));
     }
 
     @Test
