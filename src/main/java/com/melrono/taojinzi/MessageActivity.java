@@ -3,7 +3,6 @@ package com.melrono.taojinzi;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -191,14 +190,13 @@ public class MessageActivity extends BaseActivity {
     }
 
     /**
-     * Every view other than pre opens the detail screen, which gets no msg_id extra from here.
+     * pre closes the screen; the retry icon loads the list again from page 1, as a pull does.
      */
     public void click(View view) {
         if (view.getId() == R.id.pre) {
             this.finish();
-        } else {
-            Intent i = new Intent(MessageActivity.this, MessageDetailActivity.class);
-            startActivity(i);
+        } else if (view.getId() == R.id.refresh_icon) {
+            loadMessages(true);
         }
     }
 
