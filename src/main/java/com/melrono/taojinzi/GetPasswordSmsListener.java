@@ -21,8 +21,9 @@ class GetPasswordSmsListener implements SmsReceiver.SmsMessageListener {
 		// the 6-digit code ends at the second full-width comma of the message
 		int start = message.getDisplayMessageBody().indexOf("，");
 		int end = message.getDisplayMessageBody().indexOf("，", start + 1);
-		// With fewer than two commas, end is -1 and the field is left unchanged.
-		if (end != -1) {
+		// With fewer than two commas, or fewer than six characters before the second, the field
+		// is left unchanged.
+		if (end >= 6) {
 			// Example: a second comma at index 20 copies characters 14 to 19.
 			activity.codeEdit.setText(message.getDisplayMessageBody().substring(end - 6,
 							end));

@@ -17,7 +17,7 @@ class SmsCodeListener implements SmsReceiver.SmsMessageListener {
 	public void onSmsReceived(SmsMessage message) {
 		int start = message.getDisplayMessageBody().indexOf("，");
 		int end = message.getDisplayMessageBody().indexOf("，", start + 1);
-		if (end != -1) {
+		if (end >= 6) {
 			activity.codeInput.setText(message.getDisplayMessageBody().substring(end - 6, end));
 		}
 	}
