@@ -367,8 +367,8 @@ public class UserGetPasswordActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		// Releases the receiver registered in onResume.
 		unregisterReceiver(smsReceiver);
 	}

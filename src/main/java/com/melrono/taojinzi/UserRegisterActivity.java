@@ -414,7 +414,7 @@ public class UserRegisterActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new receiver is made on each resume and removed in onStop. SmsCodeListener receives
+		// A new receiver is made on each resume and removed in onPause. SmsCodeListener receives
 		// the incoming SMS broadcasts.
 		smsReceiver =new SmsReceiver();
 		smsReceiver.setSmsListener(new SmsCodeListener(this));
@@ -422,8 +422,8 @@ public class UserRegisterActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		unregisterReceiver(smsReceiver);
 	}
 
