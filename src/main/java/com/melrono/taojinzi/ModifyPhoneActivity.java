@@ -145,6 +145,9 @@ public class ModifyPhoneActivity extends BaseActivity {
 			ModifyPhoneActivity.this.finish();
 		} else if (v.getId() == R.id.get_code) {
 			requestVerifyCode();
+			if (!CommonUtils.isValidMobile(newPhoneText.getText().toString())) {
+				return;
+			}
 			getCodeButton.setEnabled(false);
 			getCodeButton.setBackground(getResources().getDrawable(
 					R.drawable.bg_unable_button));
@@ -157,6 +160,14 @@ public class ModifyPhoneActivity extends BaseActivity {
 			} else {
 				verifyCode();
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (codeTimer != null) {
+			codeTimer.cancel();
 		}
 	}
 
