@@ -279,7 +279,7 @@ public class UserRegisterActivity extends BaseActivity{
 		map.put("user_name", mobile);
 		map.put("pwd", CommonUtils.encodePassword(password));
 		map.put("code", code);
-		map.put("mchat_id ", "");
+		map.put("mchat_id", "");
 		map.put("ios_regeister_id", "");
 		map.put("token", "");
 		
