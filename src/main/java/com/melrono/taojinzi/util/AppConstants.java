@@ -58,7 +58,7 @@ public class AppConstants {
 	
 	
 	// 服务器访问地址      
-  	public static String SERVICE_URL = "http://was.platform.example/wsservice";
+  	public static String SERVICE_URL = "https://was.platform.example/wsservice";
 	
   	public static String ALIPAY_NOTIFY_URL = "\"http://pay.shop.example/index.php/alipayNotifyAction/appalipay\"";
 	
