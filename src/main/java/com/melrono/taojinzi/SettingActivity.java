@@ -22,6 +22,7 @@ import com.melrono.taojinzi.api.request.AppVersionRequest;
 import com.melrono.taojinzi.update.UpdateListener;
 import com.melrono.taojinzi.update.UpdateManager;
 import com.melrono.taojinzi.util.AppConstants;
+import com.melrono.taojinzi.util.CommonUtil;
 import com.melrono.taojinzi.util.LoadingIndicator;
 import com.melrono.taojinzi.webview.MyPreWebViewActivity;
 import com.melrono.taojinzi.widgets.dialog.LoadingDialog;
@@ -105,9 +106,8 @@ public class SettingActivity extends BaseActivity {
 	
 	final void handleVersionResponse(APIResponse<QueryAppVersion> response) {
 		String curVersionCode = CommonUtils.toStr(response.parameter.version);
-		// This is a plain string comparison, not a numeric one. "1.3.0" counts as newer, but
-		// "1.10.0" sorts before "1.2.1" and counts as not newer.
-		if ("1.2.1".compareTo(curVersionCode) < 0) {
+		// Each part compares as a number, so "1.10.0" counts as newer than "1.2.1".
+		if (CommonUtil.isNewerVersion("1.2.1", curVersionCode)) {
 			updateManager = new UpdateManager(SettingActivity.this);
 			updateManager.checkUpdate(
 				response.parameter.downloadurl,

@@ -558,7 +558,7 @@ public class AccountTest {
         SettingActivity settings = open(SettingActivity.class, null);
         click(settings, R.id.update);
         assertTrue(toast("当前已经是最新版本！"));
-        backend().setAppVersion("1.3.0");
+        backend().setAppVersion("1.10.0");
         click(settings, R.id.update);
         assertTrue(Shop.await(() -> ShadowDialog.getLatestDialog() != null && Shop.texts(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView()).contains("软件版本更新")));

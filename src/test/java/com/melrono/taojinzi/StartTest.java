@@ -72,7 +72,7 @@ public class StartTest {
 
     @Test
     public void updateNowDownloadsTheApkAndAsksToInstallIt() {
-        TestShopApp.backend.setAppVersion("1.3.0");
+        TestShopApp.backend.setAppVersion("1.10.0");
         File apk = new File("/sdcard/taojinzi/app/taojinzi.apk");
         apk.delete();
         Loading loading = Robolectric.buildActivity(Loading.class).setup().get();

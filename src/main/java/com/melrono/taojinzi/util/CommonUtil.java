@@ -72,6 +72,17 @@ public class CommonUtil {
         }
 	}
 	
+	/** Whether version is newer than current, part by part as numbers: "1.10.0" is newer than "1.2.1". */
+	public static boolean isNewerVersion(String current, String version) {
+		String[] ours = current.split("\\."), theirs = version.split("\\.");
+		for (int i = 0; i < ours.length && i < theirs.length; i++) {
+			// Digits only: the longer part is the larger number, parts of one length compare as text.
+			int order = ours[i].length() != theirs[i].length() ? ours[i].length() - theirs[i].length() : ours[i].compareTo(theirs[i]);
+			if (order != 0) return order < 0;
+		}
+		return ours.length < theirs.length;
+	}
+
 	public static int booleanToInt(boolean booleanValue) {
 	    return booleanValue ? 1: 0;
 	}
