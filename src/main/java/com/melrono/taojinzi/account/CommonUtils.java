@@ -351,7 +351,8 @@ public class CommonUtils {
 		return c.getTime();
 	}
 	public static String formatMoney(Object value) {
-		return String.format("%.2f", value).toString();
+		// %f takes no whole numbers, so a boxed Integer or Long is widened first
+		return String.format("%.2f", value instanceof Integer || value instanceof Long ? ((Number) value).doubleValue() : value).toString();
 	}
 
 	public static String formatMoney(double value) {
