@@ -76,6 +76,8 @@ public class PurpleChoiceDialog extends Dialog {
     negativeButton = (Button) this.findViewById(R.id.negative_btn);
     
     titleView.setText(this.title);
+    positiveButton.setText(this.positiveText);
+    negativeButton.setText(this.negativeText);
     // The background must be set before the dialog is first created. The blur runs once, here, on
     // the UI thread.
     if(blurredBackground != null) {
