@@ -181,7 +181,10 @@ public class AccountTest {
         assertEquals("密码不能为空！", Shop.lastToast());
         type(login, R.id.pwd, "654321");
         login.login(null);
+        Dialog firstLoading = ShadowDialog.getLatestDialog();
+        login.login(null);
         assertTrue(toast("用户名或者密码错误！"));
+        assertTrue(Shop.settle() && !firstLoading.isShowing());
         assertFalse(login.isFinishing() || loggedIn());
     }
 

@@ -58,6 +58,7 @@ public class CommonUtil {
     }
     
 	public static void showLoading(Context context, String loadingText) {
+		dismissLoading();
 		loadingDialog = new LoadingDialog(context);
 		if(!isEmptyString(loadingText)) {
 			loadingDialog.setMessage(loadingText);
