@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.PreferenceUtils;
+import com.melrono.taojinzi.widgets.dialog.PurpleChoiceDialog;
 
 import java.io.File;
 
@@ -83,6 +85,17 @@ public class StartTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(apk.length() > 0);
         apk.delete();
+    }
+
+    @Test
+    public void aChoiceDialogShowsItsCallersLabelsAndAWholeAmountFormats() {
+        PurpleChoiceDialog ask = new PurpleChoiceDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        ask.setPositive("确定", null);
+        ask.setNegative("取消", null);
+        ask.show();
+        assertEquals("确定|取消", ((TextView) ask.findViewById(R.id.positive_btn)).getText() + "|"
+                + ((TextView) ask.findViewById(R.id.negative_btn)).getText());
+        assertEquals("12.00", CommonUtils.formatMoney((Object) 12L));
     }
 
     @Test
