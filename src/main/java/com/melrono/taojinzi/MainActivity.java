@@ -110,7 +110,9 @@ public class MainActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		instance = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
