@@ -17,7 +17,7 @@ public class ToastHelper {
 	private static ToastHelper instance;
 	
 	public static ToastHelper getInstance(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		if(instance == null) {
 			instance = new ToastHelper();
 		}
