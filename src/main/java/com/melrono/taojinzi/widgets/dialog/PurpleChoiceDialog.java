@@ -27,10 +27,9 @@ import com.melrono.taojinzi.R;
 @TargetApi(17)
 public class PurpleChoiceDialog extends Dialog {
   /**
-   * Static and shared by all instances: every constructor overwrites it, and onCreate blurs with
-   * the context stored most recently.
+   * The context this dialog was made with; onCreate blurs with it.
    */
-  public static Context context;
+  public Context context;
   public interface OnDialogClickListener {
     void onClick(PurpleChoiceDialog dialog);
   }
@@ -131,6 +130,12 @@ public class PurpleChoiceDialog extends Dialog {
 
           //Copy the final bitmap created by the out Allocation to the outBitmap
           allOut.copyTo(outBitmap);
+
+          //Release the Renderscript's native resources
+          allIn.destroy();
+          allOut.destroy();
+          blurScript.destroy();
+          rs.destroy();
       }
       return outBitmap;
   }
