@@ -34,6 +34,7 @@ import com.melrono.taojinzi.pay.AlipayConfig;
 import com.melrono.taojinzi.pay.Base64Codec;
 import com.melrono.taojinzi.util.AppConfig;
 import com.melrono.taojinzi.util.AppConstants;
+import com.melrono.taojinzi.util.CommonUtil;
 import com.melrono.taojinzi.util.LoadingIndicator;
 import com.melrono.taojinzi.widgets.ListViewForScrollView;
 import com.melrono.taojinzi.widgets.dialog.LoadingDialog;
@@ -423,6 +424,12 @@ public class PayOrderActivity extends BaseActivity
 
         protected void onPrepayResult(Map<String, String> result)
         {
+            // No result when the unified order could not be signed: nothing is posted or paid.
+            if (result == null)
+            {
+                CommonUtil.showToast("支付失败");
+                return;
+            }
             prepayResult = result;
             Log.d(PayOrderActivity.TAG, result.toString());
 
@@ -441,6 +448,8 @@ public class PayOrderActivity extends BaseActivity
 
             final String urlString = AppConstants.WXPAY_UNIFIED_ORDER_URL;
             final String xmlString = buildUnifiedOrderXml();
+            if (xmlString == null)
+                return null;
 
             byte[] data = null;
             String bodyString = "";

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.melrono.taojinzi.account.CommonUtils;
+import com.melrono.taojinzi.util.AppConstants;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -324,6 +325,13 @@ public class CartPayTest {
         assertEquals(CommonUtils.md5(signed).toUpperCase(), req.sign);
         assertEquals("0", TestShopApp.backend.orderInfo(id).get("pay_status"));
         assertFalse(pay.isFinishing());
+
+        // When the unified order can't be signed, payment stops with a toast and WeChat is not opened.
+        WXAPIFactory.lastReq = null;
+        AppConstants.SERVICE_URL = "http://127.0.0.1:9/wsservice";
+        pay.findViewById(R.id.pay_button).performClick();
+        assertTrue(Shop.await(() -> "支付失败".equals(Shop.lastToast())));
+        assertNull(WXAPIFactory.lastReq);
     }
 
     @Test
