@@ -38,7 +38,7 @@ class SubmitOrderCallback extends TextResponseHandler {
 				|| !AppConstants.DEFAULT_STATUS_CODE.equals(response.getCode())) {
 			Toast.makeText(
 					activity,
-					AppConstants.ERROR_MESSAGES.get(response.getResponseMessage()
+					AppConstants.ERROR_MESSAGES.get(response == null ? "systemerror" : response.getResponseMessage()
 							.toString()), Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,11 @@ import com.melrono.taojinzi.util.AppConstants;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 import org.junit.After;
@@ -345,6 +348,25 @@ public class CartPayTest {
         pay.findViewById(R.id.pre).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertTrue(pay.isFinishing());
+    }
+
+    // ---- A points order's submit ----
+
+    @Test
+    public void anEmptyReplyToAPointsOrderIsToastedAndTheOrderStaysOpen() throws Exception {
+        SharedPreferences.Editor address = app.getSharedPreferences("UserInfo", 0).edit();
+        for (String key : new String[] {"provinceId", "provinceName", "cityId", "cityName", "areaId", "areaName", "add_consignee", "add_mobile", "add_address"})
+            address.putString(key, "1");
+        address.commit();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", x -> { x.sendResponseHeaders(200, -1); x.close(); });
+        empty.start();
+        AppConstants.SERVICE_URL = "http://127.0.0.1:" + empty.getAddress().getPort() + "/wsservice";
+        ScoreGoodsDetailActivity order = start(ScoreGoodsDetailActivity.class, new Intent(app, ScoreGoodsDetailActivity.class));
+        order.findViewById(R.id.submit).performClick();
+        assertTrue(Shop.await(() -> "出错了，请联系管理员！".equals(Shop.lastToast())));
+        assertFalse(order.isFinishing());
+        empty.stop(0);
     }
 
     // ---- J8: the payment result ----
