@@ -34,7 +34,7 @@ class OrderPayResponseListener implements Response.Listener<APIResponse<Object>>
 			intent.putExtra("orderName", activity.goodsName);
 			activity.startActivity(intent);
 			activity.finish();
-		} else if (response.code.equals("1")) {
+		} else if (response != null && response.code.equals("1")) {
 			String msg = !CommonUtil.isEmptyString(response.responseMessage) ? response.responseMessage : "请求错误咯!";
 			Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 		} else {
