@@ -58,6 +58,11 @@ class OrderListPageResponseListener implements
 				owner.refreshAdapter();
 			}
 		} else {
+			// Moves page back one, floored at 1, as the network error path does.
+			owner.page--;
+			if (owner.page <= 1) {
+				owner.page = 1;
+			}
 			CommonUtil.handleApiError(owner.getActivity(), response);
 		}
 	}

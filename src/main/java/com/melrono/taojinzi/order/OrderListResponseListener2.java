@@ -23,6 +23,10 @@ class OrderListResponseListener2 implements Listener<APIResponse<Object>> {
 		fragment.pageStateManager.finishLoading();
 		fragment.listView.onRefreshComplete();
 		if(response == null || !response.isOK()) {
+			// Undoes loadMore's increase, as the network error path does.
+			if ((--fragment.page) <= 1) {
+				fragment.page = 1;
+			}
 			CommonUtil.handleApiError(fragment.getActivity(), response);
 			return;
 		}
