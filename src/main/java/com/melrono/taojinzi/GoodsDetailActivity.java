@@ -661,7 +661,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             show = "[" + skus + "]";
             show = "请选择 " + show + " （库存 " + stockNum + "）";
             skuSelector.setText(show);
-            // An incomplete selection contributes no SKU price.
+            // An incomplete selection has no SKU and contributes no SKU price.
+            selectedSku = null;
             skuPrice = 0F;
         }
     }
@@ -769,7 +770,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         int width = dm.widthPixels;
         LayoutParams lp = new LayoutParams(width, width);
         gallery.setLayoutParams(lp);
-        if (banners.size() > 0) {
+        if (banners != null && banners.size() > 0) {
             List<Map<String, String>> tdata = new ArrayList<>();
             int[] imgCount = new int[banners.size()];
             BannerItem[] bannerItems = new BannerItem[banners.size()];

@@ -366,6 +366,11 @@ public class MallTest {
         d.findViewById(R.id.order).performClick();
         sku(d.skuArea, "黑").performClick();
         sku(d.skuArea, "L").performClick();
+        sku(d.skuArea, "L").performClick();
+        d.findViewById(R.id.order).performClick();
+        assertTrue(Shop.settle());
+        assertEquals(View.GONE, d.cartNumButton.getVisibility());
+        sku(d.skuArea, "L").performClick();
         for (int i = 0; i < 3; i++) d.findViewById(R.id.add_button).performClick();
         assertEquals("库存不足！", Shop.lastToast());
         assertEquals("3", d.amountText.getText().toString());
@@ -404,6 +409,8 @@ public class MallTest {
         assertEquals("1", exchange.getStringExtra("goods_number"));
         assertEquals("50", exchange.getStringExtra("exchange_integral"));
         assertEquals("0", exchange.getStringExtra("sku_id"));
+        d.goodsInfo.remove("img_list");
+        d.bindGoodsData();
     }
 
     // ---- job 9: the product preview ----
