@@ -111,14 +111,20 @@ public class DiscountProductActivity extends BaseActivity {
 		this.listView = this.refreshListView.getRefreshableView();
 		
 		// 999999 ms at 1000 ms per tick gives about 999 ticks, so countdowns refresh for roughly
-		// 16.7 minutes after the page opens. The timer starts before any data arrives, and onTick
-		// does nothing until a load has built the adapter.
+		// 16.7 minutes after the page opens, or until onDestroy cancels it. The timer starts
+		// before any data arrives, and onTick does nothing until a load has built the adapter.
 		countDownTimer = new TickTimer(999999,1000);
 		countDownTimer.start();
 
 	
 		this.loadingController.startLoading(); 
 		loadProducts();
+	}
+
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
 	}
 	
 	

@@ -1092,7 +1092,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 		// 登陆和未登录
 		mobileNum.setOnClickListener(new DialClickListener(this, userid, sharedPreferences, dialog));
 
-		Window window = getWindow();
+		Window window = dialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;

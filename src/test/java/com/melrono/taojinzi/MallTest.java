@@ -210,6 +210,8 @@ public class MallTest {
         assertTrue(Shop.await(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.tjz_mchat_default_head));
         mall.findViewById(R.id.pre).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, mall.getWindow().getAttributes().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, call.getWindow().getAttributes().width);
         assertEquals("联系客服", text(call.getWindow().getDecorView(), R.id.name));
         assertEquals("400-000-0000", text(call.getWindow().getDecorView(), R.id.mobile));
         call.findViewById(R.id.mobile).performClick();
@@ -298,8 +300,9 @@ public class MallTest {
 
     @Test
     public void theFlashSaleCountsDownShowsLimitAndStockAndOpensADiscountDetail() {
-        DiscountProductActivity sale = open(DiscountProductActivity.class,
-                to(DiscountProductActivity.class).putExtra("id", "2").putExtra("title", "限时秒杀"));
+        ActivityController<DiscountProductActivity> screen = Robolectric.buildActivity(DiscountProductActivity.class,
+                to(DiscountProductActivity.class).putExtra("id", "2").putExtra("title", "限时秒杀")).setup();
+        DiscountProductActivity sale = screen.get();
         assertEquals("限时秒杀", text(sale.getWindow().getDecorView(), R.id.title_text));
         ListView list = sale.refreshListView.getRefreshableView();
         assertTrue(Shop.await(() -> sale.products.size() == 1));
@@ -326,6 +329,8 @@ public class MallTest {
         assertEquals("剩0件", text(soldOut, R.id.left_amount));
         soldOut.findViewById(R.id.product_area).performClick();
         assertNull(shadowOf(sale).getNextStartedActivity());
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(sale.countDownTimer).hasStarted());
     }
 
     // ---- jobs 6 and 7: the goods detail, its SKU sheet and the cart ----
