@@ -50,14 +50,14 @@ class GoodsListCallback extends TextResponseHandler {
 		gsonb.setDateFormat("yyyy-MM-dd HH:mm:ss");
 		Gson gson = gsonb.create();
 		BaseResponse response = gson.fromJson(arg0, BaseResponse.class);
-		// A missing or non-default status code ends here with the mapped error toast, before the
-		// list or gallery is touched.
+		// A missing or non-default status code ends here with the mapped error toast, and an empty
+		// body with the system error's, before the list or gallery is touched.
 		if (response == null || response.getCode() == null
 				|| !AppConstants.DEFAULT_STATUS_CODE.equals(response.getCode())) {
 			Toast.makeText(
 					activity,
-					AppConstants.ERROR_MESSAGES.get(response.getResponseMessage()
-							.toString()), Toast.LENGTH_SHORT).show();
+					AppConstants.ERROR_MESSAGES.get(response == null ? "systemerror"
+							: response.getResponseMessage()), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// An empty or missing dataset leaves the screen unchanged.
@@ -97,7 +97,7 @@ class GoodsListCallback extends TextResponseHandler {
 				} else {
 					// Once an adapter exists, results replace goods instead of appending. An empty
 					// result clears the list.
-					if (retList.size() <= 0) {
+					if (retList == null || retList.size() <= 0) {
 						if (activity.goods.size() > 0) {
 							activity.goods.removeAll(activity.goods);
 							activity.adapter.notifyDataSetChanged();

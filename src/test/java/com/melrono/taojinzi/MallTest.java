@@ -333,6 +333,16 @@ public class MallTest {
         assertFalse(shadowOf(sale.countDownTimer).hasStarted());
     }
 
+    @Test
+    public void thePointsListTakesAnEmptyBodyAndAReplyWithoutGoods() {
+        ScoreActivity score = open(ScoreActivity.class, to(ScoreActivity.class));
+        assertTrue(Shop.await(() -> score.adapter != null));
+        new GoodsListCallback(score, true, AppConstants.API_QUERY_INTEGRAL_GOODS_LIST).onSuccess("");
+        assertEquals("出错了，请联系管理员！", Shop.lastToast());
+        new GoodsListCallback(score, true, AppConstants.API_QUERY_INTEGRAL_GOODS_LIST).onSuccess("{\"code\":\"0\",\"dataset\":[{}]}");
+        assertEquals(0, score.goods.size());
+    }
+
     // ---- jobs 6 and 7: the goods detail, its SKU sheet and the cart ----
 
     @Test
