@@ -473,6 +473,9 @@ public class MallTest {
         String cart = TestShopApp.backend.call("{\"sns\":\"querybuyerusercart\",\"devicetoken\":\"" + token + "\",\"parameter\":{}}");
         assertTrue(cart, cart.contains("\"goods_id\":\"2\"") && !cart.contains("\"goods_id\":\"1\""));
 
+        p.findViewById(R.id.weixin_button).performClick();
+        assertEquals("纯棉T恤", ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.title);
+
         p.findViewById(R.id.goto_detail).performClick();
         Intent page = Shop.nextStarted(p);
         assertEquals(ProductDetailWebView.class.getName(), target(page));
