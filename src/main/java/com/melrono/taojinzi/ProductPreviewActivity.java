@@ -355,10 +355,10 @@ public class ProductPreviewActivity extends BaseActivity {
 			skuSelector.setText("（库存 " + currentStock + "）");
 		} else {
 			noSel = "[" + noSel.substring(0, noSel.length() - 1) + "]";
-			skuSelector.setText("请选择 " + noSel + " （库存 " + currentStock + "）");
 			// currentStock goes back to the goods-level stock while the selection is incomplete,
 			// so extraPrice and the stock limit apply only to a full selection.
 			currentStock = stockNum;
+			skuSelector.setText("请选择 " + noSel + " （库存 " + currentStock + "）");
 			int totalNum = Integer.parseInt(amountText.getText().toString());
 			extraPrice = 0;
 			totalPriceText.setText("￥" + CommonUtils.formatPrice(totalNum * (basePrice + extraPrice)));
