@@ -310,9 +310,9 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 									+ CommonUtils.formatPrice(CommonUtils
 											.parsePrice((Object) this.itemData.get(
 													position_l).get("shop_price"))));
-					// setFlags replaces the paint's flags with the strike-through flag alone.
+					// Strike-through is added to the paint's flags, which keep anti-aliasing.
 					holder.recommendProductLCostPrice.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							holder.recommendProductLCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 					holder.recommendProductLImg.setLayoutParams(squreCrop);
 					holder.recommendProductLName.setText(CommonUtils
@@ -346,7 +346,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 											.parsePrice((Object) this.itemData.get(
 													position_r).get("shop_price"))));
 					holder.recommendProductRCostPrice.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							holder.recommendProductRCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 					holder.recommendProductRImg.setLayoutParams(squreCrop);
 					holder.recommendProductRName.setText(CommonUtils
@@ -412,7 +412,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 											.parsePrice((Object) this.itemData.get(
 													position_l_hot_head).get("shop_price"))));
 					holder.recommendProductLCostPrice.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							holder.recommendProductLCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 					holder.recommendProductLImg.setLayoutParams(squreCrop);
 					holder.recommendProductLName.setText(CommonUtils
@@ -446,7 +446,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 											.parsePrice((Object) this.itemData.get(
 													position_r_hot_head).get("shop_price"))));
 					holder.recommendProductRCostPrice.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							holder.recommendProductRCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 					holder.recommendProductRImg.setLayoutParams(squreCrop);
 					holder.recommendProductRName.setText(CommonUtils
