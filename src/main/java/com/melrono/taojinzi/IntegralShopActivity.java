@@ -207,8 +207,8 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
 	// 返回数据成功
 	final void handleResponse(APIResponse<Object> response) {
 		List<BaseEntity> list = response.dataset;
-		// A null or empty dataset changes nothing: the list, the empty tip and the pull-to-refresh
-		// state are all left as they were.
+		// A null or empty dataset leaves the list and the empty tip as they were; the pull-to-refresh
+		// still ends.
 		if (null != list && list.size() > 0) {
 			List<IntegralShopData> tmpList = (List<IntegralShopData>) CommonUtil.copyObject(list.get(0).getEntity(),
 					new IntegralShopTypeToken(this).getType());
@@ -218,9 +218,9 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					noneTip.setVisibility(View.VISIBLE);
 				}
-				// The whole list is replaced. tmpList may be null, and getCount treats null as
-				// zero rows.
-				integralShopList = tmpList;
+				// The whole list is replaced; a null tmpList leaves an empty list, so a later
+				// load-more can append to it.
+				integralShopList = null != tmpList ? tmpList : new ArrayList<IntegralShopData>();
 			} else if (loadMode == TYPE_MORE) {// 加载更多
 				if (null != tmpList && tmpList.size() > 0) {
 					integralShopList.addAll(tmpList);
@@ -232,8 +232,8 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 			refreshAdapter();
-			listView.onRefreshComplete();
 		}
+		listView.onRefreshComplete();
 	}
 
 	/**

@@ -21,7 +21,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.AppConstants;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -351,6 +353,10 @@ public class PointsTest {
         View first = row(list, 0);
         assertEquals("积分兑换 帆布袋|50|积分|立即兑换|", Shop.texts(first));
         assertEquals("积分兑换 茶具套装|500|积分|立即兑换|", Shop.texts(row(list, 1)));
+        shop.handleResponse(new Gson().fromJson("{\"code\":\"0\",\"dataset\":[{}]}", APIResponse.class));
+        shop.page = 0; // the pull-up then asks for page 1, which has goods
+        pull(pull, false);
+        assertTrue(Shop.await(() -> shop.integralShopList.size() == 2 && !pull.isRefreshing()));
         pull(pull, false);
         assertTrue(Shop.await(() -> "没有更多数据了".equals(Shop.lastToast()) && !pull.isRefreshing()));
         assertEquals(2, shop.integralShopList.size());
@@ -378,6 +384,9 @@ public class PointsTest {
         pull(pull, true);
         assertTrue(Shop.await(() -> shop.findViewById(R.id.none_tip).isShown() && !pull.isRefreshing()));
         assertEquals(0, shop.integralShopList.size());
+        pull(pull, true);
+        shop.handleResponse(new APIResponse<Object>());
+        assertFalse(pull.isRefreshing());
     }
 
     /** Opens points goods as the shop does and orders it: the purchase screen, once it has the points and address. */
