@@ -146,8 +146,8 @@ public class ScoreProductPreviewActivity extends BaseActivity {
 			if (list.size() > 0) {
 				productMap = (Map<String, ?>)list.get(0);
 				// "img_list" holds JSON text, not a list, and is parsed into maps that carry a
-				// "goods_img" key. A missing key is parsed as "".
-				List<Map<String, String>> imgMapList = gson.fromJson((productMap.get("img_list") == null ? "" : productMap.get("img_list").toString()), new ImageListTypeToken(this).getType());
+				// "goods_img" key. A missing key is parsed as "[]", an empty list.
+				List<Map<String, String>> imgMapList = gson.fromJson((productMap.get("img_list") == null ? "[]" : productMap.get("img_list").toString()), new ImageListTypeToken(this).getType());
 				
 				goodsTitleText.setText(CommonUtils.toStr(productMap.get("goods_name")));
 				priceText.setText("￥"+CommonUtils.toStr(productMap.get("price")));

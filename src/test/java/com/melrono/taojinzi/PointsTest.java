@@ -174,6 +174,8 @@ public class PointsTest {
         ScoreProductPreviewActivity dear = open(new Intent(app, ScoreProductPreviewActivity.class).putExtra("goods_id", "102"));
         assertTrue(Shop.await(() -> dear.userIntegral != -1 && dear.exchangeIntegral == 500));
         assertFalse(dear.orderButton.isClickable());
+        dear.showProduct(new Gson().fromJson("{\"code\":\"0\",\"dataset\":[{\"entity\":[{\"goods_name\":\"无图商品\"}]}]}", APIResponse.class));
+        assertEquals("无图商品", text(dear, R.id.goods_title));
     }
 
     @Test
