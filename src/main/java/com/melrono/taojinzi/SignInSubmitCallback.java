@@ -33,8 +33,8 @@ class SignInSubmitCallback extends TextResponseHandler {
 				|| !AppConstants.DEFAULT_STATUS_CODE.equals(response.getCode())) {
 			Toast.makeText(
 					activity,
-					AppConstants.ERROR_MESSAGES.get(response.getResponseMessage()
-							.toString()), Toast.LENGTH_SHORT).show();
+					AppConstants.ERROR_MESSAGES.get(response == null || response.getResponseMessage() == null
+							? "systemerror" : response.getResponseMessage()), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

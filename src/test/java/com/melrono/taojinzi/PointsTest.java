@@ -316,6 +316,8 @@ public class PointsTest {
         tapDay(leftOpen.findViewById(R.id.gridview), 0);
         assertTrue(Shop.await(() -> AppConstants.ERROR_MESSAGES.get("systemerror").equals(Shop.lastToast())));
         assertFalse(leftOpen.isFinishing());
+        new SignInLoadCallback(leftOpen, new Gson()).onSuccess("");
+        new SignInSubmitCallback(leftOpen, new Gson()).onSuccess("");
         settle();
         assertEquals(205, backend.points(USER));
     }
