@@ -72,6 +72,10 @@ class ScoreResponseCallback extends TextResponseHandler {
 	public void onFailure(Throwable arg0, int arg1, String arg2) {
 		if (!refresh) {
 			activity.loadingHelper.showFailedState();
+			// The page that failed was not loaded, so the retry asks for it again.
+			if (AppConstants.API_QUERY_BUYER_INTEGRAL_LIST.equals(api)) {
+				activity.page--;
+			}
 		} else {
 			activity.handler.sendEmptyMessage(0);
 		}

@@ -479,7 +479,9 @@ public class PointsTest {
         UserScoreActivity statement = open(UserScoreActivity.class);
         assertTrue(Shop.await(() -> statement.findViewById(R.id.refresh).isShown()));
         backend.pointApp();
+        backend.addPoints(USER, 7, "测试奖励");
         statement.findViewById(R.id.refresh_icon).performClick();
-        assertTrue(Shop.await(() -> "200".equals(statement.totalScore) && !statement.findViewById(R.id.loading_page).isShown()));
+        assertTrue(Shop.await(() -> "207".equals(statement.totalScore) && !statement.findViewById(R.id.loading_page).isShown()));
+        assertTrue(Shop.await(() -> statement.adapter.getCount() == 2));
     }
 }
