@@ -16,7 +16,7 @@ class MasterErrorListener implements com.android.volley.Response.ErrorListener {
      * ) */
     @Override
     public void onErrorResponse(final VolleyError error) {
-        activity.loadingHelper.hideLoading();
+        activity.loadingHelper.showFailedState();
         CommonUtil.showNetworkError(activity, error);
     }
 }

@@ -222,7 +222,7 @@ public class ScoreGoodsDetailActivity extends BaseActivity{
 				imageLoader.display(icon, CommonUtils.toText(info.get("goods_img")));
 				nameText.setText(CommonUtils.toText(info.get("goods_name")));
 				scoreText.setText(CommonUtils.toText(info.get("exchange_integral")) + "积分兑换");
-				String amount = CommonUtils.toText("剩余：" + info.get("stock_num")) + "件";
+				String amount = "剩余：" + CommonUtils.toText(info.get("stock_num")) + "件";
 				amountText.setText(amount);
 				
 				reduceScore.setText("-" + CommonUtils.toText(info.get("exchange_integral")));

@@ -280,9 +280,11 @@ public class ScoreTaskActivity extends BaseActivity {
 			// position.
 			holder.mainArea.setOnClickListener(new TaskItemClickListener(this, position));
 			
-			// Only the first row gets 10dp of padding above and below.
+			// Only the first row gets 10dp of padding above and below; a recycled row loses it.
 			if (position == 0) {
 				holder.backgroundArea.setPadding(0, CommonUtils.dip2px(ScoreTaskActivity.this, 10), 0, CommonUtils.dip2px(ScoreTaskActivity.this, 10));
+			} else {
+				holder.backgroundArea.setPadding(holder.backgroundArea.getPaddingLeft(), 0, holder.backgroundArea.getPaddingRight(), 0);
 			}
             return convertView;
         }
