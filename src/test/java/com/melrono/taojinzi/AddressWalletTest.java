@@ -327,6 +327,16 @@ public class AddressWalletTest {
         assertFalse(again.isShowing());
         assertEquals("浙江省宁波市江北区", text(form, R.id.delivered_area));
 
+        // Without stored areas, then without stored cities, OK closes the picker with no region.
+        for (String level : new String[] {"area", "city"}) {
+            freshProcess();
+            if (level.equals("area")) PreferenceUtils.getInstance().setAreaInfo("");
+            else PreferenceUtils.getInstance().setCityInfo("");
+            click(form, R.id.delivered_area);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+
         freshProcess();
         PreferenceUtils.getInstance().setProvinceInfo("");
         click(form, R.id.delivered_area);

@@ -105,11 +105,17 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
 
   public City getSelectedCity() {
     int curIndex = cityWheel.getCurrentItem();
+    if (cities.size() <= curIndex) {
+      return null;
+    }
     return cities.get(curIndex);
   }
 
   public Area getSelectedArea() {
     int curIndex = areaWheel.getCurrentItem();
+    if (areas.size() <= curIndex) {
+      return null;
+    }
     return areas.get(curIndex);
   }
 
@@ -327,7 +333,7 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
   }
 
   /**
-   * The province is null when no province could be selected.
+   * The province, city or area is null when none could be selected.
    */
   public interface OnAddressSelectedListener {
     void onAddressSelected(Province province, City city, Area area);
