@@ -99,9 +99,11 @@ public class SettingAddressActivity extends BaseActivity {
 			gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
 			Gson gson  = gsonBuilder.create();
 			BaseResponse baseResponse = gson.fromJson(dataString, BaseResponse.class);
-			// The raw JSON is stored under the sns key, so later loads of the same sns skip the
-			// network.
-			if (needCache) {
+			// The raw JSON of a reply that holds rows is stored under the sns key, so later loads of
+			// the same sns skip the network; an empty list is asked for again next time.
+			if (needCache && baseResponse.getDataset() != null && baseResponse.getDataset().size() > 0
+					&& ((BaseEntity) baseResponse.getDataset().get(0)).getEntity() != null
+					&& ((BaseEntity) baseResponse.getDataset().get(0)).getEntity().size() > 0) {
 				SharedPreferences sharedPreferences = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor sharedPreferencesEdit = sharedPreferences.edit();
 				sharedPreferencesEdit.putString(sns, dataString);
@@ -181,6 +183,9 @@ public class SettingAddressActivity extends BaseActivity {
 	private void populateRegionViews(String provinceId, String cityId, String areaId) {
 		// 省份
 		if (provinceId != null) {
+			// Cleared like the city and area lists, as this runs again on every reply and refresh.
+			provinceList.ids.removeAll(provinceList.ids);
+			provinceList.names.removeAll(provinceList.names);
 			int provinceCount = 0;
 			for (Map provinceInfo : AppConstants.HOT_GOODS_LIST) {
 				((List) provinceList.ids).add(provinceInfo.get("province_id"));

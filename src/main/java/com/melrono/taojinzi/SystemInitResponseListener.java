@@ -25,6 +25,10 @@ class SystemInitResponseListener implements Response.Listener<APIResponse<Object
 	@Override
 	public void onResponse(APIResponse<Object> response) {
 		if (response != null && response.isOK()) {
+			// An empty list is not stored, so the next start asks for it again.
+			if (response.dataset == null || response.dataset.isEmpty() || response.dataset.get(0).getEntity() == null
+					|| response.dataset.get(0).getEntity().isEmpty())
+				return;
 			// The whole response, wrapper included, is stored as one JSON string.
 			String jsonStr = new Gson().toJson(response);
 			// key selects the preference slot; a key matching none of the three list APIs stores

@@ -20,11 +20,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.PreferenceUtils;
 import com.melrono.taojinzi.util.RegionRepository;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 
@@ -346,7 +350,7 @@ public class AddressWalletTest {
     }
 
     @Test
-    public void thePointsOrderAddressLoadsCachedRegionsAndIsStored() {
+    public void thePointsOrderAddressLoadsCachedRegionsAndIsStored() throws Exception {
         SettingAddressActivity form = open(SettingAddressActivity.class, to(SettingAddressActivity.class));
         assertTrue(Shop.await(() -> text(form, R.id.area_text).length() > 0));
         assertEquals("广东省", text(form, R.id.province_text));
@@ -371,6 +375,18 @@ public class AddressWalletTest {
         assertEquals("天河区", text(again, R.id.area_text));
         assertEquals("张三", text(again, R.id.delivery_name));
         assertEquals("天河路1号", text(again, R.id.delivery_detail_address));
+        click(again, R.id.refresh_icon);
+        Field rows = SettingAddressActivity.class.getDeclaredField("provinceList");
+        rows.setAccessible(true);
+        Object provinces = rows.get(again);
+        assertEquals(2, ((List<?>) provinces.getClass().getField("ids").get(provinces)).size());
+
+        // An empty body is reported; a reply with an empty list is not kept in place of the rows.
+        new SettingAddressSaveCallback(again, new Gson(), AppConstants.API_QUERY_AREA_LIST).onSuccess("");
+        assertEquals("网络不给力，请稍后再试", Shop.lastToast());
+        userInfo().edit().remove(AppConstants.API_QUERY_AREA_LIST).commit();
+        new SettingAddressSaveCallback(again, new Gson(), AppConstants.API_QUERY_AREA_LIST).onSuccess("{\"code\":\"0\",\"dataset\":[{\"entity\":[]}]}");
+        assertEquals("", userInfo().getString(AppConstants.API_QUERY_AREA_LIST, ""));
     }
 
     @Test
