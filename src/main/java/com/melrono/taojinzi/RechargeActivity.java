@@ -205,10 +205,11 @@ public class RechargeActivity extends BaseActivity{
 		else if (view.getId() == R.id.submit){
 			this.getSharedPreferences("UserInfo", 0);
 			
-			// Empty input is rejected before parseDouble, which throws on an empty string.
+			// Empty input is rejected before parseDouble, which throws on an empty string; a lone
+			// decimal point, on which it throws too, counts as 0.
 			if(moneyInput.getText().toString().length() <= 0)
 				Toast.makeText(this, "金额不能为空！", 0).show();
-			else if(Double.parseDouble(this.moneyInput.getText().toString()) <= 0)
+			else if(!moneyInput.getText().toString().matches(".*\\d.*") || Double.parseDouble(this.moneyInput.getText().toString()) <= 0)
 				Toast.makeText(this, "金额不能小于0！", 0).show();
 			else
 				finish();

@@ -313,8 +313,9 @@ public class WithdrawActivity extends BaseActivity {
 		} else if (v.getId() == R.id.submit) {
 			
 			// An empty field becomes 0 here, but the branch below rejects it before the range
-			// check.
-			final double amount = amountInput.getText().toString().length() > 0 ? Double.parseDouble(amountInput.getText().toString()) : 0;
+			// check. A lone decimal point, which parseDouble refuses, becomes 0 too and meets the
+			// range check.
+			final double amount = amountInput.getText().toString().matches(".*\\d.*") ? Double.parseDouble(amountInput.getText().toString()) : 0;
 			if (!(amountInput.getText().toString().length() > 0)) {
 				
 				Toast.makeText(WithdrawActivity.this, "金额不能为空！", Toast.LENGTH_SHORT).show();

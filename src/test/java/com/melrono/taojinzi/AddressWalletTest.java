@@ -505,9 +505,11 @@ public class AddressWalletTest {
         assertTrue(text(withdraw, R.id.withdraw_amount_limit).matches("2.本次提现最低额度为10(\\.0)?元，最高为5000(\\.0)?元，每次提现将扣除2(\\.00)?%个人所得税"));
         click(withdraw, R.id.submit);
         assertEquals("金额不能为空！", Shop.lastToast());
-        type(withdraw, R.id.money, "6000");
-        click(withdraw, R.id.submit);
-        assertTrue(Shop.lastToast().matches("提现的金额不能小于10(\\.0)?元或者大于5000(\\.0)?元！"));
+        for (String outside : new String[] {"6000", "."}) {
+            type(withdraw, R.id.money, outside);
+            click(withdraw, R.id.submit);
+            assertTrue(Shop.lastToast().matches("提现的金额不能小于10(\\.0)?元或者大于5000(\\.0)?元！"));
+        }
 
         type(withdraw, R.id.money, "200");
         click(withdraw, R.id.submit);
@@ -545,9 +547,11 @@ public class AddressWalletTest {
         assertEquals(R.drawable.select_pay, shadowOf(list.getAdapter().getView(1, null, list).findViewById(R.id.payment_icon).getBackground()).getCreatedFromResId());
         click(recharge, R.id.submit);
         assertEquals("金额不能为空！", Shop.lastToast());
-        type(recharge, R.id.money, "0");
-        click(recharge, R.id.submit);
-        assertEquals("金额不能小于0！", Shop.lastToast());
+        for (String none : new String[] {"0", "."}) {
+            type(recharge, R.id.money, none);
+            click(recharge, R.id.submit);
+            assertEquals("金额不能小于0！", Shop.lastToast());
+        }
         type(recharge, R.id.money, "10");
         click(recharge, R.id.submit);
         assertTrue(recharge.isFinishing());
