@@ -183,7 +183,10 @@ public class AccountTest {
         assertEquals("密码不能为空！", Shop.lastToast());
         type(login, R.id.pwd, "654321");
         login.login(null);
+        Dialog firstLoading = ShadowDialog.getLatestDialog();
+        login.login(null);
         assertTrue(toast("用户名或者密码错误！"));
+        assertTrue(Shop.settle() && !firstLoading.isShowing());
         assertFalse(login.isFinishing() || loggedIn());
     }
 
@@ -562,7 +565,7 @@ public class AccountTest {
         SettingActivity settings = open(SettingActivity.class, null);
         click(settings, R.id.update);
         assertTrue(toast("当前已经是最新版本！"));
-        backend().setAppVersion("1.3.0");
+        backend().setAppVersion("1.10.0");
         click(settings, R.id.update);
         assertTrue(Shop.await(() -> ShadowDialog.getLatestDialog() != null && Shop.texts(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView()).contains("软件版本更新")));

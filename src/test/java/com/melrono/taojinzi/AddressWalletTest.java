@@ -20,11 +20,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.PreferenceUtils;
 import com.melrono.taojinzi.util.RegionRepository;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 
@@ -327,6 +331,16 @@ public class AddressWalletTest {
         assertFalse(again.isShowing());
         assertEquals("浙江省宁波市江北区", text(form, R.id.delivered_area));
 
+        // Without stored areas, then without stored cities, OK closes the picker with no region.
+        for (String level : new String[] {"area", "city"}) {
+            freshProcess();
+            if (level.equals("area")) PreferenceUtils.getInstance().setAreaInfo("");
+            else PreferenceUtils.getInstance().setCityInfo("");
+            click(form, R.id.delivered_area);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+
         freshProcess();
         PreferenceUtils.getInstance().setProvinceInfo("");
         click(form, R.id.delivered_area);
@@ -336,7 +350,7 @@ public class AddressWalletTest {
     }
 
     @Test
-    public void thePointsOrderAddressLoadsCachedRegionsAndIsStored() {
+    public void thePointsOrderAddressLoadsCachedRegionsAndIsStored() throws Exception {
         SettingAddressActivity form = open(SettingAddressActivity.class, to(SettingAddressActivity.class));
         assertTrue(Shop.await(() -> text(form, R.id.area_text).length() > 0));
         assertEquals("广东省", text(form, R.id.province_text));
@@ -361,6 +375,18 @@ public class AddressWalletTest {
         assertEquals("天河区", text(again, R.id.area_text));
         assertEquals("张三", text(again, R.id.delivery_name));
         assertEquals("天河路1号", text(again, R.id.delivery_detail_address));
+        click(again, R.id.refresh_icon);
+        Field rows = SettingAddressActivity.class.getDeclaredField("provinceList");
+        rows.setAccessible(true);
+        Object provinces = rows.get(again);
+        assertEquals(2, ((List<?>) provinces.getClass().getField("ids").get(provinces)).size());
+
+        // An empty body is reported; a reply with an empty list is not kept in place of the rows.
+        new SettingAddressSaveCallback(again, new Gson(), AppConstants.API_QUERY_AREA_LIST).onSuccess("");
+        assertEquals("网络不给力，请稍后再试", Shop.lastToast());
+        userInfo().edit().remove(AppConstants.API_QUERY_AREA_LIST).commit();
+        new SettingAddressSaveCallback(again, new Gson(), AppConstants.API_QUERY_AREA_LIST).onSuccess("{\"code\":\"0\",\"dataset\":[{\"entity\":[]}]}");
+        assertEquals("", userInfo().getString(AppConstants.API_QUERY_AREA_LIST, ""));
     }
 
     @Test
@@ -479,9 +505,11 @@ public class AddressWalletTest {
         assertTrue(text(withdraw, R.id.withdraw_amount_limit).matches("2.本次提现最低额度为10(\\.0)?元，最高为5000(\\.0)?元，每次提现将扣除2(\\.00)?%个人所得税"));
         click(withdraw, R.id.submit);
         assertEquals("金额不能为空！", Shop.lastToast());
-        type(withdraw, R.id.money, "6000");
-        click(withdraw, R.id.submit);
-        assertTrue(Shop.lastToast().matches("提现的金额不能小于10(\\.0)?元或者大于5000(\\.0)?元！"));
+        for (String outside : new String[] {"6000", "."}) {
+            type(withdraw, R.id.money, outside);
+            click(withdraw, R.id.submit);
+            assertTrue(Shop.lastToast().matches("提现的金额不能小于10(\\.0)?元或者大于5000(\\.0)?元！"));
+        }
 
         type(withdraw, R.id.money, "200");
         click(withdraw, R.id.submit);
@@ -519,9 +547,11 @@ public class AddressWalletTest {
         assertEquals(R.drawable.select_pay, shadowOf(list.getAdapter().getView(1, null, list).findViewById(R.id.payment_icon).getBackground()).getCreatedFromResId());
         click(recharge, R.id.submit);
         assertEquals("金额不能为空！", Shop.lastToast());
-        type(recharge, R.id.money, "0");
-        click(recharge, R.id.submit);
-        assertEquals("金额不能小于0！", Shop.lastToast());
+        for (String none : new String[] {"0", "."}) {
+            type(recharge, R.id.money, none);
+            click(recharge, R.id.submit);
+            assertEquals("金额不能小于0！", Shop.lastToast());
+        }
         type(recharge, R.id.money, "10");
         click(recharge, R.id.submit);
         assertTrue(recharge.isFinishing());

@@ -210,6 +210,8 @@ public class MallTest {
         assertTrue(Shop.await(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.tjz_mchat_default_head));
         mall.findViewById(R.id.pre).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, mall.getWindow().getAttributes().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, call.getWindow().getAttributes().width);
         assertEquals("联系客服", text(call.getWindow().getDecorView(), R.id.name));
         assertEquals("400-000-0000", text(call.getWindow().getDecorView(), R.id.mobile));
         call.findViewById(R.id.mobile).performClick();
@@ -298,8 +300,9 @@ public class MallTest {
 
     @Test
     public void theFlashSaleCountsDownShowsLimitAndStockAndOpensADiscountDetail() {
-        DiscountProductActivity sale = open(DiscountProductActivity.class,
-                to(DiscountProductActivity.class).putExtra("id", "2").putExtra("title", "限时秒杀"));
+        ActivityController<DiscountProductActivity> screen = Robolectric.buildActivity(DiscountProductActivity.class,
+                to(DiscountProductActivity.class).putExtra("id", "2").putExtra("title", "限时秒杀")).setup();
+        DiscountProductActivity sale = screen.get();
         assertEquals("限时秒杀", text(sale.getWindow().getDecorView(), R.id.title_text));
         ListView list = sale.refreshListView.getRefreshableView();
         assertTrue(Shop.await(() -> sale.products.size() == 1));
@@ -326,6 +329,18 @@ public class MallTest {
         assertEquals("剩0件", text(soldOut, R.id.left_amount));
         soldOut.findViewById(R.id.product_area).performClick();
         assertNull(shadowOf(sale).getNextStartedActivity());
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(sale.countDownTimer).hasStarted());
+    }
+
+    @Test
+    public void thePointsListTakesAnEmptyBodyAndAReplyWithoutGoods() {
+        ScoreActivity score = open(ScoreActivity.class, to(ScoreActivity.class));
+        assertTrue(Shop.await(() -> score.adapter != null));
+        new GoodsListCallback(score, true, AppConstants.API_QUERY_INTEGRAL_GOODS_LIST).onSuccess("");
+        assertEquals("出错了，请联系管理员！", Shop.lastToast());
+        new GoodsListCallback(score, true, AppConstants.API_QUERY_INTEGRAL_GOODS_LIST).onSuccess("{\"code\":\"0\",\"dataset\":[{}]}");
+        assertEquals(0, score.goods.size());
     }
 
     // ---- jobs 6 and 7: the goods detail, its SKU sheet and the cart ----
@@ -366,6 +381,11 @@ public class MallTest {
         d.findViewById(R.id.order).performClick();
         sku(d.skuArea, "黑").performClick();
         sku(d.skuArea, "L").performClick();
+        sku(d.skuArea, "L").performClick();
+        d.findViewById(R.id.order).performClick();
+        assertTrue(Shop.settle());
+        assertEquals(View.GONE, d.cartNumButton.getVisibility());
+        sku(d.skuArea, "L").performClick();
         for (int i = 0; i < 3; i++) d.findViewById(R.id.add_button).performClick();
         assertEquals("库存不足！", Shop.lastToast());
         assertEquals("3", d.amountText.getText().toString());
@@ -404,6 +424,8 @@ public class MallTest {
         assertEquals("1", exchange.getStringExtra("goods_number"));
         assertEquals("50", exchange.getStringExtra("exchange_integral"));
         assertEquals("0", exchange.getStringExtra("sku_id"));
+        d.goodsInfo.remove("img_list");
+        d.bindGoodsData();
     }
 
     // ---- job 9: the product preview ----
@@ -450,6 +472,9 @@ public class MallTest {
         assertTrue(AppConstants.CART_GOODS_LIST.isEmpty());
         String cart = TestShopApp.backend.call("{\"sns\":\"querybuyerusercart\",\"devicetoken\":\"" + token + "\",\"parameter\":{}}");
         assertTrue(cart, cart.contains("\"goods_id\":\"2\"") && !cart.contains("\"goods_id\":\"1\""));
+
+        p.findViewById(R.id.weixin_button).performClick();
+        assertEquals("纯棉T恤", ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.title);
 
         p.findViewById(R.id.goto_detail).performClick();
         Intent page = Shop.nextStarted(p);

@@ -21,7 +21,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.AppConstants;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -172,6 +174,8 @@ public class PointsTest {
         ScoreProductPreviewActivity dear = open(new Intent(app, ScoreProductPreviewActivity.class).putExtra("goods_id", "102"));
         assertTrue(Shop.await(() -> dear.userIntegral != -1 && dear.exchangeIntegral == 500));
         assertFalse(dear.orderButton.isClickable());
+        dear.showProduct(new Gson().fromJson("{\"code\":\"0\",\"dataset\":[{\"entity\":[{\"goods_name\":\"无图商品\"}]}]}", APIResponse.class));
+        assertEquals("无图商品", text(dear, R.id.goods_title));
     }
 
     @Test
@@ -312,6 +316,8 @@ public class PointsTest {
         tapDay(leftOpen.findViewById(R.id.gridview), 0);
         assertTrue(Shop.await(() -> AppConstants.ERROR_MESSAGES.get("systemerror").equals(Shop.lastToast())));
         assertFalse(leftOpen.isFinishing());
+        new SignInLoadCallback(leftOpen, new Gson()).onSuccess("");
+        new SignInSubmitCallback(leftOpen, new Gson()).onSuccess("");
         settle();
         assertEquals(205, backend.points(USER));
     }
@@ -351,6 +357,10 @@ public class PointsTest {
         View first = row(list, 0);
         assertEquals("积分兑换 帆布袋|50|积分|立即兑换|", Shop.texts(first));
         assertEquals("积分兑换 茶具套装|500|积分|立即兑换|", Shop.texts(row(list, 1)));
+        shop.handleResponse(new Gson().fromJson("{\"code\":\"0\",\"dataset\":[{}]}", APIResponse.class));
+        shop.page = 0; // the pull-up then asks for page 1, which has goods
+        pull(pull, false);
+        assertTrue(Shop.await(() -> shop.integralShopList.size() == 2 && !pull.isRefreshing()));
         pull(pull, false);
         assertTrue(Shop.await(() -> "没有更多数据了".equals(Shop.lastToast()) && !pull.isRefreshing()));
         assertEquals(2, shop.integralShopList.size());
@@ -378,6 +388,9 @@ public class PointsTest {
         pull(pull, true);
         assertTrue(Shop.await(() -> shop.findViewById(R.id.none_tip).isShown() && !pull.isRefreshing()));
         assertEquals(0, shop.integralShopList.size());
+        pull(pull, true);
+        shop.handleResponse(new APIResponse<Object>());
+        assertFalse(pull.isRefreshing());
     }
 
     /** Opens points goods as the shop does and orders it: the purchase screen, once it has the points and address. */
@@ -466,7 +479,9 @@ public class PointsTest {
         UserScoreActivity statement = open(UserScoreActivity.class);
         assertTrue(Shop.await(() -> statement.findViewById(R.id.refresh).isShown()));
         backend.pointApp();
+        backend.addPoints(USER, 7, "测试奖励");
         statement.findViewById(R.id.refresh_icon).performClick();
-        assertTrue(Shop.await(() -> "200".equals(statement.totalScore) && !statement.findViewById(R.id.loading_page).isShown()));
+        assertTrue(Shop.await(() -> "207".equals(statement.totalScore) && !statement.findViewById(R.id.loading_page).isShown()));
+        assertTrue(Shop.await(() -> statement.adapter.getCount() == 2));
     }
 }
