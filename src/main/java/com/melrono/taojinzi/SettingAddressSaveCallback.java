@@ -33,11 +33,9 @@ class SettingAddressSaveCallback extends TextResponseHandler {
 		SimpleResponse response = gson.fromJson(arg0, SimpleResponse.class);
 		if (response == null || response.getCode() == null
 				|| !AppConstants.DEFAULT_STATUS_CODE.equals(response.getCode())) {
-			// An empty body parses to null and is reported as the network failure is.
 			Toast.makeText(
 					activity,
-					response == null ? activity.getResources().getString(R.string.internet_not_good)
-							: AppConstants.ERROR_MESSAGES.get(response.getResponseMessage()
+					AppConstants.ERROR_MESSAGES.get(response == null ? "systemerror" : response.getResponseMessage()
 							.toString()), Toast.LENGTH_SHORT).show();
 			return;
 		}
