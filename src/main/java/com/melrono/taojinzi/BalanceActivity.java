@@ -15,7 +15,7 @@ import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.api.request.ApiRequest;
 import com.melrono.taojinzi.api.request.EmptySnsRequest;
-import com.melrono.taojinzi.api.request.ObjectRequest;
+import com.melrono.taojinzi.api.request.QueryIncomeExpensesRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.LoadingIndicator;
@@ -84,7 +84,7 @@ public class BalanceActivity extends BaseActivity implements PullToRefreshBase.O
 			if (refresh) {
 				page = 1;
 			}
-			request = new ObjectRequest(listener, errorListener);
+			request = new QueryIncomeExpensesRequest(listener, errorListener);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("page", "" + page);
 			request.getRequestParam().setParameter(params);

@@ -22,10 +22,10 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.HistoryObjectRequest;
-import com.melrono.taojinzi.api.request.MapRequestA;
+import com.melrono.taojinzi.api.request.ValidateOrderStockRequest;
+import com.melrono.taojinzi.api.request.CreateOrderFromCartRequest;
 import com.melrono.taojinzi.api.request.QueryCartRequest;
-import com.melrono.taojinzi.api.request.TopicApiRequest;
+import com.melrono.taojinzi.api.request.QueryDefaultAddressRequest;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.CartItemEntity;
@@ -133,8 +133,8 @@ public class DeliveryAddressActivity extends BaseActivity {
   }
 
   private void loadDefaultAddress() {
-    TopicApiRequest request =
-        new TopicApiRequest(new DeliveryLoadResponseListener(this), new DeliveryLoadErrorListener(
+    QueryDefaultAddressRequest request =
+        new QueryDefaultAddressRequest(new DeliveryLoadResponseListener(this), new DeliveryLoadErrorListener(
             this));
     sendRequest(request, true);
   }
@@ -165,8 +165,8 @@ public class DeliveryAddressActivity extends BaseActivity {
 
   public void loadCartItems() {
 
-    TopicApiRequest request =
-        new TopicApiRequest(new DeliveryDataResponseListener(this),
+    QueryDefaultAddressRequest request =
+        new QueryDefaultAddressRequest(new DeliveryDataResponseListener(this),
             new DeliveryStopLoadingErrorListener(this));
     sendRequest(request, true);
   }
@@ -241,8 +241,8 @@ public class DeliveryAddressActivity extends BaseActivity {
   String payName;
 
   private void submitOrder() {
-    MapRequestA mapRequest =
-        new MapRequestA(new DeliveryMapResponseListener(this), new DeliveryMapErrorListener(this));
+    CreateOrderFromCartRequest mapRequest =
+        new CreateOrderFromCartRequest(new DeliveryMapResponseListener(this), new DeliveryMapErrorListener(this));
 
     SharedPreferences spfs = getSharedPreferences("UserInfo", MODE_PRIVATE);
 
@@ -338,8 +338,8 @@ public class DeliveryAddressActivity extends BaseActivity {
   }
 
   private void loadOrderDetail() {
-    HistoryObjectRequest request =
-        new HistoryObjectRequest(new OrderPayResponseListener(this),
+    ValidateOrderStockRequest request =
+        new ValidateOrderStockRequest(new OrderPayResponseListener(this),
             new DeliveryPlainErrorListener(this));
 
     RequestParam requestParam = request.getRequestParam();

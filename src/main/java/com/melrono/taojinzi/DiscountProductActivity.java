@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.SettingsApiRequest;
+import com.melrono.taojinzi.api.request.QuerySpecialGoodListRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.LoadingIndicator;
@@ -130,7 +130,7 @@ public class DiscountProductActivity extends BaseActivity {
 	
 	
 	final void loadProducts(){
-		SettingsApiRequest apiRequest = new SettingsApiRequest(
+		QuerySpecialGoodListRequest apiRequest = new QuerySpecialGoodListRequest(
 				new DiscountResponseListener(this),
 				new DiscountErrorListener(this));
 		final RequestParam reqParam = apiRequest.getRequestParam();

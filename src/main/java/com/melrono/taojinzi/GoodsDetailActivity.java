@@ -30,9 +30,9 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.melrono.share.WxShareHelper;
 import com.melrono.taojinzi.account.CommonUtils;
-import com.melrono.taojinzi.api.request.GenericApiRequest;
-import com.melrono.taojinzi.api.request.ObjectApiRequest;
-import com.melrono.taojinzi.api.request.RetryApiRequest;
+import com.melrono.taojinzi.api.request.AddOrUpdateCartRequest;
+import com.melrono.taojinzi.api.request.QueryCartTypeNumberRequest;
+import com.melrono.taojinzi.api.request.RecommendGoodsDetailRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.CommonUtil;
@@ -440,7 +440,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void addToCart(Map<String, String> params){
-        GenericApiRequest addToCartReq = new GenericApiRequest(new GoodsDetailResponseListener(this), new GoodsDetailErrorListener(this));
+        AddOrUpdateCartRequest addToCartReq = new AddOrUpdateCartRequest(new GoodsDetailResponseListener(this), new GoodsDetailErrorListener(this));
         RequestParam reqParam = addToCartReq.getRequestParam();
         reqParam.setParameter(params);
         CommonUtil.showLoading(this, "正在添加...");
@@ -448,13 +448,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void loadCartCount(){
-        ObjectApiRequest cartApiClient = new ObjectApiRequest(new GoodsDetailCartCountListener(this), new NoOpGoodsDetailErrorListener(this));
+        QueryCartTypeNumberRequest cartApiClient = new QueryCartTypeNumberRequest(new GoodsDetailCartCountListener(this), new NoOpGoodsDetailErrorListener(this));
         addRequest(cartApiClient, true);
     }
 
     private void requestGoodsDetail(int type) {
 
-        RetryApiRequest goodsDetailApiClient = new RetryApiRequest(new GoodsDetailDataListener(this), new GoodsDetailLoadErrorListener(this));
+        RecommendGoodsDetailRequest goodsDetailApiClient = new RecommendGoodsDetailRequest(new GoodsDetailDataListener(this), new GoodsDetailLoadErrorListener(this));
         SharedPreferences sp = GoodsDetailActivity.this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         RequestParam reqParam = goodsDetailApiClient.getRequestParam();
         Map<String, String> params = new HashMap<>();

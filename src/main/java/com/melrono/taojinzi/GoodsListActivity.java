@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.DetailApiRequest;
+import com.melrono.taojinzi.api.request.QueryCategoryBrandGoodsRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.IntegralShopEntity.IntegralShopData;
 import com.melrono.taojinzi.entity.RequestParam;
@@ -159,7 +159,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     // Sends exactly one filter. A brand list sends brand_id with cat_id as ""; a category list
     // sends cat_id with brand_id as "". The response reaches onGoodsLoaded through the listener.
     public void loadGoods() {
-        DetailApiRequest request = new DetailApiRequest(new GoodsListResponseListener(this),
+        QueryCategoryBrandGoodsRequest request = new QueryCategoryBrandGoodsRequest(new GoodsListResponseListener(this),
                 new GoodsListErrorListener(this));
         RequestParam param = request.getRequestParam();
         Map<String, String> params = new HashMap<String, String>();

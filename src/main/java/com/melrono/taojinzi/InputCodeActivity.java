@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.UserLoginRequest2;
+import com.melrono.taojinzi.api.request.ValidateInvCodeRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.entity.parameter.UserLoginParameter;
 import com.melrono.taojinzi.util.AppConstants;
@@ -37,7 +37,7 @@ public class InputCodeActivity extends BaseActivity {
     }
 
     private void submitCode(String code) {
-        UserLoginRequest2 request = new UserLoginRequest2(new InputCodeLoginResponseListener(this, code),
+        ValidateInvCodeRequest request = new ValidateInvCodeRequest(new InputCodeLoginResponseListener(this, code),
                 new InputCodeErrorListener(this));
         RequestParam param = request.getRequestParam();
 

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.MapRequestB;
+import com.melrono.taojinzi.api.request.CreateIntegralOrderRequest;
 import com.melrono.taojinzi.api.request.QueryBuyerIntegralRequest;
-import com.melrono.taojinzi.api.request.TopicApiRequest;
+import com.melrono.taojinzi.api.request.QueryDefaultAddressRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.CartItemEntity;
 import com.melrono.taojinzi.entity.RequestParam;
@@ -146,7 +146,7 @@ public class IntegralPurchaseActivity extends BaseActivity {
     }
 
     private void submitOrder() {
-        MapRequestB request = new MapRequestB(new IntegralPurchaseMapResponseListener(this), new IntegralPurchaseErrorListener(IntegralPurchaseActivity.this));
+        CreateIntegralOrderRequest request = new CreateIntegralOrderRequest(new IntegralPurchaseMapResponseListener(this), new IntegralPurchaseErrorListener(IntegralPurchaseActivity.this));
         SharedPreferences userInfoSettings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 
         Map<String, Object> params = new HashMap<String, Object>();
@@ -240,7 +240,7 @@ public class IntegralPurchaseActivity extends BaseActivity {
     }
 
     public void loadAddress() {
-        TopicApiRequest request = new TopicApiRequest(new IntegralPurchaseResponseListener(this),
+        QueryDefaultAddressRequest request = new QueryDefaultAddressRequest(new IntegralPurchaseResponseListener(this),
                 new IntegralPurchaseVolleyErrorListener(this));
 
         addRequest(request, true);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.NoticeApiRequest;
+import com.melrono.taojinzi.api.request.QueryIntegralGoodsListRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.IntegralShopEntity;
 import com.melrono.taojinzi.entity.IntegralShopEntity.IntegralShopData;
@@ -241,7 +241,7 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
 	 * activity.
 	 */
 	public void requestData() {
-		NoticeApiRequest request = new NoticeApiRequest(new IntegralShopResponseListener(this), new IntegralShopErrorListener(this));
+		QueryIntegralGoodsListRequest request = new QueryIntegralGoodsListRequest(new IntegralShopResponseListener(this), new IntegralShopErrorListener(this));
 		RequestParam params = request.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		getSharedPreferences("UserInfo", MODE_PRIVATE);

@@ -31,10 +31,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.share.WxShareHelper;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.ChatMessageListApiRequest;
-import com.melrono.taojinzi.api.request.FollowApiRequest;
-import com.melrono.taojinzi.api.request.NoticeObjectRequest;
-import com.melrono.taojinzi.api.request.TypeFilterApiRequest;
+import com.melrono.taojinzi.api.request.RecommendGoodsListRequest;
+import com.melrono.taojinzi.api.request.QueryUnreadMessageRequest;
+import com.melrono.taojinzi.api.request.BuyerMallViewRequest;
+import com.melrono.taojinzi.api.request.SpecialGoodsImgRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.util.AppConfig;
 import com.melrono.taojinzi.util.AppConstants;
@@ -866,7 +866,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	private void requestPoster() {
-		FollowApiRequest req = new FollowApiRequest(new NoopSuccessListener(
+		QueryUnreadMessageRequest req = new QueryUnreadMessageRequest(new NoopSuccessListener(
 				this), new NoopErrorListener(this));
 
 		addRequest(req, true);
@@ -876,7 +876,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	private void requestFirstPage() {
 
-		NoticeObjectRequest req = new NoticeObjectRequest(
+		BuyerMallViewRequest req = new BuyerMallViewRequest(
 				new RefreshResponseListener(this),
 				new RefreshErrorListener(this));
 		
@@ -901,7 +901,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	private void requestItems(int type) {
-		ChatMessageListApiRequest req = new ChatMessageListApiRequest(
+		RecommendGoodsListRequest req = new RecommendGoodsListRequest(
 				new IndexedResponseListener(this, type), new PagedErrorListener(
 						this));
 
@@ -923,7 +923,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 		SharedPreferences sp = this.getSharedPreferences("UserInfo",
 				Context.MODE_PRIVATE);
 		// A missing mchat_id is sent as "0".
-		req.setChatId(String.valueOf(sp.getLong("mchat_id", 0l)));
+		req.setMchatId(String.valueOf(sp.getLong("mchat_id", 0l)));
 
 		addRequest(req, true);
 	}
@@ -1007,7 +1007,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	final void requestTmYg(int type) {
 
-		TypeFilterApiRequest req = new TypeFilterApiRequest(new MallResponseListener(this, type),
+		SpecialGoodsImgRequest req = new SpecialGoodsImgRequest(new MallResponseListener(this, type),
 				new MallErrorListener(this));
 		req.setType(type);
 

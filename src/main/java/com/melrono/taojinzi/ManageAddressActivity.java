@@ -20,8 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.api.request.QueryAddressListRequest;
-import com.melrono.taojinzi.api.request.OrderObjectRequest;
-import com.melrono.taojinzi.api.request.ProfileObjectRequest;
+import com.melrono.taojinzi.api.request.SetDefaultAddressRequest;
+import com.melrono.taojinzi.api.request.RemoveAddressRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.LoadingIndicator;
@@ -152,7 +152,7 @@ public class ManageAddressActivity extends BaseActivity {
     }
 
     private void deleteAddress(int position) {
-        ProfileObjectRequest deleteRequest = new ProfileObjectRequest(new AddressDeleteResponseListener(this, position),
+        RemoveAddressRequest deleteRequest = new RemoveAddressRequest(new AddressDeleteResponseListener(this, position),
                 new AddressDeleteErrorListener(this));
         RequestParam params = deleteRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
@@ -166,7 +166,7 @@ public class ManageAddressActivity extends BaseActivity {
     }
 
     final void setDefaultAddress(int position) {
-        OrderObjectRequest addressRequest = new OrderObjectRequest(new AddressDefaultResponseListener(this), new AddressDefaultErrorListener(this));
+        SetDefaultAddressRequest addressRequest = new SetDefaultAddressRequest(new AddressDefaultResponseListener(this), new AddressDefaultErrorListener(this));
         RequestParam params = addressRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
         req.put("address_id", CommonUtils.toStringValue((Object) addresses.get(position).get("address_id")));

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.LikeApiRequest;
-import com.melrono.taojinzi.api.request.ObjectRequestF2;
+import com.melrono.taojinzi.api.request.QueryMessageListRequest;
+import com.melrono.taojinzi.api.request.DeleteMessageRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
@@ -98,7 +98,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     public void loadMessages(boolean refresh) {
-        LikeApiRequest messageRequest = new LikeApiRequest(new MessageResponseListener(this, refresh), new MessageErrorListener(this, refresh));
+        QueryMessageListRequest messageRequest = new QueryMessageListRequest(new MessageResponseListener(this, refresh), new MessageErrorListener(this, refresh));
         RequestParam params = messageRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
 
@@ -170,7 +170,7 @@ public class MessageActivity extends BaseActivity {
     public void markMessageRead(int pos) {
         // pos indexes messages at call time; a refresh before the response can make it point to
         // another message.
-        ObjectRequestF2 readRequest = new ObjectRequestF2(new MessageReadResponseListener(this, pos), new MessageReadErrorListener(this));
+        DeleteMessageRequest readRequest = new DeleteMessageRequest(new MessageReadResponseListener(this, pos), new MessageReadErrorListener(this));
         RequestParam params = readRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
         req.put("id", CommonUtils.toStringValue((Object) messages.get(pos).get("id")));

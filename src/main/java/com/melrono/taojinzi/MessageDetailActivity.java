@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.ReportApiRequest;
+import com.melrono.taojinzi.api.request.QueryMessageDetailRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
@@ -80,7 +80,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     private void loadMessage() {
-        ReportApiRequest messageRequest = new ReportApiRequest(new MessageDetailResponseListener(this), new MessageDetailErrorListener(this));
+        QueryMessageDetailRequest messageRequest = new QueryMessageDetailRequest(new MessageDetailResponseListener(this), new MessageDetailErrorListener(this));
         RequestParam params = messageRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
         req.put("id", msgId);

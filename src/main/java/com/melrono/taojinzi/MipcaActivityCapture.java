@@ -20,7 +20,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.CommentApiRequest;
+import com.melrono.taojinzi.api.request.QueryShopInfoRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
@@ -62,7 +62,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 		inactivityTimer = new InactivityTimer(this);
 	}
 	private void requestUserInfo(String content){
-		CommentApiRequest request = new CommentApiRequest(new MipcaCaptureResponseListener(this, content), new MipcaCaptureErrorListener(this));
+		QueryShopInfoRequest request = new QueryShopInfoRequest(new MipcaCaptureResponseListener(this, content), new MipcaCaptureErrorListener(this));
     	RequestParam params = request.getRequestParam();
     	Map<String, String> map = new HashMap<String, String>();
     	map.put("mchat_id", content);

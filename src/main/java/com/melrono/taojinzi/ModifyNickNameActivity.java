@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melrono.taojinzi.api.request.UploadObjectRequest;
+import com.melrono.taojinzi.api.request.UpdateUserInfoRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.CommonUtil;
 import com.melrono.taojinzi.util.LoadingIndicator;
@@ -77,7 +77,7 @@ public class ModifyNickNameActivity extends BaseActivity {
 					Toast.LENGTH_SHORT).show();
 		} else {
 
-			UploadObjectRequest request = new UploadObjectRequest(
+			UpdateUserInfoRequest request = new UpdateUserInfoRequest(
 					new ModifyNickNameResponseListener(this, nickName),
 					new ModifyNickNameErrorListener(this));
 			SharedPreferences userInfo = getSharedPreferences("UserInfo",

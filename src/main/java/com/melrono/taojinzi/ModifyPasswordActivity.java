@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.DeleteObjectRequest;
+import com.melrono.taojinzi.api.request.PwdRecoveryRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.LoadingIndicator;
 
@@ -99,7 +99,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	}
 
 	public void submitPasswordChange() {
-		DeleteObjectRequest request = new DeleteObjectRequest(
+		PwdRecoveryRequest request = new PwdRecoveryRequest(
 				new ModifyPasswordResponseListener(this),
 				new ModifyPasswordErrorListener(this));
 		SharedPreferences userInfo = getSharedPreferences("UserInfo",

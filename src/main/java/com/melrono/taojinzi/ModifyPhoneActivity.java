@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melrono.taojinzi.account.CommonUtils;
-import com.melrono.taojinzi.api.request.PostObjectRequest;
-import com.melrono.taojinzi.api.request.ReceiptObjectRequest;
-import com.melrono.taojinzi.api.request.RefundObjectRequest;
+import com.melrono.taojinzi.api.request.GetUserCheckCodeRequest;
+import com.melrono.taojinzi.api.request.VerifyUserCodeRequest;
+import com.melrono.taojinzi.api.request.UpdateMobileRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.LoadingIndicator;
 
@@ -88,7 +88,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 		if (!CommonUtils.isValidMobile(phone)) {
 			Toast.makeText(this, "新号码格式不正确，请重新输入！", Toast.LENGTH_SHORT).show();
 		} else {
-			PostObjectRequest getCodeRequest = new PostObjectRequest(
+			GetUserCheckCodeRequest getCodeRequest = new GetUserCheckCodeRequest(
 					new ModifyPhoneCodeResponseListener(this),
 					new ModifyPhoneCodeErrorListener(this));
 			RequestParam params = getCodeRequest.getRequestParam();
@@ -106,7 +106,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 	}
 
 	public void verifyCode() {
-		ReceiptObjectRequest verifyCodeRequest = new ReceiptObjectRequest(
+		VerifyUserCodeRequest verifyCodeRequest = new VerifyUserCodeRequest(
 				new ModifyPhoneResponseListener(this),
 				new ModifyPhoneErrorListener(this));
 		RequestParam params = verifyCodeRequest.getRequestParam();
@@ -120,7 +120,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 	}
 
 	public void changePhone(String phone) {
-		RefundObjectRequest request = new RefundObjectRequest(
+		UpdateMobileRequest request = new UpdateMobileRequest(
 				new ModifyPhoneSaveResponseListener(this, phone),
 				new ModifyPhoneSaveErrorListener(this));
 		SharedPreferences userInfo = getSharedPreferences("UserInfo",

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melrono.taojinzi.api.request.StringMapResponseRequest;
-import com.melrono.taojinzi.api.request.TransferObjectRequest;
+import com.melrono.taojinzi.api.request.QueryRefereeRequest;
+import com.melrono.taojinzi.api.request.UpdateRefereeRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.LoadingIndicator;
 
@@ -72,7 +72,7 @@ public class ModifyRecommendPersonActivity extends BaseActivity {
 	}
 
 	public void loadRecommendPerson() {
-		StringMapResponseRequest request = new StringMapResponseRequest(
+		QueryRefereeRequest request = new QueryRefereeRequest(
 				new ModifyRecommendPersonResponseListener(this),
 				new ModifyRecommendPersonErrorListener(this));
 		loadingHelper.startLoading();
@@ -85,7 +85,7 @@ public class ModifyRecommendPersonActivity extends BaseActivity {
 			return;
 		}
 
-		TransferObjectRequest request = new TransferObjectRequest(
+		UpdateRefereeRequest request = new UpdateRefereeRequest(
 				new ModifyRecommendPersonSaveListener(this),
 				new ModifyRecommendPersonFailListener(this));
 		RequestParam params = request.getRequestParam();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.request.AddAddressRequest;
-import com.melrono.taojinzi.api.request.ReportObjectRequest;
+import com.melrono.taojinzi.api.request.UpdateAddressRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.LoadingIndicator;
 import com.melrono.taojinzi.util.RegionRepository;
@@ -116,7 +116,7 @@ public class NewAddressActivity extends  BaseActivity{
 	private void submitEditAddress(){
 		// The request is built before validation; if collectForm() fails, it is dropped without
 		// being sent.
-		ReportObjectRequest _apiRequest = new ReportObjectRequest(new NewAddressSaveResponseListener(this), new NewAddressFailListener(this));
+		UpdateAddressRequest _apiRequest = new UpdateAddressRequest(new NewAddressSaveResponseListener(this), new NewAddressFailListener(this));
 		RequestParam param = _apiRequest.getRequestParam();
 		Map<String, String> params = collectForm();
 		

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.request.ConfirmReceiptRequest;
-import com.melrono.taojinzi.api.request.ObjectRequestA;
-import com.melrono.taojinzi.api.request.ObjectRequestD;
+import com.melrono.taojinzi.api.request.BuyerRemindRequest;
+import com.melrono.taojinzi.api.request.CancelOrderRequest;
 import com.melrono.taojinzi.api.request.QueryOrderDetailRequest;
 import com.melrono.taojinzi.entity.OrderDetailEntity;
 import com.melrono.taojinzi.entity.OrderEntity;
@@ -310,7 +310,7 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 	//订单确认收货
 	final void confirmReceipt(String order_id) {
-		ObjectRequestD cancelOrderRequest = new ObjectRequestD(
+		CancelOrderRequest cancelOrderRequest = new CancelOrderRequest(
 				new CancelOrderResponseListener(this), 
 				new CancelOrderErrorListener(this));
 		RequestParam param = cancelOrderRequest.getRequestParam();
@@ -337,7 +337,7 @@ public class OrderDetailActivity extends BaseActivity {
 	
 	//提醒发货
 	private void remindDelivery(final String orderId) {
-		ObjectRequestA remindDeliveryRequest = new ObjectRequestA(
+		BuyerRemindRequest remindDeliveryRequest = new BuyerRemindRequest(
 				new OrderDetailRemindResponseListener(this), 
 				new OrderDetailFailListener(this));
 		RequestParam param = remindDeliveryRequest.getRequestParam();

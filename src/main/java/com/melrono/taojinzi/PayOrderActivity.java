@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.CouponObjectRequest;
+import com.melrono.taojinzi.api.request.GetPayKeyRequest;
 import com.melrono.taojinzi.api.request.PaymentRequest;
 import com.melrono.taojinzi.common.HttpUtil;
 import com.melrono.taojinzi.entity.BaseEntity;
@@ -150,7 +150,7 @@ public class PayOrderActivity extends BaseActivity
 
     public void requestPay(final String payType, final String payment)
     {
-        final CouponObjectRequest request = new CouponObjectRequest(new WechatPayResponseListener(this, payType, payment), new WechatPayErrorListener(this));
+        final GetPayKeyRequest request = new GetPayKeyRequest(new WechatPayResponseListener(this, payType, payment), new WechatPayErrorListener(this));
 
         RequestParam param = request.getRequestParam();
 

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.melrono.share.WxShareHelper;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.RetryApiRequest;
+import com.melrono.taojinzi.api.request.RecommendGoodsDetailRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.GoodsCartEntity;
 import com.melrono.taojinzi.entity.RequestParam;
@@ -153,7 +153,7 @@ public class ProductPreviewActivity extends BaseActivity {
     }
     
     public void loadGoods() {
-    	RetryApiRequest request = new RetryApiRequest(
+    	RecommendGoodsDetailRequest request = new RecommendGoodsDetailRequest(
     			new ProductPreviewResponseListener(this), 
     			new ProductPreviewErrorListener(this));
     	SharedPreferences userInfo = this.getSharedPreferences("UserInfo", MODE_PRIVATE);

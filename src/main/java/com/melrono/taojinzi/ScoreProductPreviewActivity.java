@@ -19,8 +19,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.FeedApiRequest;
-import com.melrono.taojinzi.api.request.ObjectRequestAU;
+import com.melrono.taojinzi.api.request.QueryIntegralGoodsDetailRequest;
+import com.melrono.taojinzi.api.request.QueryIntegralBalanceRequest;
 import com.melrono.taojinzi.util.DateDeserializer;
 import com.melrono.taojinzi.util.LoadingIndicator;
 
@@ -120,13 +120,13 @@ public class ScoreProductPreviewActivity extends BaseActivity {
 	}
 	
 	private void loadBanners() {
-		ObjectRequestAU integralRequest = new ObjectRequestAU(new BannerSuccessListener(this), new BannerErrorListener(this));
+		QueryIntegralBalanceRequest integralRequest = new QueryIntegralBalanceRequest(new BannerSuccessListener(this), new BannerErrorListener(this));
 		loadingHelper.startLoading();
 		addRequest(integralRequest, true);
 	}
 
 	private void loadProduct(String goodsId) {
-		FeedApiRequest feedRequest = new FeedApiRequest(new ProductSuccessListener(this),
+		QueryIntegralGoodsDetailRequest feedRequest = new QueryIntegralGoodsDetailRequest(new ProductSuccessListener(this),
 				new ProductErrorListener(this));
 		feedRequest.getRequestParam().setParameter(Collections.singletonMap("goods_id", goodsId));
 		loadingHelper.startLoading();

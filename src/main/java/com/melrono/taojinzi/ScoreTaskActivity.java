@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.ShareApiRequest;
+import com.melrono.taojinzi.api.request.QueryIntegralTaskListRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.LoadingIndicator;
@@ -94,7 +94,7 @@ public class ScoreTaskActivity extends BaseActivity {
 	}
 
 	final void loadTasks(boolean initialize) {
-		ShareApiRequest noticeRequest = new ShareApiRequest(
+		QueryIntegralTaskListRequest noticeRequest = new QueryIntegralTaskListRequest(
 				new TaskSuccessListener(this, initialize), new TaskErrorListener(this, initialize));
 		SharedPreferences sharedPreferences = getSharedPreferences("UserInfo", 0);
 		RequestParam params = noticeRequest.getRequestParam();

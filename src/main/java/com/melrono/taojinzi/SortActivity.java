@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.api.request.QueryBrandRequest;
-import com.melrono.taojinzi.api.request.SummaryApiRequest;
+import com.melrono.taojinzi.api.request.QueryCategoryRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.SortEntity;
 import com.melrono.taojinzi.util.CommonUtil;
@@ -463,7 +463,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestCategories() {
-        addRequest(new SummaryApiRequest(new SortResponseListener(this), new SortErrorListener(this)), true);
+        addRequest(new QueryCategoryRequest(new SortResponseListener(this), new SortErrorListener(this)), true);
     }
 
     /**

@@ -15,10 +15,10 @@ import android.widget.Toast;
 
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.ObjectRequestE;
+import com.melrono.taojinzi.api.request.CreateBankRequest;
 import com.melrono.taojinzi.api.request.QueryBankTypeListRequest;
-import com.melrono.taojinzi.api.request.SearchObjectRequest;
-import com.melrono.taojinzi.api.request.TagApiRequest;
+import com.melrono.taojinzi.api.request.UpdateBankRequest;
+import com.melrono.taojinzi.api.request.QueryBankInfoRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
@@ -118,7 +118,7 @@ public class UserBankCardActivity extends BaseActivity {
 	}
 
 	private void loadBankCardInfo() {
-		TagApiRequest request = new TagApiRequest(new BankCardResponseListener(this), new BankCardSubmitErrorListener(this));
+		QueryBankInfoRequest request = new QueryBankInfoRequest(new BankCardResponseListener(this), new BankCardSubmitErrorListener(this));
 		loadingHelper.startLoading();
 		addRequest(request, true);
 	}
@@ -198,7 +198,7 @@ public class UserBankCardActivity extends BaseActivity {
 		}else if(!bankNo.equals(confirmBankNo)) {
 			Toast.makeText(this, "两次输入的银行卡号不同，请重新输入！", Toast.LENGTH_SHORT).show();
 		}else{
-			SearchObjectRequest request = new SearchObjectRequest(
+			UpdateBankRequest request = new UpdateBankRequest(
 					new BankCardUnbindResponseListener(this),
 					new BankCardUnbindErrorListener(this));
 			RequestParam param = request.getRequestParam();
@@ -241,7 +241,7 @@ public class UserBankCardActivity extends BaseActivity {
 		}else if(!bankNo.equals(confirmBankNo)) {
 			Toast.makeText(this, "两次输入的银行卡号不同，请重新输入！", Toast.LENGTH_SHORT).show();
 		}else{
-			ObjectRequestE request = new ObjectRequestE(new BankCardSetResponseListener(this), new BankCardErrorListener(this));
+			CreateBankRequest request = new CreateBankRequest(new BankCardSetResponseListener(this), new BankCardErrorListener(this));
 			RequestParam param = request.getRequestParam();
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("bank_id", bankList.get(selectedBankIndex).get("bank_id"));

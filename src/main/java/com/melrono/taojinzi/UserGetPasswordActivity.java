@@ -21,10 +21,10 @@ import android.widget.Toast;
 
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.InvoiceObjectRequest;
-import com.melrono.taojinzi.api.request.ObjectRequestC2;
-import com.melrono.taojinzi.api.request.SignatureObjectRequest;
-import com.melrono.taojinzi.api.request.SocialObjectRequest;
+import com.melrono.taojinzi.api.request.VerifyBuyerCodeRequest;
+import com.melrono.taojinzi.api.request.BuyerPwdRecoveryRequest;
+import com.melrono.taojinzi.api.request.ValidateUserExistsRequest;
+import com.melrono.taojinzi.api.request.GetMobileCheckCodeRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.receiver.SmsReceiver;
 import com.melrono.taojinzi.util.LoadingIndicator;
@@ -160,7 +160,7 @@ public class UserGetPasswordActivity extends BaseActivity {
 	 * 请求发送短信验证码
 	 */
 	public void requestSmsCode() {
-		SignatureObjectRequest request = new SignatureObjectRequest(
+		ValidateUserExistsRequest request = new ValidateUserExistsRequest(
 				new GetPasswordCodeResponseListener(this),
 				new GetPasswordCodeErrorListener(this));
 		RequestParam param = request.getRequestParam();
@@ -178,7 +178,7 @@ public class UserGetPasswordActivity extends BaseActivity {
 	 * @param mobile
 	 */
 	public void sendForgetCode(String mobile) {
-		SocialObjectRequest request = new SocialObjectRequest(
+		GetMobileCheckCodeRequest request = new GetMobileCheckCodeRequest(
 				new GetPasswordVerifyResponseListener(this),
 				new GetPasswordVerifyErrorListener(this));
 		RequestParam param = request.getRequestParam();
@@ -197,7 +197,7 @@ public class UserGetPasswordActivity extends BaseActivity {
 	 *            验证码
 	 */
 	public void verifyCode(String code) {
-		InvoiceObjectRequest request = new InvoiceObjectRequest(
+		VerifyBuyerCodeRequest request = new VerifyBuyerCodeRequest(
 				new GetPasswordNextResponseListener(this),
 				new GetPasswordErrorListener(this));
 		RequestParam param = request.getRequestParam();
@@ -215,7 +215,7 @@ public class UserGetPasswordActivity extends BaseActivity {
 	 * 提交新密码请求方法
 	 */
 	private void submitNewPassword() {
-		ObjectRequestC2 request = new ObjectRequestC2(
+		BuyerPwdRecoveryRequest request = new BuyerPwdRecoveryRequest(
 				new GetPasswordResponseListener(this),
 				new GetPasswordDefaultErrorListener(this));
 		RequestParam param = request.getRequestParam();

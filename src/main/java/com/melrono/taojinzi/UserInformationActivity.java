@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrono.taojinzi.account.CommonUtils;
-import com.melrono.taojinzi.api.request.UploadObjectRequest;
+import com.melrono.taojinzi.api.request.UpdateUserInfoRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.LoadingIndicator;
@@ -230,7 +230,7 @@ public class UserInformationActivity extends BaseActivity {
 		avatarUrl = avatarUrl.replace("[", "").replace("]", "").replace("\\",
 		        "").replace("\"", "");
 		
-		UploadObjectRequest request = new UploadObjectRequest(
+		UpdateUserInfoRequest request = new UpdateUserInfoRequest(
 				new AvatarSaveResponseListener(this, avatarUrl),
 				new AvatarSaveErrorListener(this));
 		

@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.api.request.NewRegisterBuyerRequest;
-import com.melrono.taojinzi.api.request.SignatureObjectRequest;
-import com.melrono.taojinzi.api.request.SocialObjectRequest;
+import com.melrono.taojinzi.api.request.ValidateUserExistsRequest;
+import com.melrono.taojinzi.api.request.GetMobileCheckCodeRequest;
 import com.melrono.taojinzi.api.request.UserLoginRequest;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.entity.parameter.UserLoginParameter;
@@ -174,7 +174,7 @@ public class UserRegisterActivity extends BaseActivity{
 	 * 检测手机号是否被使用
 	 */
 	public void checkMobile(final String mobile){
-		SignatureObjectRequest mobileCheckRequest = new SignatureObjectRequest(new MobileCheckSuccessListener(UserRegisterActivity.this, mobile), new MobileCheckErrorListener(UserRegisterActivity.this));
+		ValidateUserExistsRequest mobileCheckRequest = new ValidateUserExistsRequest(new MobileCheckSuccessListener(UserRegisterActivity.this, mobile), new MobileCheckErrorListener(UserRegisterActivity.this));
 		RequestParam param = mobileCheckRequest.getRequestParam();
 		Map<String, String> mobileMap = new HashMap<String, String>();
 		mobileMap.put("mobile", mobile);
@@ -207,7 +207,7 @@ public class UserRegisterActivity extends BaseActivity{
 			countDownTimer.onTick(60000);
 		}
 		countDownTimer.start();
-		SocialObjectRequest smsRequest = new SocialObjectRequest(new SmsSendSuccessListener(UserRegisterActivity.this), new SmsSendErrorListener(UserRegisterActivity.this));
+		GetMobileCheckCodeRequest smsRequest = new GetMobileCheckCodeRequest(new SmsSendSuccessListener(UserRegisterActivity.this), new SmsSendErrorListener(UserRegisterActivity.this));
 		RequestParam param = smsRequest.getRequestParam();
 		Map<String, String> smsMap = new HashMap<String, String>();
 		smsMap.put("mobile", mobile);

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.CategoryApiRequest;
-import com.melrono.taojinzi.api.request.UserMapApiRequest;
+import com.melrono.taojinzi.api.request.QueryBalanceRequest;
+import com.melrono.taojinzi.api.request.QueryBankIsBindRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.util.LoadingIndicator;
 
@@ -86,14 +86,14 @@ public class UserWalletActivity extends BaseActivity  {
 	
 	private void loadBalance(){
 		
-		UserMapApiRequest balanceRequest = new UserMapApiRequest(new BalanceSuccessListener(this), new BalanceErrorListener(this));
+		QueryBankIsBindRequest balanceRequest = new QueryBankIsBindRequest(new BalanceSuccessListener(this), new BalanceErrorListener(this));
 		// Each of the two requests calls startLoading once.
 		loadingHelper.startLoading();
 		addRequest(balanceRequest, true);
 	}
 	
 	public void loadWalletInfo(){
-		CategoryApiRequest walletRequest = new CategoryApiRequest(new WalletInfoSuccessListener(this), new WalletInfoErrorListener(this));
+		QueryBalanceRequest walletRequest = new QueryBalanceRequest(new WalletInfoSuccessListener(this), new WalletInfoErrorListener(this));
 		loadingHelper.startLoading();
 		addRequest(walletRequest, true);
 	}

@@ -17,10 +17,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
-import com.melrono.taojinzi.api.request.CartObjectRequest;
-import com.melrono.taojinzi.api.request.ListApiRequest;
-import com.melrono.taojinzi.api.request.MapResponseRequest;
-import com.melrono.taojinzi.api.request.TagApiRequest;
+import com.melrono.taojinzi.api.request.WithdrawCashRequest;
+import com.melrono.taojinzi.api.request.QueryCashTaxRequest;
+import com.melrono.taojinzi.api.request.QueryBankAccountDayRequest;
+import com.melrono.taojinzi.api.request.QueryBankInfoRequest;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.CommonUtil;
@@ -127,7 +127,7 @@ public class WithdrawActivity extends BaseActivity {
 	
 	private void loadWithdrawLimit() {
 		
-		MapResponseRequest request = new MapResponseRequest(new Response.Listener<APIResponse<Object>>() {
+		QueryBankAccountDayRequest request = new QueryBankAccountDayRequest(new Response.Listener<APIResponse<Object>>() {
 
 			@Override
 			public void onResponse(APIResponse<Object> response) {
@@ -160,7 +160,7 @@ public class WithdrawActivity extends BaseActivity {
 	 */
 	private void loadBank(String id) {
 		
-		ListApiRequest request = new ListApiRequest(new Response.Listener<APIResponse<Object>>() {
+		QueryCashTaxRequest request = new QueryCashTaxRequest(new Response.Listener<APIResponse<Object>>() {
 
 			@Override
 			public void onResponse(APIResponse<Object> response) {
@@ -218,7 +218,7 @@ public class WithdrawActivity extends BaseActivity {
 	
 	private void loadAccountInfo() {
 		
-		TagApiRequest request = new TagApiRequest(new Response.Listener<APIResponse<Object>>() {
+		QueryBankInfoRequest request = new QueryBankInfoRequest(new Response.Listener<APIResponse<Object>>() {
 
 			@Override
 			public void onResponse(APIResponse<Object> response) {
@@ -271,7 +271,7 @@ public class WithdrawActivity extends BaseActivity {
 	 */
 	private void submitWithdraw(String amount) {
 		
-		CartObjectRequest request = new CartObjectRequest(new Response.Listener<APIResponse<Object>>() {
+		WithdrawCashRequest request = new WithdrawCashRequest(new Response.Listener<APIResponse<Object>>() {
 
 			@Override
 			public void onResponse(APIResponse<Object> response) {

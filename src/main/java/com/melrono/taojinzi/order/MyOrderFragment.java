@@ -16,7 +16,7 @@ import com.melrono.taojinzi.BaseFragment;
 import com.melrono.taojinzi.MyOrderActivity;
 import com.melrono.taojinzi.R;
 import com.melrono.taojinzi.account.CommonUtils;
-import com.melrono.taojinzi.api.request.ObjectRequestA;
+import com.melrono.taojinzi.api.request.BuyerRemindRequest;
 import com.melrono.taojinzi.api.request.QueryBuyerOrderListRequest;
 import com.melrono.taojinzi.entity.OrderEntity.OrderData;
 import com.melrono.taojinzi.entity.OrderEntity.OrderGoodsData;
@@ -165,7 +165,7 @@ public class MyOrderFragment extends BaseFragment {
     }
 
     void confirmReceipt(String orderId) {
-        ObjectRequestA request = new ObjectRequestA(
+        BuyerRemindRequest request = new BuyerRemindRequest(
                 new RemindDeliverySuccessListener(this),
                 new MyOrderErrorListener(this));
         RequestParam param = request.getRequestParam();

@@ -18,8 +18,8 @@ import com.melrono.taojinzi.BaseFragment;
 import com.melrono.taojinzi.MyOrderActivity;
 import com.melrono.taojinzi.R;
 import com.melrono.taojinzi.account.CommonUtils;
-import com.melrono.taojinzi.api.request.HistoryObjectRequest;
-import com.melrono.taojinzi.api.request.ObjectRequestD;
+import com.melrono.taojinzi.api.request.ValidateOrderStockRequest;
+import com.melrono.taojinzi.api.request.CancelOrderRequest;
 import com.melrono.taojinzi.api.request.QueryBuyerOrderListRequest;
 import com.melrono.taojinzi.entity.OrderEntity.OrderData;
 import com.melrono.taojinzi.entity.OrderEntity.OrderGoodsData;
@@ -171,7 +171,7 @@ public class MyOrderListFragment extends BaseFragment {
 	 */
 	void cancelOrder(String orderId) {
 		// Sends API_CANCEL_ORDER for orderId. Results go to the cancel-order listeners.
-		ObjectRequestD historyRequest = new ObjectRequestD(new CancelOrderResponseListener(this), new CancelOrderErrorListener(this));
+		CancelOrderRequest historyRequest = new CancelOrderRequest(new CancelOrderResponseListener(this), new CancelOrderErrorListener(this));
 
 		RequestParam requestParam = historyRequest.getRequestParam();
 		Map<String, String> param = new HashMap<String, String>();
@@ -191,8 +191,8 @@ public class MyOrderListFragment extends BaseFragment {
 			final Context context, final String orderType, 
 			final String orderSn, final String orderId, final String orderAmount) {
 		// On failure, DialogErrorListener dismisses the loading dialog shown below.
-		HistoryObjectRequest historyRequest = 
-				new HistoryObjectRequest(
+		ValidateOrderStockRequest historyRequest = 
+				new ValidateOrderStockRequest(
 						new PayOrderResponseListener(this, context, orderType, orderSn, orderId, orderAmount), 
 						new DialogErrorListener(this));
 		loadingDialog.show();

@@ -143,8 +143,6 @@ public class AppConstants {
 	public static String API_WITHDRAW_CASH = "withdrawscashservice";
 	
 	public static String API_QUERY_BANK_IS_BIND = "queryuserbankisbind";
-
-	public static String API_QUERY_USER_MAP = API_QUERY_BANK_IS_BIND;
 	
 	public static String API_UPDATE_BANK = "updateuserbank";
 	

@@ -7,8 +7,7 @@ import com.melrono.taojinzi.util.AppConstants;
 import java.lang.reflect.Type;
 
 /**
- * Sends sns API_ADD_ADDRESS. Unlike its siblings, it takes its response type from
- * PlainApiRequestTypeToken.
+ * Sends sns API_ADD_ADDRESS.
  */
 public class AddAddressRequest extends ApiRequest<APIResponse<Object>> {
 
@@ -21,7 +20,7 @@ public class AddAddressRequest extends ApiRequest<APIResponse<Object>> {
 
 	@Override
 	protected Type getResponseType() {
-		return new PlainApiRequestTypeToken(this).getType();
+		return new AddAddressRequestTypeToken(this).getType();
 	}
 
 	@Override

@@ -1,0 +1,30 @@
+package com.melrono.taojinzi.api.request;
+
+import com.android.volley.Request;
+import com.google.gson.reflect.TypeToken;
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.util.AppConstants;
+
+import java.lang.reflect.Type;
+
+/**
+ * 修改密码 {user_name, old_pwd, new_pwd}
+ */
+public class PwdRecoveryRequest extends ApiRequest<APIResponse<Object>> {
+
+	public PwdRecoveryRequest(
+			com.android.volley.Response.Listener<APIResponse<Object>> listener,
+			com.android.volley.Response.ErrorListener errorListener) {
+		super(Request.Method.POST, AppConstants.API_PWD_RECOVERY, listener, errorListener);
+	}
+
+	@Override
+	protected Type getResponseType() {
+		return new TypeToken<APIResponse<Object>>() {}.getType();
+	}
+
+	@Override
+	protected void prepareParams() {
+	}
+
+}

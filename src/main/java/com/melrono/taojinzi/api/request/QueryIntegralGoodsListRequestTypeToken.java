@@ -1,0 +1,16 @@
+package com.melrono.taojinzi.api.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrono.taojinzi.api.entity.APIResponse;
+
+/**
+ * Named subclass that fixes APIResponse<Object> as the type Gson parses into.
+ */
+class QueryIntegralGoodsListRequestTypeToken extends TypeToken<APIResponse<Object>> {
+    final QueryIntegralGoodsListRequest request;
+
+    QueryIntegralGoodsListRequestTypeToken(QueryIntegralGoodsListRequest request) {
+        super();
+        this.request = request;
+    }
+}

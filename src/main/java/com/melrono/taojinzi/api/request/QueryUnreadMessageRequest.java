@@ -1,0 +1,34 @@
+package com.melrono.taojinzi.api.request;
+
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.melrono.taojinzi.api.entity.APIResponse;
+import com.melrono.taojinzi.util.AppConstants;
+
+import java.lang.reflect.Type;
+
+/**
+ * POST to API_QUERY_UNREAD_MESSAGE; adds no parameters of its own.
+ */
+public class QueryUnreadMessageRequest extends ApiRequest<APIResponse<Object>> {
+
+
+    public QueryUnreadMessageRequest(Listener<APIResponse<Object>> listener,
+                             ErrorListener errorListener) {
+        super(Request.Method.POST, AppConstants.API_QUERY_UNREAD_MESSAGE, listener, errorListener);
+    }
+    
+
+    @Override
+    protected Type getResponseType() {
+        // The returned type must match the listener's APIResponse<Object>, or delivery fails with
+        // a cast error.
+        return new QueryUnreadMessageRequestTypeToken(this).getType();
+    }   
+
+    @Override
+    protected void prepareParams() {
+     
+     }
+}
