@@ -28,13 +28,13 @@ class AddressDeleteResponseListener implements com.android.volley.Response.Liste
             activity.adapter.notifyDataSetChanged();
             if (activity.addresses.size() > 0) {
                 // Make the first address the default if no default is left
-                boolean exists = false;
+                boolean hasDefault = false;
                 for (final Map<String, String> address : activity.addresses) {
                     if (CommonUtils.toInteger((Object) address.get("is_default")) != 0) {
-                        exists = true;
+                        hasDefault = true;
                     }
                 }
-                if (!exists) {
+                if (!hasDefault) {
                     activity.setDefaultAddress(0);
                 }
             }

@@ -78,7 +78,7 @@ public class BalanceActivity extends BaseActivity implements PullToRefreshBase.O
 	 */
 	void requestPage(String sns, boolean refresh) {
 		BalanceListResponseListener listener = new BalanceListResponseListener(this, refresh, sns);
-		BalanceRefreshErrorListener errorListener = new BalanceRefreshErrorListener(this, refresh);
+		BalanceListErrorListener errorListener = new BalanceListErrorListener(this, refresh);
 		ApiRequest<APIResponse<Object>> request;
 		if (AppConstants.API_QUERY_INCOME_EXPENSES.equals(sns)) {
 			if (refresh) {

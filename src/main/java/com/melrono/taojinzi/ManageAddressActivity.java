@@ -158,8 +158,7 @@ public class ManageAddressActivity extends BaseActivity {
         Map<String, String> req = new HashMap<String, String>();
         // position indexes the current addresses list, so it must refer to the list the row was
         // bound from.
-        String addressIdStr = CommonUtils.toStringValue((Object) addresses.get(position).get("address_id"));
-        req.put("address_id", addressIdStr);
+        req.put("address_id", CommonUtils.toStringValue((Object) addresses.get(position).get("address_id")));
         params.setParameter(req);
         loadingDialog.show();
         addRequest(deleteRequest, true);
@@ -176,11 +175,10 @@ public class ManageAddressActivity extends BaseActivity {
     }
 
     void finishWithAddress(Map<String, String> selectedAddress) {
-        Intent i = new Intent();
-        Gson gson = new Gson();
+        Intent intent = new Intent();
         // The whole map is sent as one JSON object, e.g. {"address_id":"7","consignee":"..."}.
-        i.putExtra(selectedAddressKey, gson.toJson(selectedAddress));
-        setResult(RESULT_OK, i);
+        intent.putExtra(selectedAddressKey, new Gson().toJson(selectedAddress));
+        setResult(RESULT_OK, intent);
         this.finish();
     }
 
@@ -308,7 +306,7 @@ public class ManageAddressActivity extends BaseActivity {
             viewHolder.editButton.setOnClickListener(new AddressEditClickListener(this, address));
 
             //删除地址
-            viewHolder.deleteButton.setOnClickListener(new AddressItemClickListener(this, position));
+            viewHolder.deleteButton.setOnClickListener(new AddressDeleteClickListener(this, position));
             return convertView;
         }
     }

@@ -105,19 +105,19 @@ public class NewAddressActivity extends  BaseActivity{
 		// Validation failed and collectForm() has already shown a toast; nothing is sent.
 		if(params == null) return;
 		
-		AddAddressRequest _apiRequest = new AddAddressRequest(new NewAddressSelectedResponseListener(this, params), new NewAddressErrorListener(this));
-		_apiRequest.getRequestParam().setParameter(params);
+		AddAddressRequest request = new AddAddressRequest(new AddAddressResponseListener(this, params), new AddAddressErrorListener(this));
+		request.getRequestParam().setParameter(params);
 		loadingHelper.showLoading();
 
-		addRequest(_apiRequest, true);
+		addRequest(request, true);
 		
 	}
 	
 	private void submitEditAddress(){
 		// The request is built before validation; if collectForm() fails, it is dropped without
 		// being sent.
-		UpdateAddressRequest _apiRequest = new UpdateAddressRequest(new NewAddressSaveResponseListener(this), new NewAddressFailListener(this));
-		RequestParam param = _apiRequest.getRequestParam();
+		UpdateAddressRequest request = new UpdateAddressRequest(new EditAddressResponseListener(this), new EditAddressErrorListener(this));
+		RequestParam param = request.getRequestParam();
 		Map<String, String> params = collectForm();
 		
 		if(params == null) return;
@@ -126,7 +126,7 @@ public class NewAddressActivity extends  BaseActivity{
 		params.put("address_id", CommonUtils.asString((Object) addressInfo.get("address_id")));
 		param.setParameter(params);
 		loadingHelper.showLoading();
-		addRequest(_apiRequest, true);
+		addRequest(request, true);
 	}
 
 	
@@ -230,11 +230,11 @@ public class NewAddressActivity extends  BaseActivity{
 }
 
 	@SuppressLint("NewApi")
-public void click(View paramView) {
+public void click(View view) {
 		// pre closes the form; next saves it.
-		if (paramView.getId() == R.id.pre) {
+		if (view.getId() == R.id.pre) {
 			finish();
-		}else if (paramView.getId() == R.id.next) {
+		}else if (view.getId() == R.id.next) {
 			submit();
 		}
 	}

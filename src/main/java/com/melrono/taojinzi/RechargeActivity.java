@@ -66,9 +66,9 @@ public class RechargeActivity extends BaseActivity{
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressLint("NewApi")
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recharge);	
 		loadingHelper = new LoadingIndicator(loadingPage, loadingIcon, loadingLayout, refreshLayout, this);
 		loadPayments();
@@ -112,11 +112,11 @@ public class RechargeActivity extends BaseActivity{
 		final RechargeActivity activity = RechargeActivity.this;
 		
 		
-		public PaymentAdapter(Context paramContext, int paramInt)
+		public PaymentAdapter(Context context, int layoutResId)
 		{
-			super(paramContext, paramInt);
-			this.itemLayout = paramInt;
-			context = paramContext;
+			super(context, layoutResId);
+			this.itemLayout = layoutResId;
+			this.context = context;
 		}
 		
 		
@@ -203,14 +203,14 @@ public class RechargeActivity extends BaseActivity{
 			finish();
 		}
 		else if (view.getId() == R.id.submit){
-			this.getSharedPreferences("UserInfo", 0);
+			this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			
 			// Empty input is rejected before parseDouble, which throws on an empty string; a lone
 			// decimal point, on which it throws too, counts as 0.
 			if(moneyInput.getText().toString().length() <= 0)
-				Toast.makeText(this, "金额不能为空！", 0).show();
+				Toast.makeText(this, "金额不能为空！", Toast.LENGTH_SHORT).show();
 			else if(!moneyInput.getText().toString().matches(".*\\d.*") || Double.parseDouble(this.moneyInput.getText().toString()) <= 0)
-				Toast.makeText(this, "金额不能小于0！", 0).show();
+				Toast.makeText(this, "金额不能小于0！", Toast.LENGTH_SHORT).show();
 			else
 				finish();
 		} else if (view.getId() == R.id.refresh_icon) {

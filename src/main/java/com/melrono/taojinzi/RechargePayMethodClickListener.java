@@ -2,16 +2,14 @@ package com.melrono.taojinzi;
 
 import android.view.View;
 
-import java.util.Map;
-
 class RechargePayMethodClickListener implements View.OnClickListener {
     final RechargeActivity.PaymentAdapter adapter;
     final int position;
 
-    RechargePayMethodClickListener(RechargeActivity.PaymentAdapter paymentadapter, int i) {
+    RechargePayMethodClickListener(RechargeActivity.PaymentAdapter adapter, int position) {
         super();
-        adapter = paymentadapter;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 
 	@Override
@@ -21,9 +19,6 @@ class RechargePayMethodClickListener implements View.OnClickListener {
 		adapter.selectedIndex = position;
         adapter.activity.adapter.notifyDataSetChanged();
 
-		@SuppressWarnings("unchecked")
-		Map<String, String> params = (Map<String, String>) adapter.activity.payments
-				.get(position);
-        adapter.activity.payCode = params.get("pay_code");
+        adapter.activity.payCode = adapter.activity.payments.get(position).get("pay_code");
 	}
 }

@@ -88,7 +88,7 @@ public class SettingAddressActivity extends BaseActivity {
 			param.setSns(sns);
 			String jsonString = gson.toJson(param);
 			// The callback receives sns so the reply can be routed to the matching list.
-			task.post(AppConstants.SERVICE_URL, jsonString, new SettingAddressSaveCallback(this, gson, sns));
+			task.post(AppConstants.SERVICE_URL, jsonString, new SettingAddressRegionCallback(this, gson, sns));
 
 		}
 	}
@@ -102,8 +102,8 @@ public class SettingAddressActivity extends BaseActivity {
 			// The raw JSON of a reply that holds rows is stored under the sns key, so later loads of
 			// the same sns skip the network; an empty list is asked for again next time.
 			if (needCache && baseResponse.getDataset() != null && baseResponse.getDataset().size() > 0
-					&& ((BaseEntity) baseResponse.getDataset().get(0)).getEntity() != null
-					&& ((BaseEntity) baseResponse.getDataset().get(0)).getEntity().size() > 0) {
+					&& baseResponse.getDataset().get(0).getEntity() != null
+					&& baseResponse.getDataset().get(0).getEntity().size() > 0) {
 				SharedPreferences sharedPreferences = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor sharedPreferencesEdit = sharedPreferences.edit();
 				sharedPreferencesEdit.putString(sns, dataString);
@@ -112,8 +112,7 @@ public class SettingAddressActivity extends BaseActivity {
 
 			if (baseResponse.getDataset() != null && baseResponse.getDataset().size() > 0) {
 				// Only the first dataset entry is read. Its entity list holds the region rows.
-				Object entityObject = baseResponse.getDataset().get(0);
-				List entityList = ((BaseEntity)entityObject).getEntity();
+				List entityList = baseResponse.getDataset().get(0).getEntity();
 				// The sns decides which AppConstants list receives the rows. An unrecognised sns
 				// updates none of them.
 				if (AppConstants.API_QUERY_PROVINCE_LIST.equals(sns)) {

@@ -34,8 +34,8 @@ import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
- * Binds or modifies the user's bank card. submit() picks bind while isBinding is true, otherwise
- * modify.
+ * Binds or modifies the user's bank card. submit() updates the card while isBound is true,
+ * otherwise creates one.
  */
 public class UserBankCardActivity extends BaseActivity {
 
@@ -74,7 +74,7 @@ public class UserBankCardActivity extends BaseActivity {
 	@ViewInject(click = "", id = R.id.loading)
 	private LinearLayout loadingLayout;
 	private FinalBitmap bitmapLoader;
-	private boolean isBinding = true;
+	private boolean isBound = true;
 	private String returnClassName = "";
 	int selectedBankIndex = -1;
 	MySelectDialog bankDialog;
@@ -103,12 +103,12 @@ public class UserBankCardActivity extends BaseActivity {
 		
 		if(data != null) {
 			// getBoolean yields false when the key is missing, so extras without "bindBank" mean
-			// modify mode. With no extras at all, isBinding keeps its default true.
-			isBinding = data.getBoolean("bindBank");
+			// create mode. With no extras at all, isBound keeps its default true.
+			isBound = data.getBoolean("bindBank");
 			// May be null or empty. The success handlers then stay on this screen instead of
 			// navigating.
 			returnClassName = data.getString("className");
-			if(isBinding) {
+			if(isBound) {
 				userNameText.setEnabled(false);
 				bankInfoLayout.setVisibility(View.VISIBLE);
 				modifyLogoLayout.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class UserBankCardActivity extends BaseActivity {
 	}
 
 	private void loadBankCardInfo() {
-		QueryBankInfoRequest request = new QueryBankInfoRequest(new BankCardResponseListener(this), new BankCardSubmitErrorListener(this));
+		QueryBankInfoRequest request = new QueryBankInfoRequest(new BankCardInfoResponseListener(this), new BankCardInfoErrorListener(this));
 		loadingHelper.startLoading();
 		addRequest(request, true);
 	}
@@ -153,7 +153,7 @@ public class UserBankCardActivity extends BaseActivity {
 	}
 	
 	private void loadBankList() {
-		QueryBankTypeListRequest request = new QueryBankTypeListRequest(new BankCardBindResponseListener(this), new BankCardBindErrorListener(this));
+		QueryBankTypeListRequest request = new QueryBankTypeListRequest(new BankListResponseListener(this), new BankListErrorListener(this));
 		loadingHelper.startLoading();
 		addRequest(request, true);
 	}
@@ -185,7 +185,7 @@ public class UserBankCardActivity extends BaseActivity {
 	 * Checks run in order and only the first failure is toasted. The confirmation must match
 	 * exactly, spaces included.
 	 */
-	private void bindBankCard() {
+	private void updateBankCard() {
 		String userName = userNameText.getText().toString();
 		String bankNo = bankNoText.getText().toString();
 		String confirmBankNo = confirmBankNoText.getText().toString();
@@ -199,8 +199,8 @@ public class UserBankCardActivity extends BaseActivity {
 			Toast.makeText(this, "两次输入的银行卡号不同，请重新输入！", Toast.LENGTH_SHORT).show();
 		}else{
 			UpdateBankRequest request = new UpdateBankRequest(
-					new BankCardUnbindResponseListener(this),
-					new BankCardUnbindErrorListener(this));
+					new BankCardUpdateResponseListener(this),
+					new BankCardUpdateErrorListener(this));
 			RequestParam param = request.getRequestParam();
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("bank_id", bankList.get(selectedBankIndex).get("bank_id"));
@@ -228,7 +228,7 @@ public class UserBankCardActivity extends BaseActivity {
 		}
 	}
 
-	private void modifyBankCard() {
+	private void createBankCard() {
 		String userName = userNameText.getText().toString();
 		String bankNo = bankNoText.getText().toString();
 		String confirmBankNo = confirmBankNoText.getText().toString();
@@ -241,7 +241,7 @@ public class UserBankCardActivity extends BaseActivity {
 		}else if(!bankNo.equals(confirmBankNo)) {
 			Toast.makeText(this, "两次输入的银行卡号不同，请重新输入！", Toast.LENGTH_SHORT).show();
 		}else{
-			CreateBankRequest request = new CreateBankRequest(new BankCardSetResponseListener(this), new BankCardErrorListener(this));
+			CreateBankRequest request = new CreateBankRequest(new BankCardCreateResponseListener(this), new BankCardCreateErrorListener(this));
 			RequestParam param = request.getRequestParam();
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("bank_id", bankList.get(selectedBankIndex).get("bank_id"));
@@ -260,18 +260,18 @@ public class UserBankCardActivity extends BaseActivity {
 		}else{
 			bankInfoLayout.setVisibility(View.VISIBLE);
 			modifyLogoLayout.setVisibility(View.VISIBLE);
-			// Later submits from this screen go through bindBankCard again.
-			isBinding = true;
+			// Later submits from this screen go through updateBankCard again.
+			isBound = true;
 			Toast.makeText(this, "绑定成功！", Toast.LENGTH_SHORT).show();
 			loadBankCardInfo();
 		}
 	}
 
 	private void submit() {
-		if(isBinding) {
-			bindBankCard();
+		if(isBound) {
+			updateBankCard();
 		}else{
-			modifyBankCard();
+			createBankCard();
 		}
 	}
 

@@ -80,16 +80,16 @@ public class UserWalletActivity extends BaseActivity  {
 	}
 	
 	private void refreshData(){
-		loadBalance();
+		loadBankBindState();
 		loadWalletInfo();
 	}
 	
-	private void loadBalance(){
+	private void loadBankBindState(){
 		
-		QueryBankIsBindRequest balanceRequest = new QueryBankIsBindRequest(new BalanceSuccessListener(this), new BalanceErrorListener(this));
+		QueryBankIsBindRequest bindStateRequest = new QueryBankIsBindRequest(new WalletBindStateSuccessListener(this), new WalletBindStateErrorListener(this));
 		// Each of the two requests calls startLoading once.
 		loadingHelper.startLoading();
-		addRequest(balanceRequest, true);
+		addRequest(bindStateRequest, true);
 	}
 	
 	public void loadWalletInfo(){

@@ -39,8 +39,8 @@ import net.tsz.afinal.annotation.view.ViewInject;
  */
 public class WithdrawActivity extends BaseActivity {
 
-	private static final int MSG_LOADING = 1;
-	private static final int MSG_DONE = 2;
+	private static final int MSG_HIDE_LOADING = 1;
+	private static final int MSG_SHOW_LOADING = 2;
 	private static final int MSG_ERROR = 3;
 	
 	@ViewInject(id = R.id.bank_name)
@@ -89,10 +89,10 @@ public class WithdrawActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
-				case MSG_LOADING:
+				case MSG_HIDE_LOADING:
 					loadingController.finishLoading();
 					break;
-				case MSG_DONE:
+				case MSG_SHOW_LOADING:
 					loadingController.startLoading();
 					break;
 				case MSG_ERROR:
@@ -158,7 +158,7 @@ public class WithdrawActivity extends BaseActivity {
 	 * Fetches limits for one bank. The reply goes through showWithdrawLimit, so it overwrites the
 	 * limits from loadWithdrawLimit.
 	 */
-	private void loadBank(String id) {
+	private void loadBankWithdrawLimit(String id) {
 		
 		QueryCashTaxRequest request = new QueryCashTaxRequest(new Response.Listener<APIResponse<Object>>() {
 
@@ -246,7 +246,7 @@ public class WithdrawActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Shows the bank name with the last four characters of card_number, then chains loadBank with
+	 * Shows the bank name with the last four characters of card_number, then chains loadBankWithdrawLimit with
 	 * the bank_id just read.
 	 */
 	private void showBank(APIResponse<Object> rsp) {
@@ -261,7 +261,7 @@ public class WithdrawActivity extends BaseActivity {
 				String bankNumber = CommonUtils.asString(map.get("card_number"));
 				bankId = CommonUtils.asString(map.get("bank_id"));
 				bankNameView.setText(CommonUtils.asString(map.get("bank_name")) + "(" + bankNumber.substring(bankNumber.length() - 4, bankNumber.length()) + ")");
-				this.loadBank(bankId);
+				this.loadBankWithdrawLimit(bankId);
 			}
 		}
 	}

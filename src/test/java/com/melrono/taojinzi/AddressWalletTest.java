@@ -382,10 +382,10 @@ public class AddressWalletTest {
         assertEquals(2, ((List<?>) provinces.getClass().getField("ids").get(provinces)).size());
 
         // An empty body is reported; a reply with an empty list is not kept in place of the rows.
-        new SettingAddressSaveCallback(again, new Gson(), AppConstants.API_QUERY_AREA_LIST).onSuccess("");
+        new SettingAddressRegionCallback(again, new Gson(), AppConstants.API_QUERY_AREA_LIST).onSuccess("");
         assertEquals("出错了，请联系管理员！", Shop.lastToast());
         userInfo().edit().remove(AppConstants.API_QUERY_AREA_LIST).commit();
-        new SettingAddressSaveCallback(again, new Gson(), AppConstants.API_QUERY_AREA_LIST).onSuccess("{\"code\":\"0\",\"dataset\":[{\"entity\":[]}]}");
+        new SettingAddressRegionCallback(again, new Gson(), AppConstants.API_QUERY_AREA_LIST).onSuccess("{\"code\":\"0\",\"dataset\":[{\"entity\":[]}]}");
         assertEquals("", userInfo().getString(AppConstants.API_QUERY_AREA_LIST, ""));
     }
 

@@ -5,13 +5,13 @@ import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * Result of saving an address. Success closes the screen without setting a result.
+ * Result of updating an address. Success closes the screen without setting a result.
  */
-class NewAddressSaveResponseListener implements Response.Listener<APIResponse<Object>> {
+class EditAddressResponseListener implements Response.Listener<APIResponse<Object>> {
 
     final NewAddressActivity activity;
 
-    NewAddressSaveResponseListener(NewAddressActivity activity) {
+    EditAddressResponseListener(NewAddressActivity activity) {
         this.activity = activity;
     }
 

@@ -2,13 +2,13 @@ package com.melrono.taojinzi;
 
 import android.view.View;
 
-class AddressItemClickListener implements android.view.View.OnClickListener {
+class AddressDeleteClickListener implements android.view.View.OnClickListener {
 
     final ManageAddressActivity.AddressAdapter adapter;
 
     final int position;
 
-    AddressItemClickListener(final ManageAddressActivity.AddressAdapter var_adapter, final int var_position) {
+    AddressDeleteClickListener(final ManageAddressActivity.AddressAdapter var_adapter, final int var_position) {
         adapter = var_adapter;
         position = var_position;
     }

@@ -5,12 +5,12 @@ import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * 绑定银行卡-查询成功监听器
+ * 绑定银行卡-修改成功监听器
  *
  */
-class BankCardResponseListener implements Response.Listener<APIResponse<Object>> {
+class BankCardUpdateResponseListener implements Response.Listener<APIResponse<Object>> {
 
-	BankCardResponseListener(UserBankCardActivity activity) {
+	BankCardUpdateResponseListener(UserBankCardActivity activity) {
 		this.activity = activity;
 	}
 
@@ -23,7 +23,7 @@ class BankCardResponseListener implements Response.Listener<APIResponse<Object>>
 
 		// A null response also goes to handleApiError.
 		if (response != null && response.isOK()) {
-			activity.showBankCardInfo(response);
+			activity.onModifySuccess();
 		}else {
 			CommonUtil.handleApiError(activity, response);			
 		}

@@ -10,10 +10,10 @@ import java.util.Map;
 /**
  * 钱包-是否已绑定银行卡查询成功监听器：parameter.is_bind 为 1 时已绑定
  */
-class BalanceSuccessListener implements Response.Listener<APIResponse<Map<String, Object>>> {
+class WalletBindStateSuccessListener implements Response.Listener<APIResponse<Map<String, Object>>> {
 	final UserWalletActivity activity;
 
-	BalanceSuccessListener(UserWalletActivity activity) {
+	WalletBindStateSuccessListener(UserWalletActivity activity) {
 		this.activity = activity;
 	}
 

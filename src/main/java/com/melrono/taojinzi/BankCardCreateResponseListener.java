@@ -8,9 +8,9 @@ import com.melrono.taojinzi.util.CommonUtil;
  * 绑定银行卡-绑定成功监听器
  *
  */
-class BankCardSetResponseListener implements Response.Listener<APIResponse<Object>> {
+class BankCardCreateResponseListener implements Response.Listener<APIResponse<Object>> {
 
-	BankCardSetResponseListener(UserBankCardActivity activity) {
+	BankCardCreateResponseListener(UserBankCardActivity activity) {
 		this.activity = activity;
 	}
 

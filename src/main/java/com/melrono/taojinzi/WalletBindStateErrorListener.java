@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class BalanceErrorListener implements Response.ErrorListener {
+class WalletBindStateErrorListener implements Response.ErrorListener {
 	final UserWalletActivity activity;
 
-	BalanceErrorListener(UserWalletActivity activity) {
+	WalletBindStateErrorListener(UserWalletActivity activity) {
 		this.activity = activity;
 	}
 

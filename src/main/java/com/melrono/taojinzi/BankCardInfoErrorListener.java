@@ -5,12 +5,12 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * 绑定银行卡-提交失败监听器
+ * 绑定银行卡-查询失败监听器
  *
  */
-class BankCardSubmitErrorListener implements Response.ErrorListener {
+class BankCardInfoErrorListener implements Response.ErrorListener {
 
-	BankCardSubmitErrorListener(UserBankCardActivity activity) {
+	BankCardInfoErrorListener(UserBankCardActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,7 +18,7 @@ class BankCardSubmitErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Dismissed before the error toast so a failed submit never leaves loading showing.
+		// Dismissed before the error toast so a failed load never leaves loading showing.
 		activity.loadingHelper.dismiss();
 
 		CommonUtil.showNetworkError(activity, error);

@@ -8,9 +8,9 @@ import com.melrono.taojinzi.util.CommonUtil;
  * 绑定银行卡-修改失败监听器
  *
  */
-class BankCardUnbindErrorListener implements Response.ErrorListener {
+class BankCardUpdateErrorListener implements Response.ErrorListener {
 
-	BankCardUnbindErrorListener(UserBankCardActivity activity) {
+	BankCardUpdateErrorListener(UserBankCardActivity activity) {
 		this.activity = activity;
 	}
 

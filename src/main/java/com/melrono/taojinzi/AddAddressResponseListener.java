@@ -13,12 +13,12 @@ import java.util.Map;
 /**
  * Holds the address map that was sent, so the caller receives exactly what the server accepted.
  */
-class NewAddressSelectedResponseListener implements Response.Listener<APIResponse<Object>> {
+class AddAddressResponseListener implements Response.Listener<APIResponse<Object>> {
 
     final NewAddressActivity activity;
     final Map newAddress;
 
-    NewAddressSelectedResponseListener(NewAddressActivity activity, Map address) {
+    AddAddressResponseListener(NewAddressActivity activity, Map address) {
         this.activity = activity;
         this.newAddress = address;
     }

@@ -8,9 +8,9 @@ import com.melrono.taojinzi.util.CommonUtil;
  * 绑定银行卡-银行列表成功监听器
  *
  */
-class BankCardBindResponseListener implements Response.Listener<APIResponse<Object>> {
+class BankListResponseListener implements Response.Listener<APIResponse<Object>> {
 
-	BankCardBindResponseListener(UserBankCardActivity activity) {
+	BankListResponseListener(UserBankCardActivity activity) {
 		this.activity = activity;
 	}
 

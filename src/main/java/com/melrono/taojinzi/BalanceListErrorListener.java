@@ -5,15 +5,15 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * 余额明细-刷新失败监听器
+ * 余额明细-列表失败监听器
  *
  */
-class BalanceRefreshErrorListener implements Response.ErrorListener {
+class BalanceListErrorListener implements Response.ErrorListener {
 
 	/**
 	 * refresh tells which loading UI started the request.
 	 */
-	BalanceRefreshErrorListener(BalanceActivity activity, boolean refresh) {
+	BalanceListErrorListener(BalanceActivity activity, boolean refresh) {
 		this.activity = activity;
 		this.refresh = refresh;
 	}

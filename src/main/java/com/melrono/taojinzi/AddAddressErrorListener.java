@@ -5,13 +5,13 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * Network failure for the address request: hides loading and does not set a result.
+ * Network failure for the add-address request: hides loading and does not set a result.
  */
-class NewAddressErrorListener implements Response.ErrorListener {
+class AddAddressErrorListener implements Response.ErrorListener {
 
     final NewAddressActivity activity;
 
-    NewAddressErrorListener(NewAddressActivity activity) {
+    AddAddressErrorListener(NewAddressActivity activity) {
         this.activity = activity;
     }
 

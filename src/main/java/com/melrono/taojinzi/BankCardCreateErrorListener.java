@@ -5,12 +5,12 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * 绑定银行卡-请求失败监听器
+ * 绑定银行卡-绑定失败监听器
  *
  */
-class BankCardBindErrorListener implements Response.ErrorListener {
+class BankCardCreateErrorListener implements Response.ErrorListener {
 
-	BankCardBindErrorListener(UserBankCardActivity activity) {
+	BankCardCreateErrorListener(UserBankCardActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,7 +18,7 @@ class BankCardBindErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Dismissed before the error toast so a failed request never leaves loading showing.
+		// Dismissed before the error toast so the loading view never stays up after a failure.
 		activity.loadingHelper.dismiss();
 
 		CommonUtil.showNetworkError(activity, error);

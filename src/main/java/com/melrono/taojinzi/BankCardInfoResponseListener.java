@@ -5,12 +5,12 @@ import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * 绑定银行卡-修改成功监听器
+ * 绑定银行卡-查询成功监听器
  *
  */
-class BankCardUnbindResponseListener implements Response.Listener<APIResponse<Object>> {
+class BankCardInfoResponseListener implements Response.Listener<APIResponse<Object>> {
 
-	BankCardUnbindResponseListener(UserBankCardActivity activity) {
+	BankCardInfoResponseListener(UserBankCardActivity activity) {
 		this.activity = activity;
 	}
 
@@ -23,7 +23,7 @@ class BankCardUnbindResponseListener implements Response.Listener<APIResponse<Ob
 
 		// A null response also goes to handleApiError.
 		if (response != null && response.isOK()) {
-			activity.onModifySuccess();
+			activity.showBankCardInfo(response);
 		}else {
 			CommonUtil.handleApiError(activity, response);			
 		}

@@ -9,28 +9,28 @@ import com.melrono.taojinzi.http.TextResponseHandler;
 import com.melrono.taojinzi.util.AppConstants;
 
 /**
- * Saves an address region. name is passed on with the raw response body to handleRegionResponse.
+ * Loads an address region list. sns is passed on with the raw response body to handleRegionResponse.
  */
-class SettingAddressSaveCallback extends TextResponseHandler {
+class SettingAddressRegionCallback extends TextResponseHandler {
 
 	final SettingAddressActivity activity;
 	final Gson gson;
-	final String name;
+	final String sns;
 
-	SettingAddressSaveCallback(SettingAddressActivity activity, Gson gson,
-			String name) {
+	SettingAddressRegionCallback(SettingAddressActivity activity, Gson gson,
+			String sns) {
 		this.activity = activity;
 		this.gson = gson;
-		this.name = name;
+		this.sns = sns;
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
+	public void onSuccess(String responseBody) {
 		// Success hides the loader with 1, while failure posts 3 to show the error view instead.
 		Message msg = new Message();
 		msg.what = 1;
 		activity.handler.sendMessage(msg);
-		SimpleResponse response = gson.fromJson(arg0, SimpleResponse.class);
+		SimpleResponse response = gson.fromJson(responseBody, SimpleResponse.class);
 		if (response == null || response.getCode() == null
 				|| !AppConstants.DEFAULT_STATUS_CODE.equals(response.getCode())) {
 			Toast.makeText(
@@ -41,11 +41,11 @@ class SettingAddressSaveCallback extends TextResponseHandler {
 		}
 
 		// The raw JSON string is passed on, not the parsed SimpleResponse.
-		activity.handleRegionResponse(name, arg0, true);
+		activity.handleRegionResponse(sns, responseBody, true);
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, int arg1, String arg2) {
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		Message msg = new Message();
 		msg.what = 3;
 		activity.handler.sendMessage(msg);

@@ -5,12 +5,12 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * 绑定银行卡-查询失败监听器
+ * 绑定银行卡-银行列表失败监听器
  *
  */
-class BankCardErrorListener implements Response.ErrorListener {
+class BankListErrorListener implements Response.ErrorListener {
 
-	BankCardErrorListener(UserBankCardActivity activity) {
+	BankListErrorListener(UserBankCardActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,7 +18,7 @@ class BankCardErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Dismissed before the error toast so the loading view never stays up after a failure.
+		// Dismissed before the error toast so a failed request never leaves loading showing.
 		activity.loadingHelper.dismiss();
 
 		CommonUtil.showNetworkError(activity, error);

@@ -5,13 +5,13 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * Network failure while saving an address: hides loading, then reports the error.
+ * Network failure while updating an address: hides loading, then reports the error.
  */
-class NewAddressFailListener implements Response.ErrorListener {
+class EditAddressErrorListener implements Response.ErrorListener {
 
     final NewAddressActivity activity;
 
-    NewAddressFailListener(NewAddressActivity activity) {
+    EditAddressErrorListener(NewAddressActivity activity) {
         this.activity = activity;
     }
 
