@@ -100,7 +100,7 @@ public class IntegralPurchaseActivity extends BaseActivity {
      */
     public Map<String, String> address = null;
 
-    public Long userIntegral = Long.parseLong("0");
+    public Long userIntegral = 0L;
 
     private List<CartItemEntity> cartItems = new ArrayList<CartItemEntity>();
 
@@ -129,9 +129,9 @@ public class IntegralPurchaseActivity extends BaseActivity {
 
             // Required integral = goods_number × exchange_integral, both parsed from the extras.
             // For example, 3 × 200 shows 所需积分：600.
-            goodsIntegral.setText("所需积分：" + CommonUtils.asString(Integer.valueOf(
-                    CommonUtils.asInteger((Object) goodsExtras.getString("goods_number")).intValue()
-                    * CommonUtils.asInteger((Object) goodsExtras.getString("exchange_integral")).intValue())));
+            goodsIntegral.setText("所需积分：" + CommonUtils.asString(
+                    CommonUtils.asInteger((Object) goodsExtras.getString("goods_number"))
+                    * CommonUtils.asInteger((Object) goodsExtras.getString("exchange_integral"))));
         }
     }
 
@@ -146,7 +146,7 @@ public class IntegralPurchaseActivity extends BaseActivity {
     }
 
     private void submitOrder() {
-        CreateIntegralOrderRequest request = new CreateIntegralOrderRequest(new IntegralPurchaseMapResponseListener(this), new IntegralPurchaseErrorListener(IntegralPurchaseActivity.this));
+        CreateIntegralOrderRequest request = new CreateIntegralOrderRequest(new IntegralPurchaseSubmitListener(this), new IntegralPurchaseSubmitErrorListener(IntegralPurchaseActivity.this));
         SharedPreferences userInfoSettings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 
         Map<String, Object> params = new HashMap<String, Object>();
@@ -208,8 +208,8 @@ public class IntegralPurchaseActivity extends BaseActivity {
         addRequest(request, true);
     }
 
-    final void onOrderSubmitted(APIResponse<Map<String, Object>> o) {
-        Map<String, Object> result = o.parameter;
+    final void onOrderSubmitted(APIResponse<Map<String, Object>> response) {
+        Map<String, Object> result = response.parameter;
         String orderId = CommonUtils.asString(result.get("order_id"));
         String orderSn = CommonUtils.asString(result.get("orderSN"));
 
@@ -240,8 +240,8 @@ public class IntegralPurchaseActivity extends BaseActivity {
     }
 
     public void loadAddress() {
-        QueryDefaultAddressRequest request = new QueryDefaultAddressRequest(new IntegralPurchaseResponseListener(this),
-                new IntegralPurchaseVolleyErrorListener(this));
+        QueryDefaultAddressRequest request = new QueryDefaultAddressRequest(new IntegralPurchaseAddressListener(this),
+                new IntegralPurchaseAddressErrorListener(this));
 
         addRequest(request, true);
     }
@@ -250,12 +250,12 @@ public class IntegralPurchaseActivity extends BaseActivity {
      * Takes the first address of the first entity. An empty list leaves address as it was, so a
      * previously picked one stays.
      */
-    final void onAddressLoaded(APIResponse<Object> o) {
-            List<BaseEntity> entities = o.dataset;
+    final void onAddressLoaded(APIResponse<Object> response) {
+            List<BaseEntity> entities = response.dataset;
             if (entities != null && entities.size() > 0) {
-                List e = (entities.get(0)).getEntity();
-                if (e != null && e.size() > 0) {
-                    address = (Map<String, String>) e.get(0);
+                List rows = (entities.get(0)).getEntity();
+                if (rows != null && rows.size() > 0) {
+                    address = (Map<String, String>) rows.get(0);
                 }
             }
 
@@ -263,20 +263,20 @@ public class IntegralPurchaseActivity extends BaseActivity {
     }
 
     public void loadIntegral() {
-        QueryBuyerIntegralRequest request = new QueryBuyerIntegralRequest(new IntegralPurchaseOrderListener(this),
-                new IntegralPurchaseOrderErrorListener(this));
+        QueryBuyerIntegralRequest request = new QueryBuyerIntegralRequest(new IntegralPurchaseIntegralListener(this),
+                new IntegralPurchaseIntegralErrorListener(this));
 
         addRequest(request, true);
     }
 
-    final void onIntegralLoaded(APIResponse<Object> o) {
-        List<BaseEntity> entities = o.dataset;
+    final void onIntegralLoaded(APIResponse<Object> response) {
+        List<BaseEntity> entities = response.dataset;
             if (entities != null && entities.size() > 0) {
-                List e = (entities.get(0)).getEntity();
-                if (e != null && e.size() > 0) {
+                List rows = (entities.get(0)).getEntity();
+                if (rows != null && rows.size() > 0) {
                     // Uses the integral from the first row only. An empty response leaves
                     // userIntegral and its label unchanged.
-                    userIntegral = CommonUtils.asLong(((Map) e.get(0)).get("integral"));
+                    userIntegral = CommonUtils.asLong(((Map) rows.get(0)).get("integral"));
 
                     totalIntegral.setText(CommonUtils.asString(userIntegral));
                 }

@@ -3,7 +3,6 @@ package com.melrono.taojinzi;
 import android.content.Intent;
 import android.view.View;
 
-import com.melrono.taojinzi.entity.IntegralShopEntity;
 
 class IntegralShopItemClickListener implements View.OnClickListener {
     final IntegralShopActivity.IntegralShopAdapter adapter;
@@ -15,11 +14,11 @@ class IntegralShopItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Always opens the detail with type 2. Position indexes integralShopList at click time, so
+        // Always opens the detail as a points goods. Position indexes integralShopList at click time, so
         // it must still match the list.
         Intent i = new Intent(this.adapter.activity, GoodsDetailActivity.class);
-        i.putExtra("goods_id", ((IntegralShopEntity.IntegralShopData) this.adapter.activity.integralShopList.get(this.position)).getGoods_id());
-        i.putExtra("type", 2);
+        i.putExtra("goods_id", this.adapter.activity.integralShopList.get(this.position).getGoods_id());
+        i.putExtra("type", GoodsDetailActivity.TYPE_INTEGRAL);
         this.adapter.activity.startActivity(i);
     }
 }

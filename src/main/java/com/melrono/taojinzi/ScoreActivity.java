@@ -118,10 +118,10 @@ public class ScoreActivity extends BaseActivity {
 	    // stay index-aligned.
 	    for(Map<String, String> item : data){
 			String bannerUrl = item.get("img_url");
-			BannerItem banner = new BannerItem(bannerUrl, null, "");
+			BannerItem bannerItem = new BannerItem(bannerUrl, null, "");
 			Map<String, String> newItems = new HashMap<String, String>();
 			
-			bannerItems.add(banner);
+			bannerItems.add(bannerItem);
 			// Every banner gets id 0.
 			bannerIds.add(0);
 			newItems.put("goods_id", item.get("goods_id"));
@@ -257,7 +257,7 @@ public class ScoreActivity extends BaseActivity {
 
 		String jsonString = gson.toJson(requestParam);
 		
-		client.post(serviceUrl, jsonString, new GoodsListCallback(this, showLoading, sns));
+		client.post(serviceUrl, jsonString, new ScoreGoodsListCallback(this, showLoading, sns));
 	}
 	
 	

@@ -172,7 +172,7 @@ public class ScoreGoodsDetailActivity extends BaseActivity{
 
 		String jsonString = gson.toJson(requestParam);
 		
-		client.post(url, jsonString, new SubmitOrderCallback(this));
+		client.post(url, jsonString, new ScoreOrderSubmitCallback(this));
 	}
 	
 	public void refreshAddress(){
@@ -222,8 +222,7 @@ public class ScoreGoodsDetailActivity extends BaseActivity{
 				imageLoader.display(icon, CommonUtils.toText(info.get("goods_img")));
 				nameText.setText(CommonUtils.toText(info.get("goods_name")));
 				scoreText.setText(CommonUtils.toText(info.get("exchange_integral")) + "积分兑换");
-				String amount = "剩余：" + CommonUtils.toText(info.get("stock_num")) + "件";
-				amountText.setText(amount);
+				amountText.setText("剩余：" + CommonUtils.toText(info.get("stock_num")) + "件");
 				
 				reduceScore.setText("-" + CommonUtils.toText(info.get("exchange_integral")));
 				
@@ -252,9 +251,9 @@ public class ScoreGoodsDetailActivity extends BaseActivity{
 			finish();
 		}
 		else if (view.getId() == R.id.address_area) {
-			Intent detail = new Intent(this, SettingAddressActivity.class);
+			Intent intent = new Intent(this, SettingAddressActivity.class);
 			
-			startActivity(detail);
+			startActivity(intent);
 			
 		} else if (view.getId() == R.id.submit){
 			// Submit is blocked until hasAddress passes, so submitOrder never sends an incomplete

@@ -72,7 +72,7 @@ public class ScoreProductPreviewActivity extends BaseActivity {
 
 	private Map<String,?> productMap; 
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new ProductPreviewHandler(this);
+	private Handler handler = new ScorePreviewLoadingHandler(this);
 	
 	/**
 	 * -1 marks a value not known yet. The order button is enabled only once both are known and the
@@ -82,7 +82,7 @@ public class ScoreProductPreviewActivity extends BaseActivity {
 	long userIntegral = -1;
 	
 	private String productJson = "";
-	String userIntegralText2="";
+	String userIntegralJson="";
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
@@ -116,18 +116,18 @@ public class ScoreProductPreviewActivity extends BaseActivity {
 	
 	private void loadContent() {
 		loadProduct(goodsId);
-		loadBanners();
+		loadUserIntegral();
 	}
 	
-	private void loadBanners() {
-		QueryIntegralBalanceRequest integralRequest = new QueryIntegralBalanceRequest(new BannerSuccessListener(this), new BannerErrorListener(this));
+	private void loadUserIntegral() {
+		QueryIntegralBalanceRequest integralRequest = new QueryIntegralBalanceRequest(new ScorePreviewIntegralListener(this), new ScorePreviewIntegralErrorListener(this));
 		loadingHelper.startLoading();
 		addRequest(integralRequest, true);
 	}
 
 	private void loadProduct(String goodsId) {
-		QueryIntegralGoodsDetailRequest feedRequest = new QueryIntegralGoodsDetailRequest(new ProductSuccessListener(this),
-				new ProductErrorListener(this));
+		QueryIntegralGoodsDetailRequest feedRequest = new QueryIntegralGoodsDetailRequest(new ScorePreviewGoodsListener(this),
+				new ScorePreviewGoodsErrorListener(this));
 		feedRequest.getRequestParam().setParameter(Collections.singletonMap("goods_id", goodsId));
 		loadingHelper.startLoading();
 
@@ -189,8 +189,8 @@ public class ScoreProductPreviewActivity extends BaseActivity {
 		}else if(view.getId() == R.id.order){
 			Intent i = new Intent(this,ScoreGoodsDetailActivity.class);
 			i.putExtra("goods", productJson);
-			// This is "" unless userIntegralText2 has been filled in.
-			i.putExtra("userIntegral", userIntegralText2);
+			// This is "" unless userIntegralJson has been filled in.
+			i.putExtra("userIntegral", userIntegralJson);
 			startActivity(i);
 		}else if(view.getId() == R.id.goto_detail){
 			Intent i = new Intent(this,ProductDetailWebView.class);

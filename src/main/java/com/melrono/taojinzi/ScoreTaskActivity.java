@@ -94,10 +94,10 @@ public class ScoreTaskActivity extends BaseActivity {
 	}
 
 	final void loadTasks(boolean initialize) {
-		QueryIntegralTaskListRequest noticeRequest = new QueryIntegralTaskListRequest(
+		QueryIntegralTaskListRequest taskRequest = new QueryIntegralTaskListRequest(
 				new TaskSuccessListener(this, initialize), new TaskErrorListener(this, initialize));
 		SharedPreferences sharedPreferences = getSharedPreferences("UserInfo", 0);
-		RequestParam params = noticeRequest.getRequestParam();
+		RequestParam params = taskRequest.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		if (initialize) {
 			pageNumber = 1;
@@ -107,11 +107,10 @@ public class ScoreTaskActivity extends BaseActivity {
 		map.put("page", "" + pageNumber);
 		pageNumber++;
 		// 0 is sent when no "mchat_id" has been stored.
-		long mchat_id = sharedPreferences.getLong("mchat_id", 0);		
-		map.put("mchat_id", "" + mchat_id);
+		map.put("mchat_id", "" + sharedPreferences.getLong("mchat_id", 0));
 		params.setParameter(map);
 
-		addRequest(noticeRequest, true);
+		addRequest(taskRequest, true);
 	}
 	
 	void showTasks(APIResponse<Object> response, boolean initialize) {
@@ -121,11 +120,11 @@ public class ScoreTaskActivity extends BaseActivity {
 		totalIntegralText.setText("总共收益："+CommonUtils.toLong(paramMap.get("taskintegral")));
 		todayIntegralText.setText("今日收益："+CommonUtils.toLong(paramMap.get("usertodayintegral")));
 		if (response.dataset != null && response.dataset.size() > 0) {
-			List<?> noticeMapList = response.dataset.get(0).getEntity();
+			List<?> taskRows = response.dataset.get(0).getEntity();
 	    	// false appends a page to taskList; true replaces taskList with page 1.
 	    	if (initialize == false) {
-	    		if ((noticeMapList != null) && (noticeMapList.size() > 0)) {
-					taskList.addAll((List)noticeMapList);
+	    		if ((taskRows != null) && (taskRows.size() > 0)) {
+					taskList.addAll((List)taskRows);
 					if (taskAdapter == null) {
 						if (taskList.size() > 0) {
 							taskAdapter = new TaskListAdapter(this, R.layout.listview_item_score_task);
@@ -144,10 +143,10 @@ public class ScoreTaskActivity extends BaseActivity {
 					pageNumber--;
 				}
 			} else {
-				if (noticeMapList.size() > 0) {
+				if (taskRows.size() > 0) {
 					// The adapter reads the taskList field on each call, so swapping the list is
 					// seen without giving it the new list.
-					taskList = (List)noticeMapList;
+					taskList = (List)taskRows;
 					
 					if (taskAdapter == null) {
 						taskAdapter = new TaskListAdapter(this, R.layout.listview_item_score_task);

@@ -46,7 +46,7 @@ public class ScoreTaskDetailActivity extends BaseActivity {
 			taskUrl = bundle.getString("task_url");
 			
 			// The client is set before loadUrl so it handles the very first page load.
-			webView.setWebViewClient(new DetailWebViewClient(this));
+			webView.setWebViewClient(new TaskDetailWebViewClient(this));
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setDefaultTextEncodingName("UTF-8");
 			// The task page needs JavaScript.

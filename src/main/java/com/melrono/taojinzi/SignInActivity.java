@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +58,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 加载控制器
 	 */
-	com.melrono.taojinzi.util.LoadingIndicator loadingController;
+	LoadingIndicator loadingController;
 
 	@ViewInject( click = "", id = R.id.refresh)
 	private LinearLayout refreshLayout;
@@ -124,7 +123,6 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		titleText.setText("签到");
 
 		//初始化列表布局
-		DisplayMetrics displayMetrics = new DisplayMetrics();
 		// Each cell is square and a quarter of the width left after 70dp. For example, a 1080px
 		// screen where 70dp is 210px gives (1080 - 210) / 4 = 217px after integer division.
 		itemWidth=(getResources().getDisplayMetrics().widthPixels- CommonUtils.dip2px(SignInActivity.this, 70))/4;
@@ -261,10 +259,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	final boolean isSignedInToday(Long signInTime) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		boolean isSignedInToday;
-		isSignedInToday = sdf.format(new Date(signInTime * 1000L)).
+		return sdf.format(new Date(signInTime * 1000L)).
 				equals(sdf.format(new Date(System.currentTimeMillis())));
-		return isSignedInToday;
 	}
 
 
@@ -289,7 +285,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	 * This posts the add-points request for the same stored user_id and hands the reply to
 	 * SignInSubmitCallback.
 	 */
-	public void loadSignInRewards() {
+	public void submitSignIn() {
 		ApiClient task = new ApiClient();
 		Gson gson = new Gson();
 		RequestParam param = new RequestParam();

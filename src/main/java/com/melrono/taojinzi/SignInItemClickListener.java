@@ -19,7 +19,7 @@ class SignInItemClickListener implements AdapterView.OnItemClickListener {
 		// reacts. Example: nextDayIndex 3 matches position 2.
 		if ((position + 1) == activity.nextDayIndex) {
 			if (!activity.isSignedInToday(activity.lastSignInTime)) {
-				activity.loadSignInRewards();
+				activity.submitSignIn();
 				Toast.makeText(activity, "签到成功！", Toast.LENGTH_SHORT).show();
 				// signInDays is incremented here on the client, and the view is refreshed at once.
 				activity.signInDays++;

@@ -24,12 +24,12 @@ class SignInLoadCallback extends TextResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
+	public void onSuccess(String responseBody) {
 		// The loader is hidden before parsing, so it ends even when the response is rejected.
 		Message msg = new Message();
 		msg.what = 1;
 		activity.handler.sendMessage(msg);
-		SignInResponse response = gson.fromJson(arg0, SignInResponse.class);
+		SignInResponse response = gson.fromJson(responseBody, SignInResponse.class);
 		if (response == null || response.getCode() == null
 				|| !AppConstants.DEFAULT_STATUS_CODE.equals(response.getCode())) {
 			Toast.makeText(
@@ -55,7 +55,7 @@ class SignInLoadCallback extends TextResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, int arg1, String arg2) {
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		// Failure shows the error view with 3 rather than just hiding the loader.
 		Message msg = new Message();
 		msg.what = 3;

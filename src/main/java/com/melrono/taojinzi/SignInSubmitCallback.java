@@ -23,12 +23,12 @@ class SignInSubmitCallback extends TextResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
+	public void onSuccess(String responseBody) {
 		// The loader is hidden before parsing, so it ends on rejected responses too.
 		Message msg = new Message();
 		msg.what = 1;
 		activity.handler.sendMessage(msg);
-		SimpleResponse response = gson.fromJson(arg0, SimpleResponse.class);
+		SimpleResponse response = gson.fromJson(responseBody, SimpleResponse.class);
 		if (response == null || response.getCode() == null
 				|| !AppConstants.DEFAULT_STATUS_CODE.equals(response.getCode())) {
 			Toast.makeText(
@@ -42,7 +42,7 @@ class SignInSubmitCallback extends TextResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, int arg1, String arg2) {
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		// A network failure shows the error view with 3.
 		Message msg = new Message();
 		msg.what = 3;

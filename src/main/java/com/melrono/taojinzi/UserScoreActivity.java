@@ -100,8 +100,8 @@ public class UserScoreActivity extends BaseActivity{
 		
 		CommonUtils.saveFlag(getApplication(), "int");
 		pullListView = (PullToRefreshListView) findViewById(R.id.listview);
-        pullListView.setOnRefreshListener(new ScoreRefreshListener2(this));
-        pullListView.setOnLastItemVisibleListener(new ScoreLastItemListener(this));
+        pullListView.setOnRefreshListener(new UserScoreRefreshListener(this));
+        pullListView.setOnLastItemVisibleListener(new UserScoreLastItemListener(this));
         listView = pullListView.getRefreshableView();
         registerForContextMenu(listView);
 		// The header is always at position 0, which offsets every detail row by one.
@@ -143,7 +143,7 @@ public class UserScoreActivity extends BaseActivity{
 		String json = gson.toJson(request);
 		// The callback gets the api and refresh flag so that it can tell the two responses apart
 		// and replace or append rows.
-		client.post(AppConstants.SERVICE_URL, json, new ScoreResponseCallback(this, refresh, gson, api));
+		client.post(AppConstants.SERVICE_URL, json, new UserScoreResponseCallback(this, refresh, gson, api));
 	}
 	
 	/**

@@ -337,9 +337,9 @@ public class MallTest {
     public void thePointsListTakesAnEmptyBodyAndAReplyWithoutGoods() {
         ScoreActivity score = open(ScoreActivity.class, to(ScoreActivity.class));
         assertTrue(Shop.await(() -> score.adapter != null));
-        new GoodsListCallback(score, true, AppConstants.API_QUERY_INTEGRAL_GOODS_LIST).onSuccess("");
+        new ScoreGoodsListCallback(score, true, AppConstants.API_QUERY_INTEGRAL_GOODS_LIST).onSuccess("");
         assertEquals("出错了，请联系管理员！", Shop.lastToast());
-        new GoodsListCallback(score, true, AppConstants.API_QUERY_INTEGRAL_GOODS_LIST).onSuccess("{\"code\":\"0\",\"dataset\":[{}]}");
+        new ScoreGoodsListCallback(score, true, AppConstants.API_QUERY_INTEGRAL_GOODS_LIST).onSuccess("{\"code\":\"0\",\"dataset\":[{}]}");
         assertEquals(0, score.goods.size());
     }
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopbackend.ShopBackend;
 
-/** Issue 8: points mall and shop, points orders, tasks, statement, daily sign-in, invite league. */
+/** Points mall and shop, points orders, tasks, statement, daily sign-in, invite league. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     private static final String USER = "13800138000";
@@ -367,7 +367,7 @@ public class PointsTest {
         first.findViewById(R.id.integral_exchange_btn).performClick();
         Intent detail = Shop.nextStarted(shop);
         assertEquals(GoodsDetailActivity.class.getName(), target(detail));
-        assertEquals("101|2", detail.getStringExtra("goods_id") + "|" + detail.getIntExtra("type", 0));
+        assertEquals("101|" + GoodsDetailActivity.TYPE_INTEGRAL, detail.getStringExtra("goods_id") + "|" + detail.getIntExtra("type", 0));
     }
 
     @Test
@@ -395,7 +395,7 @@ public class PointsTest {
 
     /** Opens points goods as the shop does and orders it: the purchase screen, once it has the points and address. */
     private ActivityController<IntegralPurchaseActivity> purchase(String goodsId) throws Exception {
-        GoodsDetailActivity goods = open(new Intent(app, GoodsDetailActivity.class).putExtra("goods_id", goodsId).putExtra("type", 2));
+        GoodsDetailActivity goods = open(new Intent(app, GoodsDetailActivity.class).putExtra("goods_id", goodsId).putExtra("type", GoodsDetailActivity.TYPE_INTEGRAL));
         assertTrue(Shop.await(() -> goods.goodsInfo != null));
         goods.findViewById(R.id.order).performClick();
         ActivityController<IntegralPurchaseActivity> screen = build(Shop.nextStarted(goods));

@@ -7,12 +7,12 @@ import com.melrono.taojinzi.util.CommonUtil;
  * Product detail listener. The loader hides in every case, OK responses go to showProduct, and
  * others go to handleApiError.
  */
-class ProductSuccessListener implements
+class ScorePreviewGoodsListener implements
 		com.android.volley.Response.Listener<APIResponse<Object>> {
 
 	final ScoreProductPreviewActivity activity;
 
-	ProductSuccessListener(ScoreProductPreviewActivity activity) {
+	ScorePreviewGoodsListener(ScoreProductPreviewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.melrono.taojinzi;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class DetailWebViewClient extends WebViewClient {
+class TaskDetailWebViewClient extends WebViewClient {
 
 	final ScoreTaskDetailActivity activity;
 
-	DetailWebViewClient(ScoreTaskDetailActivity activity) {
+	TaskDetailWebViewClient(ScoreTaskDetailActivity activity) {
 		this.activity = activity;
 	}
 

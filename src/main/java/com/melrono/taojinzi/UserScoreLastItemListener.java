@@ -6,11 +6,11 @@ import com.melrono.taojinzi.util.AppConstants;
 /**
  * Appends the next page of the points statement when the last row becomes visible.
  */
-class ScoreLastItemListener implements PullToRefreshBase.OnLastItemVisibleListener {
+class UserScoreLastItemListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
 	final UserScoreActivity activity;
 
-	ScoreLastItemListener(UserScoreActivity activity) {
+	UserScoreLastItemListener(UserScoreActivity activity) {
 		this.activity = activity;
 	}
 

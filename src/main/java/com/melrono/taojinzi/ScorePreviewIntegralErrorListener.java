@@ -5,13 +5,13 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * Error path of the product request: hides the loader, then shows the network error.
+ * Error path of the integral request: hides the loader, then shows the network error.
  */
-class ProductErrorListener implements Response.ErrorListener {
+class ScorePreviewIntegralErrorListener implements Response.ErrorListener {
 
 	final ScoreProductPreviewActivity activity;
 
-	ProductErrorListener(ScoreProductPreviewActivity activity) {
+	ScorePreviewIntegralErrorListener(ScoreProductPreviewActivity activity) {
 		this.activity = activity;
 	}
 

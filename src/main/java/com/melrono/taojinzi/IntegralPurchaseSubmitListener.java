@@ -6,10 +6,10 @@ import com.melrono.taojinzi.util.CommonUtil;
 
 import java.util.Map;
 
-class IntegralPurchaseMapResponseListener implements Response.Listener<APIResponse<Map<String, Object>>> {
+class IntegralPurchaseSubmitListener implements Response.Listener<APIResponse<Map<String, Object>>> {
     final IntegralPurchaseActivity activity;
 
-    IntegralPurchaseMapResponseListener(IntegralPurchaseActivity activity) {
+    IntegralPurchaseSubmitListener(IntegralPurchaseActivity activity) {
         this.activity = activity;
     }
 

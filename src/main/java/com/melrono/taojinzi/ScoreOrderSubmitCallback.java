@@ -14,16 +14,16 @@ import com.melrono.taojinzi.util.DateDeserializer;
  * Order submission callback. onStart posts 2 to show loading, and both success and failure post 1
  * to hide it.
  */
-class SubmitOrderCallback extends TextResponseHandler {
+class ScoreOrderSubmitCallback extends TextResponseHandler {
 
 	final ScoreGoodsDetailActivity activity;
 
-	SubmitOrderCallback(ScoreGoodsDetailActivity activity) {
+	ScoreOrderSubmitCallback(ScoreGoodsDetailActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
+	public void onSuccess(String responseBody) {
 		// Loading is hidden before parsing, so it ends even when the server rejects the order.
 		Message msg = new Message();
 		msg.what = 1;
@@ -33,7 +33,7 @@ class SubmitOrderCallback extends TextResponseHandler {
 				new DateDeserializer());
 		gsonb.setDateFormat("yyyy-MM-dd HH:mm:ss");
 		Gson gson = gsonb.create();
-		BaseResponse response = gson.fromJson(arg0, BaseResponse.class);
+		BaseResponse response = gson.fromJson(responseBody, BaseResponse.class);
 		if (response == null || response.getCode() == null
 				|| !AppConstants.DEFAULT_STATUS_CODE.equals(response.getCode())) {
 			Toast.makeText(
@@ -48,7 +48,7 @@ class SubmitOrderCallback extends TextResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, int arg1, String arg2) {
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		// A network failure keeps the activity open so the order can be retried.
 		Message msg = new Message();
 		msg.what = 1;

@@ -4,15 +4,16 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class IntegralPurchaseErrorListener implements Response.ErrorListener {
+class IntegralPurchaseIntegralErrorListener implements Response.ErrorListener {
     final IntegralPurchaseActivity activity;
 
-    IntegralPurchaseErrorListener(IntegralPurchaseActivity activity) {
+    IntegralPurchaseIntegralErrorListener(IntegralPurchaseActivity activity) {
         this.activity = activity;
     }
 
     public void onErrorResponse(VolleyError error) {
-        // Hides the loading view before the message, so a failed request never leaves it showing.
+        // Loading is hidden before the network message, so the page does not stay in its loading
+        // state.
         this.activity.pageLoader.hideLoading();
         CommonUtil.showNetworkError(this.activity, error);
     }

@@ -12,11 +12,11 @@ import java.util.Map;
  * Reads the user's integral balance and enables the order button when it covers the exchange
  * price.
  */
-class BannerSuccessListener implements Response.Listener<APIResponse<Object>> {
+class ScorePreviewIntegralListener implements Response.Listener<APIResponse<Object>> {
 
 	final ScoreProductPreviewActivity activity;
 
-	BannerSuccessListener(ScoreProductPreviewActivity activity) {
+	ScorePreviewIntegralListener(ScoreProductPreviewActivity activity) {
 		this.activity = activity;
 	}
 
@@ -24,9 +24,8 @@ class BannerSuccessListener implements Response.Listener<APIResponse<Object>> {
 	public void onResponse(APIResponse<Object> response) {
 		activity.loadingHelper.hideLoading();
 		if (response != null && response.isOK()) {
-			Gson gson = new Gson();
-			// The whole response is kept as JSON text in userIntegralText2.
-			activity.userIntegralText2 = gson.toJson(response);
+			// The whole response is kept as JSON text in userIntegralJson.
+			activity.userIntegralJson = new Gson().toJson(response);
 			@SuppressWarnings("unchecked")
 			Map<String, Object> map = (Map<String, Object>) response.parameter;
 			activity.userIntegralText.setText("剩余积分："

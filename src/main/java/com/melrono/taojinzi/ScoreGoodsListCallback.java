@@ -18,20 +18,20 @@ import java.util.Map;
  * Handles the goods-list and mall-list responses for ScoreActivity. The refresh flag and mode
  * decide which handler message ends the loading state.
  */
-class GoodsListCallback extends TextResponseHandler {
+class ScoreGoodsListCallback extends TextResponseHandler {
 
 	final ScoreActivity activity;
 	final boolean refresh;
 	final String mode;
 
-	GoodsListCallback(ScoreActivity activity, boolean refresh, String mode) {
+	ScoreGoodsListCallback(ScoreActivity activity, boolean refresh, String mode) {
 		this.activity = activity;
 		this.refresh = refresh;
 		this.mode = mode;
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
+	public void onSuccess(String responseBody) {
 		Message msg = new Message();
 		// Plain loads post 1 to hide the loader. A refresh posts 0 only in goods-list mode, so a
 		// mall-list refresh posts nothing.
@@ -49,7 +49,7 @@ class GoodsListCallback extends TextResponseHandler {
 				new DateDeserializer());
 		gsonb.setDateFormat("yyyy-MM-dd HH:mm:ss");
 		Gson gson = gsonb.create();
-		BaseResponse response = gson.fromJson(arg0, BaseResponse.class);
+		BaseResponse response = gson.fromJson(responseBody, BaseResponse.class);
 		// A missing or non-default status code ends here with the mapped error toast, and an empty
 		// body with the system error's, before the list or gallery is touched.
 		if (response == null || response.getCode() == null
@@ -113,7 +113,7 @@ class GoodsListCallback extends TextResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, int arg1, String arg2) {
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		Message msg = new Message();
 		if (!refresh) {
 			msg.what = 1;

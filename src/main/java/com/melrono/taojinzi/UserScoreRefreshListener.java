@@ -9,11 +9,11 @@ import com.melrono.taojinzi.util.AppConstants;
 /**
  * Pull-down refresh of the points statement: stamps the label, then reloads page 1 and the total.
  */
-class ScoreRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+class UserScoreRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final UserScoreActivity activity;
 
-	ScoreRefreshListener2(UserScoreActivity activity) {
+	UserScoreRefreshListener(UserScoreActivity activity) {
 		this.activity = activity;
 	}
 

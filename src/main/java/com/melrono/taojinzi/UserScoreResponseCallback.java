@@ -16,14 +16,14 @@ import java.util.Map;
  * Handles the points statement responses: api tells the detail list from the total. A refresh
  * ends the pull; a plain load consumes one loader count.
  */
-class ScoreResponseCallback extends TextResponseHandler {
+class UserScoreResponseCallback extends TextResponseHandler {
 
 	final UserScoreActivity activity;
 	final boolean refresh;
 	final Gson gson;
 	final String api;
 
-	ScoreResponseCallback(UserScoreActivity activity, boolean refresh, Gson gson, String api) {
+	UserScoreResponseCallback(UserScoreActivity activity, boolean refresh, Gson gson, String api) {
 		this.activity = activity;
 		this.refresh = refresh;
 		this.gson = gson;
@@ -31,13 +31,13 @@ class ScoreResponseCallback extends TextResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
+	public void onSuccess(String responseBody) {
 		if (!refresh) {
 			activity.loadingHelper.finishLoading();
 		} else {
 			activity.handler.sendEmptyMessage(0);
 		}
-		SimpleResponse response = gson.fromJson(arg0, SimpleResponse.class);
+		SimpleResponse response = gson.fromJson(responseBody, SimpleResponse.class);
 		if (response == null || !AppConstants.DEFAULT_STATUS_CODE.equals(response.getCode())) {
 			Toast.makeText(activity, AppConstants.ERROR_MESSAGES.get(response == null ? null
 					: response.getResponseMessage()), Toast.LENGTH_SHORT).show();
@@ -69,7 +69,7 @@ class ScoreResponseCallback extends TextResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, int arg1, String arg2) {
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		if (!refresh) {
 			activity.loadingHelper.showFailedState();
 			// The page that failed was not loaded, so the retry asks for it again.

@@ -7,11 +7,11 @@ import android.os.Message;
  * Loading-state switch for the preview: 1 hides, 2 shows, 3 shows the error view. Other codes are
  * ignored.
  */
-class ProductPreviewHandler extends Handler {
+class ScorePreviewLoadingHandler extends Handler {
 
 	final ScoreProductPreviewActivity activity;
 
-	ProductPreviewHandler(ScoreProductPreviewActivity activity) {
+	ScorePreviewLoadingHandler(ScoreProductPreviewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class IntegralPurchaseVolleyErrorListener implements Response.ErrorListener {
+class IntegralPurchaseAddressErrorListener implements Response.ErrorListener {
     final IntegralPurchaseActivity activity;
 
-    IntegralPurchaseVolleyErrorListener(IntegralPurchaseActivity activity) {
+    IntegralPurchaseAddressErrorListener(IntegralPurchaseActivity activity) {
         this.activity = activity;
     }
 

@@ -4,16 +4,15 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class IntegralPurchaseOrderErrorListener implements Response.ErrorListener {
+class IntegralPurchaseSubmitErrorListener implements Response.ErrorListener {
     final IntegralPurchaseActivity activity;
 
-    IntegralPurchaseOrderErrorListener(IntegralPurchaseActivity activity) {
+    IntegralPurchaseSubmitErrorListener(IntegralPurchaseActivity activity) {
         this.activity = activity;
     }
 
     public void onErrorResponse(VolleyError error) {
-        // Loading is hidden before the network message, so the page does not stay in its loading
-        // state.
+        // Hides the loading view before the message, so a failed request never leaves it showing.
         this.activity.pageLoader.hideLoading();
         CommonUtil.showNetworkError(this.activity, error);
     }

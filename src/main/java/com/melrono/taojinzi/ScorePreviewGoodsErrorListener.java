@@ -5,13 +5,13 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * Error path of the integral request: hides the loader, then shows the network error.
+ * Error path of the product request: hides the loader, then shows the network error.
  */
-class BannerErrorListener implements Response.ErrorListener {
+class ScorePreviewGoodsErrorListener implements Response.ErrorListener {
 
 	final ScoreProductPreviewActivity activity;
 
-	BannerErrorListener(ScoreProductPreviewActivity activity) {
+	ScorePreviewGoodsErrorListener(ScoreProductPreviewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,21 +4,20 @@ import com.android.volley.Response;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class IntegralPurchaseOrderListener implements Response.Listener<APIResponse<Object>> {
+class IntegralPurchaseAddressListener implements Response.Listener<APIResponse<Object>> {
     final IntegralPurchaseActivity activity;
 
-    IntegralPurchaseOrderListener(IntegralPurchaseActivity activity) {
+    IntegralPurchaseAddressListener(IntegralPurchaseActivity activity) {
         this.activity = activity;
     }
 
     public void onResponse(APIResponse<Object> response) {
-        // Loading is hidden for both outcomes. Success goes to onIntegralLoaded; failures and null
-        // go to the shared handler.
-        this.activity.pageLoader.hideLoading();
+        // This listener leaves the loading view untouched. Failures and null go to the shared
+        // handler.
         if (response == null || !response.isOK()) {
             CommonUtil.handleApiError(this.activity, response);
         } else {
-            this.activity.onIntegralLoaded(response);
+            this.activity.onAddressLoaded(response);
         }
     }
 }
