@@ -13,9 +13,9 @@ import com.melrono.taojinzi.util.CommonUtil;
  */
 class AvatarSaveResponseListener implements Response.Listener<APIResponse<Object>> {
 
-	AvatarSaveResponseListener(UserInformationActivity activity, String avatarPath) {
+	AvatarSaveResponseListener(UserInformationActivity activity, String avatarUrl) {
 		this.activity = activity;
-		this.avatarUrl = avatarPath;
+		this.avatarUrl = avatarUrl;
 	}
 
 	final UserInformationActivity activity;

@@ -29,8 +29,7 @@ class AvatarSourceDialogListener extends ChoiceCallback {
 			activity.startActivityForResult(intentFromGallery,
 					0);
 		} else if (which == 1) {
-			String cameraMethod = "android.media.action.IMAGE_CAPTURE";
-			Intent imageCaptureIntent = new Intent(cameraMethod);
+			Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 			// Without EXTRA_OUTPUT the camera returns only a small thumbnail in the result.
 			if (activity.hasExternalStorage())

@@ -20,7 +20,7 @@ class DialogHolderListener extends ChoiceCallback {
         // Only the first option deletes, and it uses the position the holder captured when the
         // long click happened.
         if (index == 0) {
-            holder.outer.activity.markMessageRead(holder.position);
+            holder.outer.activity.deleteMessage(holder.position);
         }
     }
 

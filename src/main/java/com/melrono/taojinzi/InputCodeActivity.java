@@ -37,7 +37,7 @@ public class InputCodeActivity extends BaseActivity {
     }
 
     private void submitCode(String code) {
-        ValidateInvCodeRequest request = new ValidateInvCodeRequest(new InputCodeLoginResponseListener(this, code),
+        ValidateInvCodeRequest request = new ValidateInvCodeRequest(new InputCodeResponseListener(this, code),
                 new InputCodeErrorListener(this));
         RequestParam param = request.getRequestParam();
 
@@ -68,15 +68,15 @@ public class InputCodeActivity extends BaseActivity {
      * as the pending order id and opens MainActivity without finishing this screen. Any other
      * value does nothing.
      */
-    void onCodeChecked(APIResponse<UserLoginParameter> o, String code) {
-        if (CODE_TYPE_2.equals(o.parameter.getCodetype())) {
+    void onCodeChecked(APIResponse<UserLoginParameter> response, String code) {
+        if (CODE_TYPE_2.equals(response.parameter.getCodetype())) {
             AppConstants.PENDING_ORDER_ID = "";
-            CommonUtils.saveLoginInfo(this, o.parameter, "000000");
+            CommonUtils.saveLoginInfo(this, response.parameter, "000000");
 
             startActivity(new Intent(InputCodeActivity.this, MainActivity.class));
             setResult(RESULT_OK);
             finish();
-        } else if (CODE_TYPE_1.equals(o.parameter.getCodetype())) {
+        } else if (CODE_TYPE_1.equals(response.parameter.getCodetype())) {
             AppConstants.PENDING_ORDER_ID = code;
 
             startActivity(new Intent(InputCodeActivity.this, MainActivity.class));

@@ -167,19 +167,19 @@ public class MessageActivity extends BaseActivity {
         }
     }
 
-    public void markMessageRead(int pos) {
+    public void deleteMessage(int pos) {
         // pos indexes messages at call time; a refresh before the response can make it point to
         // another message.
-        DeleteMessageRequest readRequest = new DeleteMessageRequest(new MessageReadResponseListener(this, pos), new MessageReadErrorListener(this));
-        RequestParam params = readRequest.getRequestParam();
+        DeleteMessageRequest deleteRequest = new DeleteMessageRequest(new MessageDeleteResponseListener(this, pos), new MessageDeleteErrorListener(this));
+        RequestParam params = deleteRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
         req.put("id", CommonUtils.toStringValue((Object) messages.get(pos).get("id")));
         params.setParameter(req);
         loadingHelper.startLoading();
-        addRequest(readRequest, true);
+        addRequest(deleteRequest, true);
     }
 
-    void onMessageRead(APIResponse<Object> result, int pos) {
+    void onMessageDeleted(APIResponse<Object> result, int pos) {
         // The deleted message leaves the list.
         adapter.notifyDataSetChanged();
         String isRead = CommonUtils.toStringValue((Object) messages.get(pos).get("is_read"));

@@ -17,16 +17,16 @@ class MessageDetailResponseListener implements
     }
 
     @Override
-    public void onResponse(APIResponse<Object> args) {
+    public void onResponse(APIResponse<Object> response) {
         // Loading is dismissed before branching, so the spinner goes away on both success and API
         // error.
         activity.loadingHelper.dismissLoading();
         // A null response is treated like a failed one and is still passed to the shared API error
         // handler.
-        if (args != null && args.isOK()) {
-            activity.showMessage(args);
+        if (response != null && response.isOK()) {
+            activity.showMessage(response);
         } else {
-            CommonUtil.handleApiError(activity, args);
+            CommonUtil.handleApiError(activity, response);
         }
     }
 

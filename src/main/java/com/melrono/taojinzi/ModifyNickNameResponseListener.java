@@ -19,14 +19,14 @@ class ModifyNickNameResponseListener implements Response.Listener<APIResponse<Ob
     }
 
     @Override
-    public void onResponse(APIResponse<Object> argument) {
+    public void onResponse(APIResponse<Object> response) {
         // Loading is hidden on both outcomes before branching.
         activity.loadingHelper.dismissLoading();
-        if (argument != null && argument.isOK()) {
+        if (response != null && response.isOK()) {
             // The nickname is saved locally only after the server confirms the change.
             activity.saveNickName(modifiedNickName);
         } else {
-            CommonUtil.handleApiError(activity, argument);
+            CommonUtil.handleApiError(activity, response);
         }
 
     }

@@ -18,16 +18,16 @@ class ModifyPasswordResponseListener implements Response.Listener<APIResponse<Ob
     }
 
     @Override
-    public void onResponse(APIResponse<Object> args) {
+    public void onResponse(APIResponse<Object> response) {
         // The dismissal is queued, so it runs after this callback returns, after the success or
         // error handling below has already started.
         Message msg = new Message();
         msg.what = 1;
         activity.handler.sendMessage(msg);
-        if (args != null && args.isOK()) {
-            activity.onPasswordChanged(args);
+        if (response != null && response.isOK()) {
+            activity.onPasswordChanged(response);
         } else {
-            CommonUtil.handleApiError(activity, args);
+            CommonUtil.handleApiError(activity, response);
         }
     }
 

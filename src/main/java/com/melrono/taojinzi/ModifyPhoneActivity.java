@@ -107,8 +107,8 @@ public class ModifyPhoneActivity extends BaseActivity {
 
 	public void verifyCode() {
 		VerifyUserCodeRequest verifyCodeRequest = new VerifyUserCodeRequest(
-				new ModifyPhoneResponseListener(this),
-				new ModifyPhoneErrorListener(this));
+				new ModifyPhoneVerifyResponseListener(this),
+				new ModifyPhoneVerifyErrorListener(this));
 		RequestParam params = verifyCodeRequest.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("code", codeText.getText().toString());

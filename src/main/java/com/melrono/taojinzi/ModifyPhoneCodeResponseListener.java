@@ -18,14 +18,14 @@ class ModifyPhoneCodeResponseListener implements Response.Listener<APIResponse<O
     }
 
     @Override
-    public void onResponse(APIResponse<Object> args) {
+    public void onResponse(APIResponse<Object> response) {
         // Loading is hidden first, then success only shows a short toast. No field or timer state
         // changes here.
         activity.loadingHelper.dismissLoading();
-        if (args != null && args.isOK()) {
+        if (response != null && response.isOK()) {
             Toast.makeText(activity, "验证码已经发送", Toast.LENGTH_SHORT).show();
         } else {
-            CommonUtil.handleApiError(activity, args);
+            CommonUtil.handleApiError(activity, response);
         }
     }
 

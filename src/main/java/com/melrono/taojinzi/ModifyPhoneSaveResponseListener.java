@@ -20,11 +20,11 @@ class ModifyPhoneSaveResponseListener implements Response.Listener<APIResponse<O
     }
 
     @Override
-    public void onResponse(APIResponse<Object> args) {
+    public void onResponse(APIResponse<Object> response) {
         activity.loadingHelper.dismissLoading();
         // Local storage is updated only after the server accepts the change, so a failure leaves
         // the stored phone untouched.
-        if (args != null && args.isOK()) {
+        if (response != null && response.isOK()) {
             // Mode 0 is MODE_PRIVATE.
             SharedPreferences sharedPreferences = activity.getSharedPreferences(
                     "UserInfo", 0);
@@ -36,7 +36,7 @@ class ModifyPhoneSaveResponseListener implements Response.Listener<APIResponse<O
 
             activity.finish();
         } else {
-            CommonUtil.handleApiError(activity, args);
+            CommonUtil.handleApiError(activity, response);
         }
     }
 

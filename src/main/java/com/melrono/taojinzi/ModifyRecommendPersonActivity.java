@@ -86,8 +86,8 @@ public class ModifyRecommendPersonActivity extends BaseActivity {
 		}
 
 		UpdateRefereeRequest request = new UpdateRefereeRequest(
-				new ModifyRecommendPersonSaveListener(this),
-				new ModifyRecommendPersonFailListener(this));
+				new ModifyRecommendPersonSaveResponseListener(this),
+				new ModifyRecommendPersonSaveErrorListener(this));
 		RequestParam params = request.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", newPhoneText.getText().toString());

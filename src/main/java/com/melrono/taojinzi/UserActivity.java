@@ -114,8 +114,8 @@ public class UserActivity extends BaseActivity {
 		String userName = sp.getString("user_name", "");
 		String password = sp.getString("password", "");
 		UserLoginRequest request = new UserLoginRequest(
-				new UserLoginResponseListener(this, password),
-				new UserErrorListener(this));
+				new UserAutoLoginResponseListener(this, password),
+				new UserAutoLoginErrorListener(this));
 		RequestParam requestParam = request.getRequestParam();
 		Map<String, String> requestData = new HashMap<String, String>();
 		requestData.put("username", userName);

@@ -179,8 +179,8 @@ public class UserGetPasswordActivity extends BaseActivity {
 	 */
 	public void sendForgetCode(String mobile) {
 		GetMobileCheckCodeRequest request = new GetMobileCheckCodeRequest(
-				new GetPasswordVerifyResponseListener(this),
-				new GetPasswordVerifyErrorListener(this));
+				new GetPasswordSendCodeResponseListener(this),
+				new GetPasswordSendCodeErrorListener(this));
 		RequestParam param = request.getRequestParam();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("mobile", mobile);
@@ -199,7 +199,7 @@ public class UserGetPasswordActivity extends BaseActivity {
 	public void verifyCode(String code) {
 		VerifyBuyerCodeRequest request = new VerifyBuyerCodeRequest(
 				new GetPasswordNextResponseListener(this),
-				new GetPasswordErrorListener(this));
+				new GetPasswordNextErrorListener(this));
 		RequestParam param = request.getRequestParam();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("user_name", phone);
@@ -216,8 +216,8 @@ public class UserGetPasswordActivity extends BaseActivity {
 	 */
 	private void submitNewPassword() {
 		BuyerPwdRecoveryRequest request = new BuyerPwdRecoveryRequest(
-				new GetPasswordResponseListener(this),
-				new GetPasswordDefaultErrorListener(this));
+				new GetPasswordResetResponseListener(this),
+				new GetPasswordResetErrorListener(this));
 		RequestParam param = request.getRequestParam();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("user_name", phone);

@@ -249,10 +249,10 @@ public class UserInformationActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Same check as isSdCardMounted, comparing against "mounted", the value of MEDIA_MOUNTED.
+	 * Same check as isSdCardMounted.
 	 */
 	final boolean hasExternalStorage() {
-		return Environment.getExternalStorageState().equals("mounted");
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	
 	public void click(View v) {

@@ -111,14 +111,14 @@ public class UserRegisterActivity extends BaseActivity{
 	/**
 	 * 切换到指定步骤，goBack 为 true 时播放返回动画
 	 */
-	void showStep(int i, boolean goBack){
+	void showStep(int newStep, boolean goBack){
 		AnimationSet slideInLeft = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.slide_in_from_left);
 		AnimationSet slideInRight = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right);
 		AnimationSet slideOutLeft = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.slide_out_to_left);
 		AnimationSet slideOutRight = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.slide_out_to_right);
 		// The step is stored before branching so that onClick and onKeyDown read the step actually
 		// shown.
-		this.step = i;
+		this.step = newStep;
 		this.passwordStep = false;
 		if(step == 1){
 			// Step 1 animates only when returning; the first display is static.

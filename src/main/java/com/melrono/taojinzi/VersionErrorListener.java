@@ -15,8 +15,8 @@ class VersionErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError err) {
+	public void onErrorResponse(VolleyError error) {
 		activity.loadingDialog.dismiss();
-		CommonUtil.showNetworkError(activity, err);
+		CommonUtil.showNetworkError(activity, error);
 	}
 }

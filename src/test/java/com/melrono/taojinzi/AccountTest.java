@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
-/** Account and messages (issue 6). */
+/** Account and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String USER = "13800138000", PWD = "123456", NEW = "13900139000";

@@ -5,14 +5,14 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * Second network-failure listener for this screen. It behaves the same as
+ * Network failure of saving the recommender. It behaves the same as
  * ModifyRecommendPersonErrorListener.
  */
-class ModifyRecommendPersonFailListener implements Response.ErrorListener {
+class ModifyRecommendPersonSaveErrorListener implements Response.ErrorListener {
 
     final ModifyRecommendPersonActivity activity;
 
-    ModifyRecommendPersonFailListener(ModifyRecommendPersonActivity activity) {
+    ModifyRecommendPersonSaveErrorListener(ModifyRecommendPersonActivity activity) {
         this.activity = activity;
     }
 

@@ -10,16 +10,16 @@ import com.melrono.taojinzi.util.CommonUtil;
  * 用户-登录成功监听器
  *
  */
-class UserLoginResponseListener implements Response.Listener<APIResponse<UserLoginParameter>> {
+class UserAutoLoginResponseListener implements Response.Listener<APIResponse<UserLoginParameter>> {
 
-	UserLoginResponseListener(UserActivity activity, String userName) {
+	UserAutoLoginResponseListener(UserActivity activity, String password) {
 		this.activity = activity;
-		this.source = userName;
+		this.password = password;
 	}
 
 	final UserActivity activity;
 
-	final String source;
+	final String password;
 
 	@Override
 	public void onResponse(APIResponse<UserLoginParameter> response) {
@@ -28,8 +28,8 @@ class UserLoginResponseListener implements Response.Listener<APIResponse<UserLog
 			// saved.
 			activity.refreshUserInfo(response.parameter);
 
-			// source is the user name given at construction.
-			CommonUtils.saveLoginInfo(activity, response.parameter, source);
+			// password is the stored, already encoded password given at construction.
+			CommonUtils.saveLoginInfo(activity, response.parameter, password);
 		}else {
 			CommonUtil.handleApiError(activity, response);			
 		}

@@ -9,12 +9,12 @@ import com.melrono.taojinzi.util.CommonUtil;
 /**
  * Result of saving the new recommender.
  */
-class ModifyRecommendPersonSaveListener implements
+class ModifyRecommendPersonSaveResponseListener implements
         Response.Listener<APIResponse<Object>> {
 
     final ModifyRecommendPersonActivity activity;
 
-    ModifyRecommendPersonSaveListener(ModifyRecommendPersonActivity activity) {
+    ModifyRecommendPersonSaveResponseListener(ModifyRecommendPersonActivity activity) {
         this.activity = activity;
     }
 

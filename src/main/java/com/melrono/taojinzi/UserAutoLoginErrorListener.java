@@ -5,20 +5,20 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * 忘记密码-请求失败监听器
+ * 用户-请求失败监听器
  *
  */
-class GetPasswordDefaultErrorListener implements Response.ErrorListener {
+class UserAutoLoginErrorListener implements Response.ErrorListener {
 
-	GetPasswordDefaultErrorListener(UserGetPasswordActivity activity) {
+	UserAutoLoginErrorListener(UserActivity activity) {
 		this.activity = activity;
 	}
 
-	final UserGetPasswordActivity activity;
-	
+	final UserActivity activity;
+
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Only reports the error; this listener has no loading state to reset.
+		// Only reports the error; no loading state is reset here.
 		CommonUtil.showNetworkError(activity, error);
 	}
 

@@ -8,9 +8,9 @@ import com.melrono.taojinzi.util.CommonUtil;
  * 忘记密码-请求成功监听器
  *
  */
-class GetPasswordResponseListener implements Response.Listener<APIResponse<Object>> {
+class GetPasswordResetResponseListener implements Response.Listener<APIResponse<Object>> {
 
-	GetPasswordResponseListener(UserGetPasswordActivity activity) {
+	GetPasswordResetResponseListener(UserGetPasswordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,12 +5,12 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * 忘记密码-验证失败监听器
+ * 忘记密码-发送验证码失败监听器
  *
  */
-class GetPasswordVerifyErrorListener implements Response.ErrorListener {
+class GetPasswordSendCodeErrorListener implements Response.ErrorListener {
 
-	GetPasswordVerifyErrorListener(UserGetPasswordActivity activity) {
+	GetPasswordSendCodeErrorListener(UserGetPasswordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.melrono.taojinzi.util.CommonUtil;
 /**
  * Network failure while verifying the phone change: hides loading, then reports the error.
  */
-class ModifyPhoneErrorListener implements Response.ErrorListener {
+class ModifyPhoneVerifyErrorListener implements Response.ErrorListener {
 
     final ModifyPhoneActivity activity;
 
-    ModifyPhoneErrorListener(ModifyPhoneActivity activity) {
+    ModifyPhoneVerifyErrorListener(ModifyPhoneActivity activity) {
         this.activity = activity;
     }
 

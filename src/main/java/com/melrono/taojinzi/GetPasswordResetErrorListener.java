@@ -5,20 +5,20 @@ import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * 用户-请求失败监听器
+ * 忘记密码-请求失败监听器
  *
  */
-class UserErrorListener implements Response.ErrorListener {
+class GetPasswordResetErrorListener implements Response.ErrorListener {
 
-	UserErrorListener(UserActivity activity) {
+	GetPasswordResetErrorListener(UserGetPasswordActivity activity) {
 		this.activity = activity;
 	}
 
-	final UserActivity activity;
-
+	final UserGetPasswordActivity activity;
+	
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Only reports the error; no loading state is reset here.
+		// Only reports the error; this listener has no loading state to reset.
 		CommonUtil.showNetworkError(activity, error);
 	}
 

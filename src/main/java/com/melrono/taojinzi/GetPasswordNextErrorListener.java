@@ -8,9 +8,9 @@ import com.melrono.taojinzi.util.CommonUtil;
  * 忘记密码-请求失败监听器
  *
  */
-class GetPasswordErrorListener implements Response.ErrorListener {
+class GetPasswordNextErrorListener implements Response.ErrorListener {
 
-	GetPasswordErrorListener(UserGetPasswordActivity activity) {
+	GetPasswordNextErrorListener(UserGetPasswordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.entity.parameter.UserLoginParameter;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class InputCodeLoginResponseListener implements Response.Listener<APIResponse<UserLoginParameter>> {
+class InputCodeResponseListener implements Response.Listener<APIResponse<UserLoginParameter>> {
     final InputCodeActivity activity;
     final String code;
 
-    InputCodeLoginResponseListener(InputCodeActivity inputCodeActivity, String code) {
+    InputCodeResponseListener(InputCodeActivity inputCodeActivity, String code) {
         this.activity = inputCodeActivity;
         this.code = code;
     }

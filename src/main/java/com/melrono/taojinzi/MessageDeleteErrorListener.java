@@ -3,11 +3,11 @@ package com.melrono.taojinzi;
 import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class MessageReadErrorListener implements com.android.volley.Response.ErrorListener {
+class MessageDeleteErrorListener implements com.android.volley.Response.ErrorListener {
 
     final MessageActivity activity;
 
-    MessageReadErrorListener(final MessageActivity var_activity) {
+    MessageDeleteErrorListener(final MessageActivity var_activity) {
         activity = var_activity;
     }
 

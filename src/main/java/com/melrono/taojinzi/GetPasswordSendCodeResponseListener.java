@@ -5,12 +5,12 @@ import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.CommonUtil;
 
 /**
- * 忘记密码-验证结果监听器
+ * 忘记密码-发送验证码结果监听器
  *
  */
-class GetPasswordVerifyResponseListener implements Response.Listener<APIResponse<Object>> {
+class GetPasswordSendCodeResponseListener implements Response.Listener<APIResponse<Object>> {
 	
-	GetPasswordVerifyResponseListener(UserGetPasswordActivity activity) {
+	GetPasswordSendCodeResponseListener(UserGetPasswordActivity activity) {
 		this.activity = activity;
 	}
 

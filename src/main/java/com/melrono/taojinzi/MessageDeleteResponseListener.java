@@ -3,13 +3,13 @@ package com.melrono.taojinzi;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class MessageReadResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
+class MessageDeleteResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
 
     final MessageActivity activity;
 
     final int position;
 
-    MessageReadResponseListener(final MessageActivity var_activity, final int var_position) {
+    MessageDeleteResponseListener(final MessageActivity var_activity, final int var_position) {
         activity = var_activity;
         position = var_position;
     }
@@ -21,7 +21,7 @@ class MessageReadResponseListener implements com.android.volley.Response.Listene
     public void onResponse(final APIResponse<Object> response) {
         activity.loadingHelper.hideLoading();
         if ((response != null) && response.isOK()) {
-            activity.onMessageRead(response, position);
+            activity.onMessageDeleted(response, position);
         } else {
             CommonUtil.handleApiError(activity, response);
         }

@@ -7,22 +7,22 @@ import com.melrono.taojinzi.util.CommonUtil;
 /**
  * Result of verifying the phone change.
  */
-class ModifyPhoneResponseListener implements Response.Listener<APIResponse<Object>> {
+class ModifyPhoneVerifyResponseListener implements Response.Listener<APIResponse<Object>> {
 
     final ModifyPhoneActivity activity;
 
-    ModifyPhoneResponseListener(ModifyPhoneActivity activity) {
+    ModifyPhoneVerifyResponseListener(ModifyPhoneActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onResponse(APIResponse<Object> args) {
+    public void onResponse(APIResponse<Object> response) {
         activity.loadingHelper.dismissLoading();
         // The number passed on is the one the code was sent to, not the field's later text.
-        if (args != null && args.isOK()) {
+        if (response != null && response.isOK()) {
             activity.changePhone(activity.codePhone);
         } else {
-            CommonUtil.handleApiError(activity, args);
+            CommonUtil.handleApiError(activity, response);
         }
     }
 
