@@ -8,10 +8,10 @@ class AlipayPayRunnable implements Runnable {
     final PayOrderActivity activity;
     final String payInfo;
 
-    AlipayPayRunnable(PayOrderActivity payorderactivity, String s) {
+    AlipayPayRunnable(PayOrderActivity activity, String payInfo) {
         super();
-        activity = payorderactivity;
-        payInfo = s;
+        this.activity = activity;
+        this.payInfo = payInfo;
     }
 
 	@Override

@@ -91,15 +91,15 @@ public class CartActivity extends BaseActivity {
 	}
 
 	void reloadCart() {
-		addRequest(new QueryCartRequest(new CartSubmitResponseListener(this), new CartSubmitErrorListener(this)), true);
+		addRequest(new QueryCartRequest(new CartQueryResponseListener(this), new CartQueryErrorListener(this)), true);
 	}
 
 	@SuppressWarnings("unchecked")
-	void handleSubmitResponse(APIResponse<Object> response) {
+	void onCartLoaded(APIResponse<Object> response) {
 		List<BaseEntity> dataset = response.dataset;
 		cartItems = new ArrayList<CartItemEntity>();
 		if (dataset != null && dataset.size() > 0 && dataset.get(0).getEntity() != null)
-			cartItems = (List<CartItemEntity>) CommonUtil.copyObject(dataset.get(0).getEntity(), new CartItemListTypeToken2(this).getType());
+			cartItems = (List<CartItemEntity>) CommonUtil.copyObject(dataset.get(0).getEntity(), new CartActivityItemListTypeToken(this).getType());
 		itemCounts.clear();
 		for (CartItemEntity item : cartItems)
 			itemCounts.put(item.getCart_id(), CommonUtils.toInteger(item.getGoods_number()));
@@ -226,7 +226,7 @@ public class CartActivity extends BaseActivity {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("cart_list", lines);
 		send(AppConstants.API_UPDATE_CART_NUMBERS, params,
-				shouldRefresh ? new CartRefreshListener(this) : new CartLoadResponseListener(this), new CartErrorListener(this));
+				shouldRefresh ? new CartRefreshListener(this) : new CartCheckoutResponseListener(this), new CartErrorListener(this));
 	}
 
 	void proceedToCheckout() {

@@ -114,11 +114,11 @@ public class DeliveryAddressActivity extends BaseActivity {
     loadingDialog = new LoadingDialog(this);
     // 开始加载购物车数据
     loadingHelper.setState(2);
-    // The cart, default address and payment method requests are sent one after another without
+    // The default address, address check and cart requests are sent one after another without
     // waiting, so their responses may arrive in any order.
-    loadCartItems();
     loadDefaultAddress();
-    loadPaymentMethods();
+    checkHasAddresses();
+    loadCartItems();
   }
 
   @SuppressLint("HandlerLeak")
@@ -132,7 +132,7 @@ public class DeliveryAddressActivity extends BaseActivity {
     refreshAddressView();
   }
 
-  private void loadDefaultAddress() {
+  private void checkHasAddresses() {
     QueryDefaultAddressRequest request =
         new QueryDefaultAddressRequest(new DeliveryLoadResponseListener(this), new DeliveryLoadErrorListener(
             this));
@@ -163,7 +163,7 @@ public class DeliveryAddressActivity extends BaseActivity {
 
   }
 
-  public void loadCartItems() {
+  public void loadDefaultAddress() {
 
     QueryDefaultAddressRequest request =
         new QueryDefaultAddressRequest(new DeliveryDataResponseListener(this),
@@ -401,7 +401,7 @@ public class DeliveryAddressActivity extends BaseActivity {
     }
   }
 
-  private void loadPaymentMethods() {
+  private void loadCartItems() {
     QueryCartRequest request =
         new QueryCartRequest(new DeliveryOrderResponseListener(this),
             new DeliveryOrderErrorListener(this));
@@ -656,8 +656,8 @@ public class DeliveryAddressActivity extends BaseActivity {
             }
             refreshAddressView();
           } else {
-            // An OK result with no data reloads the default address from the server instead.
-            loadDefaultAddress();
+            // An OK result with no data asks the server again whether any address is left.
+            checkHasAddresses();
           }
         }
         break;

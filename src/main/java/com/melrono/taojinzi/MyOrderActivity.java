@@ -101,8 +101,8 @@ public class MyOrderActivity extends FragmentActivity  {
 		noneTip.setVisibility(View.GONE);
 	}
 	
-	public void onMyClick(View paramView){
-		switch (paramView.getId()) {
+	public void onMyClick(View view){
+		switch (view.getId()) {
 		case R.id.pre:
 			finish();
 			break;
@@ -131,10 +131,10 @@ public class MyOrderActivity extends FragmentActivity  {
 	  * Expects a JSON array; it is wrapped as {"order_goods":[...]} so Gson can map it onto
 	  * OrderGoodsResponse.
 	  */
-	 public static List<OrderEntity.OrderGoodsData> parseOrderGoods(String paramString)
+	 public static List<OrderEntity.OrderGoodsData> parseOrderGoods(String orderGoodsJson)
 	 {
 		 final Gson gson = new Gson();      
-		 return gson.fromJson("{\"order_goods\":" + paramString + "}",OrderEntity.OrderGoodsResponse.class).getOrder_goods();
+		 return gson.fromJson("{\"order_goods\":" + orderGoodsJson + "}",OrderEntity.OrderGoodsResponse.class).getOrder_goods();
 	 }
 	 
 	
@@ -143,13 +143,13 @@ public class MyOrderActivity extends FragmentActivity  {
 	  * gives "已过期". Example: 3725000 gives "1:02:05后失效" and 125000 gives "02:05后失效". Minutes and
 	  * seconds are zero-padded, hours are not.
 	  */
-	 public static String formatCountdown(Long txt)
+	 public static String formatCountdown(Long remainingMillis)
 	 {
 		 String target = "已过期";
-		 if(txt>0) { 
-			 long interHours = txt/1000/60/60;
-			 long interMinutes = txt/1000/60%60;
-			 long interSeconds = txt/1000%60;
+		 if(remainingMillis>0) { 
+			 long interHours = remainingMillis/1000/60/60;
+			 long interMinutes = remainingMillis/1000/60%60;
+			 long interSeconds = remainingMillis/1000%60;
 			 String text0 = (interMinutes < 10 ? "0" + interMinutes : interMinutes) + ":" + (interSeconds < 10 ? "0" + interSeconds : interSeconds);
 			 if (interHours > 0) {
 				 target = interHours +":" + text0 + "后失效";

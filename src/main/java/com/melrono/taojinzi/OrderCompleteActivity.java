@@ -76,16 +76,16 @@ public class OrderCompleteActivity extends BaseActivity{
 	
 	private void requestOrderDetail() {
 
-		QueryOrderDetailRequest _apiRequest = new QueryOrderDetailRequest(new OrderCompleteResponseListener(this), new OrderCompleteErrorListener(this));
+		QueryOrderDetailRequest request = new QueryOrderDetailRequest(new OrderCompleteResponseListener(this), new OrderCompleteErrorListener(this));
 
-		RequestParam param = _apiRequest.getRequestParam();
+		RequestParam param = request.getRequestParam();
 		Map<String, String> params = new HashMap<String, String>();
 		
 		param.setParameter(params);
 		params.put("order_id", orderNumber);
 		
 		loadingHelper.showLoading();
-		addRequest(_apiRequest, true);
+		addRequest(request, true);
 	}
 	
 	/**
@@ -99,11 +99,11 @@ public class OrderCompleteActivity extends BaseActivity{
 				Map<?, ?> objData = (Map<?, ?>) datas.get(0);
 				// pay_status must be numeric text, or parseInt throws. 0 means unpaid and any
 				// other value counts as paid.
-				int saleStatus =  Integer.parseInt(CommonUtils.asString(objData.get("pay_status")));
+				int payStatus =  Integer.parseInt(CommonUtils.asString(objData.get("pay_status")));
 				
 				orderIdText.setText("订单号："+CommonUtils.asString(objData.get("order_sn")));
 				
-				if(saleStatus == 0){
+				if(payStatus == 0){
 					statusText.setText("您的订单还没有付款，如需付款，请到“我的>待付款”中操作！");
 				} else {
 					statusImage.setBackgroundResource(R.drawable.order_status);
@@ -114,10 +114,10 @@ public class OrderCompleteActivity extends BaseActivity{
 		}
 	}
 
-	public void click(View paramView) {
-		if (paramView.getId() == R.id.pre) {
+	public void click(View view) {
+		if (view.getId() == R.id.pre) {
 			finish();
-		}else if(paramView.getId() == R.id.complete ){
+		}else if(view.getId() == R.id.complete ){
 			Intent intent = new Intent(this, MainActivity.class); 
 			// Together with SINGLE_TOP below, this brings the existing MainActivity forward
 			// instead of stacking a new one.
@@ -131,7 +131,7 @@ public class OrderCompleteActivity extends BaseActivity{
 			}
 			finish();
 		}
-		else if (paramView.getId() == R.id.refresh_icon) {
+		else if (view.getId() == R.id.refresh_icon) {
 			reload();
 		}
 	}

@@ -54,9 +54,9 @@ public class OrderDetailActivity extends BaseActivity {
 	 * Status codes 1 to 3. Codes 4 (trade complete) and 5 (logistics page) are compared as
 	 * literals.
 	 */
-	private static final int FLAG_ONE = 1;
-	private static final int FLAG_TWO = 2;
-	private static final int FLAG_THREE = 3;
+	private static final int STATUS_WAIT_TO_PAY = 1;
+	private static final int STATUS_WAIT_TO_DELIVER = 2;
+	private static final int STATUS_WAIT_TO_RECEIVE = 3;
 	
 	//订单状态对应文字
 	private static final String[] orderStatusNames = { "待付款", "待发货", "待收货", "交易完成" };
@@ -109,8 +109,8 @@ public class OrderDetailActivity extends BaseActivity {
 	String orderId = "";
 	String expressNo;
 	private String orderSn = "";
-	String payExtraOne;
-	String payExtraTwo;
+	String orderName;
+	String orderAmount;
 	
 	List<OrderGoodsData> goodsList = new ArrayList<OrderEntity.OrderGoodsData>();
 	private GoodsAdapter goodsAdapter = null;
@@ -202,15 +202,15 @@ public class OrderDetailActivity extends BaseActivity {
 			// Resets the button because status 4 hides it. A later call with another status would
 			// otherwise find it still hidden.
 			confirmReceivedButton.setVisibility(View.VISIBLE);
-			if (status == FLAG_ONE) {
+			if (status == STATUS_WAIT_TO_PAY) {
 				orderStatusText.setText(orderStatusNames[0]);
 				orderStatusView.setText(orderStatusNames[0]);
 				payOrderLayout.setVisibility(View.VISIBLE);
-			} else if (status == FLAG_TWO) {
+			} else if (status == STATUS_WAIT_TO_DELIVER) {
 				orderStatusText.setText("已付款");
 				orderStatusView.setText("已付款");
 				remindDeliveryLayout.setVisibility(View.VISIBLE);
-			} else if (status == FLAG_THREE) {
+			} else if (status == STATUS_WAIT_TO_RECEIVE) {
 				orderStatusText.setText("待收货");
 				orderStatusView.setText("待收货");
 				confirmReceivedLayout.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class OrderDetailActivity extends BaseActivity {
 			// Taps are ignored until orderDetail is non-null.
 			if (null != orderDetail) {
 				CommonUtil.startPayOrderActivity(this, orderId, orderSn, 
-						payExtraOne, payExtraTwo);
+						orderName, orderAmount);
 			}
 			break;
 		case R.id.remind_delivery: //提醒发货
@@ -289,7 +289,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private void loadOrderDetail() {
 		QueryOrderDetailRequest orderDetailRequest = new QueryOrderDetailRequest(
 				new OrderDetailResponseListener(this), 
-				new OrderDetailErrorListener2(this));
+				new OrderDetailLoadErrorListener(this));
 		RequestParam param = orderDetailRequest.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		parameter.put("order_id", orderId);
@@ -308,8 +308,7 @@ public class OrderDetailActivity extends BaseActivity {
 		FinalHttp fh = new FinalHttp();
 		fh.get(AppConstants.LOGISTICS_URL, params, new LogisticsCallBack(this));
 	}
-	//订单确认收货
-	final void confirmReceipt(String order_id) {
+	final void cancelOrder(String order_id) {
 		CancelOrderRequest cancelOrderRequest = new CancelOrderRequest(
 				new CancelOrderResponseListener(this), 
 				new CancelOrderErrorListener(this));
@@ -322,7 +321,8 @@ public class OrderDetailActivity extends BaseActivity {
 		addRequest(cancelOrderRequest, true);
 	}
 	
-	public void cancelOrder(String order_id) {
+	//订单确认收货
+	public void confirmReceipt(String order_id) {
 		ConfirmReceiptRequest confirmReceiptRequest = new ConfirmReceiptRequest(
 				new ConfirmReceiptResponseListener(this), 
 				new OrderDetailErrorListener(this));
@@ -339,7 +339,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private void remindDelivery(final String orderId) {
 		BuyerRemindRequest remindDeliveryRequest = new BuyerRemindRequest(
 				new OrderDetailRemindResponseListener(this), 
-				new OrderDetailFailListener(this));
+				new OrderDetailRemindErrorListener(this));
 		RequestParam param = remindDeliveryRequest.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		SharedPreferences userSettings = getSharedPreferences("UserInfo", MODE_PRIVATE);
@@ -387,17 +387,17 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int payload) {
-			return rows.get(payload);
+		public Object getItem(int position) {
+			return rows.get(position);
 		}
 
 		@Override
-		public long getItemId(int payload) {
-			return payload;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int payload, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			LogisticsViewHolder holder = null;
 			if (convertView == null) {
 				holder = new LogisticsViewHolder();
@@ -413,13 +413,13 @@ public class OrderDetailActivity extends BaseActivity {
 				holder = (LogisticsViewHolder) convertView.getTag();
 			}
 			//根据不同的位置来显示不同的样式
-			Map<String, String> item = rows.get(payload);
+			Map<String, String> item = rows.get(position);
 			RelativeLayout.LayoutParams layout = 
 					new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 2), RelativeLayout.LayoutParams.MATCH_PARENT);
 			// Both branches set the point background and both text colours, because recycled rows
 			// would otherwise keep the other branch's style. Row 0 is the newest entry and gets
 			// the highlight colours.
-			if (payload == 0) {
+			if (position == 0) {
 		        layout.addRule(RelativeLayout.BELOW, holder.pointView.getId());//在其他控件下面
 		        layout.addRule(RelativeLayout.ALIGN_LEFT, holder.pointView.getId());
 		        layout.leftMargin = CommonUtils.dpToPx(context, 5);
@@ -482,8 +482,8 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int payload) {
-			return goodsList.get(payload);
+		public Object getItem(int position) {
+			return goodsList.get(position);
 		}
 
 		@Override

@@ -11,11 +11,11 @@ class OrderDetailCancelDialogListener implements PurpleChoiceDialog.OnDialogClic
     }
 
     /**
-     * Acts on the activity's current orderId when the button is clicked, and calls confirmReceipt.
+     * Acts on the activity's current orderId when the button is clicked, and calls cancelOrder.
      */
     @Override
     public void onClick(PurpleChoiceDialog dialog) {
-        activity.confirmReceipt(activity.orderId);
+        activity.cancelOrder(activity.orderId);
     }
 
 }

@@ -11,11 +11,11 @@ class OrderDetailConfirmDialogListener implements PurpleChoiceDialog.OnDialogCli
     }
 
     /**
-     * Acts on the activity's current orderId when the button is clicked, and calls cancelOrder.
+     * Acts on the activity's current orderId when the button is clicked, and calls confirmReceipt.
      */
     @Override
     public void onClick(PurpleChoiceDialog dialog) {
-        activity.cancelOrder(activity.orderId);
+        activity.confirmReceipt(activity.orderId);
     }
 
 }

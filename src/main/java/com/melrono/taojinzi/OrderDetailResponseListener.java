@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.entity.OrderDetailEntity;
-import com.melrono.taojinzi.entity.OrderEntity;
 import com.melrono.taojinzi.util.CommonUtil;
 
 import java.text.SimpleDateFormat;
@@ -55,16 +54,16 @@ class OrderDetailResponseListener implements com.android.volley.Response.Listene
 					// With several goods the summary is the first good's name plus the total
 					// count; with one good it is just that name.
 					if (activity.goodsList.size() > 1) {
-						activity.payExtraOne = ((OrderEntity.OrderGoodsData) activity.goodsList.get(0))
+						activity.orderName = activity.goodsList.get(0)
 								.getGoods_name()
 								+ "等共"
 								+ activity.goodsList.size()
 								+ "件商品";
 					} else if (activity.goodsList.size() == 1) {
-						activity.payExtraOne = ((OrderEntity.OrderGoodsData) activity.goodsList.get(0))
+						activity.orderName = activity.goodsList.get(0)
 								.getGoods_name();
 					}
-					activity.payExtraTwo = activity.orderDetail.getOrder_amount();
+					activity.orderAmount = activity.orderDetail.getOrder_amount();
 
 					// For status 5 the two views show the shipping name and the express number
 					// instead of the order amount.

@@ -150,7 +150,7 @@ public class PayOrderActivity extends BaseActivity
 
     public void requestPay(final String payType, final String payment)
     {
-        final GetPayKeyRequest request = new GetPayKeyRequest(new WechatPayResponseListener(this, payType, payment), new WechatPayErrorListener(this));
+        final GetPayKeyRequest request = new GetPayKeyRequest(new PayKeyResponseListener(this, payType, payment), new PayKeyErrorListener(this));
 
         RequestParam param = request.getRequestParam();
 
@@ -325,9 +325,7 @@ public class PayOrderActivity extends BaseActivity
 
         SimpleResponse resp = gson.fromJson(jsonString, SimpleResponse.class);
 
-        String packageSign = CommonUtils.toStringValue((Object) resp.getParameter().get("packageSign")).toUpperCase();
-
-        return packageSign;
+        return CommonUtils.toStringValue(resp.getParameter().get("packageSign")).toUpperCase();
     }
 
     private long currentTimestamp()
@@ -504,11 +502,11 @@ public class PayOrderActivity extends BaseActivity
         int layoutResId = 0;
         PayOrderActivity activity = PayOrderActivity.this;
 
-        public PaymentAdapter(Context c, int ly)
+        public PaymentAdapter(Context context, int layoutResId)
         {
-            super(c, ly);
-            this.layoutResId = ly;
-            this.context = c;
+            super(context, layoutResId);
+            this.layoutResId = layoutResId;
+            this.context = context;
         }
 
         @Override

@@ -2,16 +2,14 @@ package com.melrono.taojinzi;
 
 import android.view.View;
 
-import java.util.Map;
-
 class PaymentMethodClickListener implements View.OnClickListener {
     final PayOrderActivity.PaymentAdapter adapter;
     final int position;
 
-    PaymentMethodClickListener(PayOrderActivity.PaymentAdapter paymentadapter, int i) {
+    PaymentMethodClickListener(PayOrderActivity.PaymentAdapter adapter, int position) {
         super();
-        adapter = paymentadapter;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 
 	@Override
@@ -21,9 +19,6 @@ class PaymentMethodClickListener implements View.OnClickListener {
 		adapter.selectedIndex = position;
         adapter.activity.paymentAdapter.notifyDataSetChanged();
 
-		@SuppressWarnings("unchecked")
-		Map<String, String> payment = (Map<String, String>) adapter.activity.paymentList
-				.get(position);
-		adapter.activity.payCode = payment.get("pay_code");
+		adapter.activity.payCode = adapter.activity.paymentList.get(position).get("pay_code");
 	}
 }

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the address book, the region picker, the wallet, balance, bank card, withdraw and recharge. */
+/** The address book, the region picker, the wallet, balance, bank card, withdraw and recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressWalletTest {
     private static final String USER = "13800138000";

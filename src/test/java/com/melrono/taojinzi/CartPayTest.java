@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: the cart, checkout, the order's confirmation, payment and its result. */
+/** The cart, checkout, the order's confirmation, payment and its result. */
 @RunWith(RobolectricTestRunner.class)
 public class CartPayTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -123,7 +123,7 @@ public class CartPayTest {
         return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
-    // ---- J1: view the cart ----
+    // ---- view the cart ----
 
     @Test
     public void theCartShowsItsLinesTotalsAndTitle() {
@@ -140,7 +140,7 @@ public class CartPayTest {
         assertEquals(View.GONE, cart.findViewById(R.id.pre).getVisibility());
     }
 
-    // ---- J2 and J5: quantities, saved before the stock check that opens the confirm page ----
+    // ---- quantities, saved before the stock check that opens the confirm page ----
 
     @Test
     public void quantitiesStopAtOneStockAndLimitAndReachTheStandInAtCheckout() {
@@ -166,7 +166,7 @@ public class CartPayTest {
         assertEquals("2", line("3").get("goods_number").getAsString());
     }
 
-    // ---- J3: select ----
+    // ---- select ----
 
     @Test
     public void onlyValidLinesToggleAndSelectAllAndSubmitFollow() {
@@ -193,7 +193,7 @@ public class CartPayTest {
         assertEquals(R.drawable.bg_unable_button, background(cart.findViewById(R.id.submit)));
     }
 
-    // ---- J4: delete ----
+    // ---- delete ----
 
     @Test
     public void deletingALineRemovesItAtTheStandInAndReloads() {
@@ -206,7 +206,7 @@ public class CartPayTest {
         assertEquals("128.00", text(cart, R.id.total_amount));
     }
 
-    // ---- J5: the selection is saved; too little stock toasts the stand-in's message ----
+    // ---- the selection is saved; too little stock toasts the stand-in's message ----
 
     @Test
     public void checkoutSavesTheSelectionAndTooLittleStockToasts() {
@@ -221,7 +221,7 @@ public class CartPayTest {
         assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
-    // ---- J6: confirm the order ----
+    // ---- confirm the order ----
 
     @Test
     public void theConfirmPageShowsAddressAndSelectedGoodsAndCreatesTheOrder() {
@@ -277,7 +277,7 @@ public class CartPayTest {
         assertEquals("李四", text(again, R.id.delivery_name));
     }
 
-    // ---- J7: pay ----
+    // ---- pay ----
 
     private PayOrderActivity pay(String orderId) {
         Intent i = new Intent(app, PayOrderActivity.class).putExtra("orderId", orderId)
@@ -350,7 +350,7 @@ public class CartPayTest {
         assertTrue(pay.isFinishing());
     }
 
-    // ---- A points order's submit ----
+    // ---- a points order's submit ----
 
     @Test
     public void anEmptyReplyToAPointsOrderIsToastedAndTheOrderStaysOpen() throws Exception {
@@ -369,7 +369,7 @@ public class CartPayTest {
         empty.stop(0);
     }
 
-    // ---- J8: the payment result ----
+    // ---- the payment result ----
 
     @Test
     public void theResultShowsWhetherTheStandInHoldsTheOrderPaidAndCompleteGoesHome() {

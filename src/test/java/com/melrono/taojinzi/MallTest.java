@@ -113,7 +113,7 @@ public class MallTest {
         return d;
     }
 
-    // ---- job 1: the mall home ----
+    // ---- the mall home ----
 
     @Test
     public void theMallChainFillsPostersSaleRowsRecommendedAndHotGoodsTwoARow() {
@@ -199,7 +199,7 @@ public class MallTest {
         assertEquals(6, rows(mall).getCount());
     }
 
-    // ---- job 2: the header and the contact dialog ----
+    // ---- the header and the contact dialog ----
 
     @Test
     public void theHeaderShowsTheStoredShopAndTheContactDialogDials() {
@@ -229,7 +229,7 @@ public class MallTest {
         assertEquals("tel:13900000000", dial.getDataString());
     }
 
-    // ---- job 3: categories and brands ----
+    // ---- categories and brands ----
 
     @Test
     public void categoriesAndBrandsOpenTheirGoodsLists() {
@@ -261,7 +261,7 @@ public class MallTest {
         assertEquals("山野", list.getStringExtra("brandName"));
     }
 
-    // ---- job 4: the goods list ----
+    // ---- the goods list ----
 
     private static Intent brandList(String id, String name) {
         return to(GoodsListActivity.class).putExtra("isBrand", true).putExtra("brandId", id).putExtra("brandName", name);
@@ -296,7 +296,7 @@ public class MallTest {
         assertTrue(Shop.await(() -> none.findViewById(R.id.none_tip).getVisibility() == View.VISIBLE));
     }
 
-    // ---- job 5: the flash sale ----
+    // ---- the flash sale ----
 
     @Test
     public void theFlashSaleCountsDownShowsLimitAndStockAndOpensADiscountDetail() {
@@ -343,7 +343,7 @@ public class MallTest {
         assertEquals(0, score.goods.size());
     }
 
-    // ---- jobs 6 and 7: the goods detail, its SKU sheet and the cart ----
+    // ---- the goods detail, its SKU sheet and the cart ----
 
     @Test
     public void theDetailShowsTheGoodsItsPageAndAnSkuSheetThatGreysUnreachableValues() {
@@ -405,7 +405,7 @@ public class MallTest {
         assertTrue(Shop.await(() -> "纯棉T恤库存不足，目前库存只有3件！".equals(Shop.lastToast())));
     }
 
-    // ---- job 8: points goods ----
+    // ---- points goods ----
 
     @Test
     public void aPointsGoodsExchangesThroughTheIntegralPurchaseScreen() {
@@ -428,7 +428,7 @@ public class MallTest {
         d.bindGoodsData();
     }
 
-    // ---- job 9: the product preview ----
+    // ---- the product preview ----
 
     @Test
     public void thePreviewTotalsTheChosenSkuOrdersExactlyItAndShowsTheDetailPage() {
@@ -485,7 +485,7 @@ public class MallTest {
         assertTrue(web.isFinishing());
     }
 
-    // ---- job 10: sharing the shop and a goods ----
+    // ---- sharing the shop and a goods ----
 
     @Test
     public void theShopIsSharedToWeChatWeiboQqAndQzone() {

@@ -14,6 +14,6 @@ class ConfirmReceiptDialogListener implements PurpleChoiceDialog.OnDialogClickLi
 	public void onClick(PurpleChoiceDialog dialog) {
 		// The order is looked up when the button is pressed, using the position captured at bind
 		// time.
-		owner.owner.fragment.cancelOrder(owner.owner.orders.get(owner.position).getOrder_id());
+		owner.owner.fragment.confirmReceipt(owner.owner.orders.get(owner.position).getOrder_id());
 	}
 }

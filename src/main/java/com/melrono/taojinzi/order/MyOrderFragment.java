@@ -150,7 +150,7 @@ public class MyOrderFragment extends BaseFragment {
      */
     private void requestOrders() {
         QueryBuyerOrderListRequest request = new QueryBuyerOrderListRequest(
-                new MyOrderListResponseListener(this),
+                new WaitToDeliverListResponseListener(this),
                 new PagingErrorListener(this));
         RequestParam param = request.getRequestParam();
         Map<String, String> params = new HashMap<String, String>();
@@ -164,7 +164,7 @@ public class MyOrderFragment extends BaseFragment {
         addRequest(request, true);
     }
 
-    void confirmReceipt(String orderId) {
+    void remindDelivery(String orderId) {
         BuyerRemindRequest request = new BuyerRemindRequest(
                 new RemindDeliverySuccessListener(this),
                 new MyOrderErrorListener(this));
@@ -293,7 +293,7 @@ public class MyOrderFragment extends BaseFragment {
             viewHolder.goodsList.setClickable(false);
             // A new listener is made on each bind with the current position, so a recycled row
             // never acts on the order it showed before.
-            viewHolder.remindDeliveryButton.setOnClickListener(new OrderActionClickListener(this, position));
+            viewHolder.remindDeliveryButton.setOnClickListener(new RemindDeliveryClickListener(this, position));
             return convertView;
         }
 

@@ -110,7 +110,7 @@ public class MyOrderListFragment extends BaseFragment {
 		listView.setAdapter(orderAdapter);
 
 		listView.setOnRefreshListener(new PullRefreshListener(this));
-		listView.setOnLastItemVisibleListener(new LoadMoreListener2(this));
+		listView.setOnLastItemVisibleListener(new WaitToPayLoadMoreListener(this));
 		listView.setOnItemClickListener(new OrderItemClickListener(this));
 	}
 
@@ -148,9 +148,9 @@ public class MyOrderListFragment extends BaseFragment {
 	 * @功能 请求订单列表
 	 */
 	private void requestOrderList() {
-		QueryBuyerOrderListRequest historyRequest = new QueryBuyerOrderListRequest(new OrderListResponseListener2(this), new PageLoadErrorListener(this));
+		QueryBuyerOrderListRequest request = new QueryBuyerOrderListRequest(new WaitToPayListResponseListener(this), new PageLoadErrorListener(this));
 
-		RequestParam requestParam = historyRequest.getRequestParam();
+		RequestParam requestParam = request.getRequestParam();
 		Map<String, String> param = new HashMap<String, String>();
 		SharedPreferences sp = getActivity().getSharedPreferences("UserInfo", 0);
 		// user_id falls back to 0 when no id is stored in the UserInfo preferences.
@@ -163,7 +163,7 @@ public class MyOrderListFragment extends BaseFragment {
 
 		requestParam.setParameter(param);
 		requestParam.setSns(AppConstants.API_QUERY_BUYER_ORDER_LIST);
-		addRequest(historyRequest, true);
+		addRequest(request, true);
 	}
 
 	/**
@@ -171,38 +171,38 @@ public class MyOrderListFragment extends BaseFragment {
 	 */
 	void cancelOrder(String orderId) {
 		// Sends API_CANCEL_ORDER for orderId. Results go to the cancel-order listeners.
-		CancelOrderRequest historyRequest = new CancelOrderRequest(new CancelOrderResponseListener(this), new CancelOrderErrorListener(this));
+		CancelOrderRequest request = new CancelOrderRequest(new CancelOrderResponseListener(this), new CancelOrderErrorListener(this));
 
-		RequestParam requestParam = historyRequest.getRequestParam();
+		RequestParam requestParam = request.getRequestParam();
 		Map<String, String> param = new HashMap<String, String>();
 		SharedPreferences sp = getActivity().getSharedPreferences("UserInfo", 0);
 		param.put("order_id", orderId);
 
 		requestParam.setParameter(param);
 		requestParam.setSns(AppConstants.API_CANCEL_ORDER);
-		addRequest(historyRequest, true);
+		addRequest(request, true);
 	}
 
 	/**
 	 * @功能 根据Id请求订单, 期间显示加载框
 	 */
 	@SuppressWarnings("unused")
-	private void requestConfirmReceipt(
+	private void validateStockAndPay(
 			final Context context, final String orderType, 
 			final String orderSn, final String orderId, final String orderAmount) {
 		// On failure, DialogErrorListener dismisses the loading dialog shown below.
-		ValidateOrderStockRequest historyRequest = 
+		ValidateOrderStockRequest request = 
 				new ValidateOrderStockRequest(
 						new PayOrderResponseListener(this, context, orderType, orderSn, orderId, orderAmount), 
 						new DialogErrorListener(this));
 		loadingDialog.show();
 
-		RequestParam requestParam = historyRequest.getRequestParam();
+		RequestParam requestParam = request.getRequestParam();
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("order_id", orderId);
 
 		requestParam.setParameter(param);
-		addRequest(historyRequest, true);
+		addRequest(request, true);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ class OrderListPageResponseListener implements
 			if(response.dataset != null && response.dataset.size()>0){
 				List<OrderEntity.OrderData> orders =(List<OrderEntity.OrderData>) CommonUtil.copyObject(response.dataset.get(0).getEntity(), new OrderListPageTypeToken(this).getType());
 				// 1：刷新
-				if (owner.requestMode == 1) {
+				if (owner.requestMode == ReceivedOrderFragment.REQUEST_REFRESH) {
 					if (orders != null && orders.size() > 0) {
 						owner.emptyTip.setVisibility(View.GONE);
 					} else {
@@ -41,7 +41,7 @@ class OrderListPageResponseListener implements
 					}
 					owner.orders  = orders;
 				// 2：加载更多
-				} else if (owner.requestMode == 2) {
+				} else if (owner.requestMode == ReceivedOrderFragment.REQUEST_LOAD_MORE) {
 					owner.emptyTip.setVisibility(View.GONE);
 					if (orders != null && orders.size() > 0) {
 						owner.orders.addAll(orders);

@@ -32,7 +32,7 @@ class OrderListResponseListener implements
 			if(response.dataset != null && response.dataset.size()>0){
 				List<OrderEntity.OrderData> orders =(List<OrderEntity.OrderData>) CommonUtil.copyObject(response.dataset.get(0).getEntity(), new OrderListTypeToken(this).getType());
 				// 1：刷新
-				if (owner.requestMode == 1) {
+				if (owner.requestMode == ShippedOrderFragment.REQUEST_REFRESH) {
 					if (orders != null && orders.size() > 0) {
 						owner.emptyTip.setVisibility(View.GONE);
 					} else {
@@ -40,7 +40,7 @@ class OrderListResponseListener implements
 					}
 					owner.orders  = orders;
 				// 2：加载更多
-				} else if (owner.requestMode == 2) {
+				} else if (owner.requestMode == ShippedOrderFragment.REQUEST_LOAD_MORE) {
 					owner.emptyTip.setVisibility(View.GONE);
 					if (orders != null && orders.size() > 0) {
 						owner.orders.addAll(orders);

@@ -11,15 +11,15 @@ class PayOrderClickListener implements View.OnClickListener {
 	/** Parent Adapter */
 	final MyOrderListFragment.OrderAdapter adapter;
 	final int position;
-	final String sourceTag;
+	final String orderName;
 
 	/**
 	 * @param adapter The parent adapter that created this listener
 	 */
-	PayOrderClickListener(MyOrderListFragment.OrderAdapter adapter, int position, String sourceTag) {
+	PayOrderClickListener(MyOrderListFragment.OrderAdapter adapter, int position, String orderName) {
 		this.adapter = adapter;
 		this.position = position;
-		this.sourceTag = sourceTag;
+		this.orderName = orderName;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class PayOrderClickListener implements View.OnClickListener {
 				adapter.owner.getActivity(),
 				adapter.orderList.get(position).getOrder_id(),
 				adapter.orderList.get(position).getOrder_sn(),
-				sourceTag,
+				orderName,
 				adapter.orderList.get(position).getOrder_amount()
 			);
 	}

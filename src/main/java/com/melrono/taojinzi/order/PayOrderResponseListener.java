@@ -17,7 +17,7 @@ class PayOrderResponseListener implements Response.Listener<APIResponse<Object>>
 	final Context context;
 	final String orderId;
 	final String orderSn;
-	final String sourceTag;
+	final String orderName;
 	final String orderAmount;
 
 	/**
@@ -25,12 +25,12 @@ class PayOrderResponseListener implements Response.Listener<APIResponse<Object>>
 	 */
 	PayOrderResponseListener(MyOrderListFragment fragment, Context context
 									, String orderId, String orderSn
-									, String sourceTag, String orderAmount) {
+									, String orderName, String orderAmount) {
 		this.fragment = fragment;
 		this.context = context;
 		this.orderId = orderId;
 		this.orderSn = orderSn;
-		this.sourceTag = sourceTag;
+		this.orderName = orderName;
 		this.orderAmount = orderAmount;
 	}
 
@@ -39,7 +39,7 @@ class PayOrderResponseListener implements Response.Listener<APIResponse<Object>>
 		// Dismissed first so the loading dialog closes on every outcome.
 		fragment.loadingDialog.dismiss();
 		if (response != null && response.isOK()) {
-			CommonUtil.startPayOrderActivity(context, orderId, orderSn, sourceTag, orderAmount);
+			CommonUtil.startPayOrderActivity(context, orderId, orderSn, orderName, orderAmount);
 		} else if (response != null && response.code.equals("1")) {
 			String msg = "请求错误咯!";
 			if (!CommonUtil.isEmptyString(response.responseMessage)) {

@@ -100,8 +100,8 @@ public class ReceivedOrderFragment extends BaseFragment {
 		orderAdapter = new ReceivedOrderAdapter(orders);
 		listView.setAdapter(orderAdapter);
 		listView.setOnRefreshListener(new RefreshListener(this));
-		listView.setOnLastItemVisibleListener(new LoadMoreListener(this));
-		listView.setOnItemClickListener(new PendingOrderItemClickListener(this));
+		listView.setOnLastItemVisibleListener(new ReceivedLoadMoreListener(this));
+		listView.setOnItemClickListener(new ReceivedOrderItemClickListener(this));
 	}
 
 	/**

@@ -152,7 +152,7 @@ public class ShippedOrderFragment extends BaseFragment {
 		addRequest(objectRequestTask, true);
 	}
 
-	public void cancelOrder(String orderId) {
+	public void confirmReceipt(String orderId) {
 		// Sends the confirm-receipt action for the given order. Only order_id goes in the
 		// parameters.
 		ConfirmReceiptActionRequest objectRequestTask = new ConfirmReceiptActionRequest(new ConfirmReceiptResponseListener(this),new ConfirmReceiptErrorListener(this));
@@ -251,7 +251,7 @@ public class ShippedOrderFragment extends BaseFragment {
 			h.orderStatus.setTextColor(getResources().getColor(R.color.sys_main));
 			// New listeners are set on each bind so a recycled row's buttons act on the row's
 			// current position.
-			h.checkLogisticsButton.setOnClickListener(new ReceivedOrderDetailClickListener(this, position));
+			h.checkLogisticsButton.setOnClickListener(new ShippedLogisticsClickListener(this, position));
 			h.confirmReceivedButton.setOnClickListener(new ConfirmReceiptClickListener(this, position));
 
 			// Goods are parsed again on every bind. The count shown is the number of goods

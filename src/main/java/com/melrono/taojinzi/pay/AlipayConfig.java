@@ -19,7 +19,7 @@ public class AlipayConfig {
      * escaping, so subject, body and totalFee must not contain a double quote.
      */
     public static String buildOrderInfo(String subject, String body,
-            String totalFee, String oederno) {
+            String totalFee, String orderNo) {
         StringBuilder info = new StringBuilder();
         // These literals repeat PARTNER and SELLER_EMAIL, so change both places together.
         info.append("partner=\"ALIPAY_PARTNER_ID\"");
@@ -28,9 +28,9 @@ public class AlipayConfig {
         // When true, the trade number gets a suffix. For example, order 123 becomes
         // mallz123zwqtest, and otherwise mallz123.
         if (isAlipayEnv) { // 支付宝测试环境
-            info.append("&out_trade_no=\"mallz" + oederno + "zwqtest" + "\""); // 订单号
+            info.append("&out_trade_no=\"mallz" + orderNo + "zwqtest" + "\""); // 订单号
         } else {
-            info.append("&out_trade_no=\"mallz" + oederno + "\""); // 订单号
+            info.append("&out_trade_no=\"mallz" + orderNo + "\""); // 订单号
         }
         info.append("&subject=\"").append(subject).append("\""); // 商品的标题
         info.append("&body=\"").append(body).append("\""); // 商品的描述

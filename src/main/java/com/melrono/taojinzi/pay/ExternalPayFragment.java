@@ -12,9 +12,9 @@ public class ExternalPayFragment extends BaseFragment
 {
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // attachToRoot is false because the fragment's container adds the returned view itself.
-        return layoutinflater.inflate(R.layout.pay_external, viewgroup, false);
+        return inflater.inflate(R.layout.pay_external, container, false);
     }
 }

@@ -9,14 +9,14 @@ import java.util.List;
  * Carries the generic type List<OrderData> to Gson, which plain class literals lose through
  * erasure.
  */
-class OrderDataTypeToken extends TypeToken<List<OrderEntity.OrderData>> {
+class WaitToPayListTypeToken extends TypeToken<List<OrderEntity.OrderData>> {
 	/** Listener that created this token */
-	final OrderListResponseListener2 owner;
+	final WaitToPayListResponseListener owner;
 
 	/**
 	 * @param owner The parent instance that created this Token
 	 */
-	OrderDataTypeToken(OrderListResponseListener2 owner) {
+	WaitToPayListTypeToken(WaitToPayListResponseListener owner) {
 		this.owner = owner;
 	}
 }

@@ -2,9 +2,9 @@ package com.melrono.taojinzi.order;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class LoadMoreListener2 implements PullToRefreshBase.OnLastItemVisibleListener {
+class WaitToPayLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	final MyOrderListFragment fragment;
-	LoadMoreListener2(MyOrderListFragment fragment) {
+	WaitToPayLoadMoreListener(MyOrderListFragment fragment) {
 		this.fragment = fragment;
 	}
 

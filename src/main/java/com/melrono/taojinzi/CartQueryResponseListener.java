@@ -4,20 +4,21 @@ import com.android.volley.Response.Listener;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class CartLoadResponseListener implements Listener<APIResponse<Object>> {
+class CartQueryResponseListener implements Listener<APIResponse<Object>> {
 	final CartActivity activity;
 
-	CartLoadResponseListener(final CartActivity activity) {
+	CartQueryResponseListener(final CartActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onResponse(final APIResponse<Object> response) {
+		activity.loadingHelper.hide();
+		activity.loadingDialog.dismiss();
 		if (response == null || !response.isOK()) {
-			activity.loadingDialog.dismiss();
 			CommonUtil.handleApiError(activity, response);
 			return;
 		}
-		activity.proceedToCheckout();
+		activity.onCartLoaded(response);
 	}
 }

@@ -4,21 +4,20 @@ import com.android.volley.Response.Listener;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class CartSubmitResponseListener implements Listener<APIResponse<Object>> {
+class CartCheckoutResponseListener implements Listener<APIResponse<Object>> {
 	final CartActivity activity;
 
-	CartSubmitResponseListener(final CartActivity activity) {
+	CartCheckoutResponseListener(final CartActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onResponse(final APIResponse<Object> response) {
-		activity.loadingHelper.hide();
-		activity.loadingDialog.dismiss();
 		if (response == null || !response.isOK()) {
+			activity.loadingDialog.dismiss();
 			CommonUtil.handleApiError(activity, response);
 			return;
 		}
-		activity.handleSubmitResponse(response);
+		activity.proceedToCheckout();
 	}
 }

@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * API请求的回调处理器
  */
-class MyOrderListResponseListener implements
+class WaitToDeliverListResponseListener implements
 		Response.Listener<APIResponse<Object>> {
 
 	final MyOrderFragment owner;
 
-	MyOrderListResponseListener(MyOrderFragment owner) {
+	WaitToDeliverListResponseListener(MyOrderFragment owner) {
 		this.owner = owner;
 	}
 
@@ -30,7 +30,7 @@ class MyOrderListResponseListener implements
 		if (response != null && response.isOK()) {
 			// An OK response with an empty dataset changes nothing.
 			if(response.dataset != null && response.dataset.size()>0){
-				List<OrderData> orders = (List<OrderData>) CommonUtil.copyObject(response.dataset.get(0).getEntity(), new OrderListTypeToken2(this).getType());
+				List<OrderData> orders = (List<OrderData>) CommonUtil.copyObject(response.dataset.get(0).getEntity(), new WaitToDeliverListTypeToken(this).getType());
 				if (owner.pageType == MyOrderFragment.TYPE_REFRESH) {
 					if (orders != null && orders.size() > 0) {
 						owner.emptyTip.setVisibility(View.GONE);

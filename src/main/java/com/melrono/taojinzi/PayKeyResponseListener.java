@@ -6,18 +6,18 @@ import com.melrono.taojinzi.util.CommonUtil;
 import java.util.Map;
 
 /**
- * Holds the order id and pay type of the request so they travel with the signed package.
+ * Holds the pay type and payment of the request so they travel with the signed package.
  */
-class WechatPayResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
-    final String orderId;
+class PayKeyResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
     final String payType;
+    final String payment;
     final PayOrderActivity activity;
 
-    WechatPayResponseListener(PayOrderActivity payorderactivity, String s, String s1) {
+    PayKeyResponseListener(PayOrderActivity activity, String payType, String payment) {
         super();
-        activity = payorderactivity;
-        orderId = s;
-        payType = s1;
+        this.activity = activity;
+        this.payType = payType;
+        this.payment = payment;
     }
 
 	@Override
@@ -33,7 +33,7 @@ class WechatPayResponseListener implements com.android.volley.Response.Listener<
 			// The sign is passed on unchanged; a missing key gives null.
 			String packageSign = (String) paramMap.get("packageSign");
 
-			activity.onSignedPayment(orderId, payType, packageSign);
+			activity.onSignedPayment(payType, payment, packageSign);
 		}
 	}
 }

@@ -4,10 +4,10 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class CartSubmitErrorListener implements ErrorListener {
+class CartQueryErrorListener implements ErrorListener {
 	final CartActivity activity;
 
-	CartSubmitErrorListener(final CartActivity activity) {
+	CartQueryErrorListener(final CartActivity activity) {
 		this.activity = activity;
 	}
 

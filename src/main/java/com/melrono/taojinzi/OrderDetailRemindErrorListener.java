@@ -8,11 +8,11 @@ import com.melrono.taojinzi.util.CommonUtil;
  * Second network-failure listener for the order detail screen, with the same behavior as
  * OrderDetailErrorListener.
  */
-class OrderDetailFailListener implements Response.ErrorListener {
+class OrderDetailRemindErrorListener implements Response.ErrorListener {
 
     final OrderDetailActivity activity;
 
-    OrderDetailFailListener(OrderDetailActivity activity) {
+    OrderDetailRemindErrorListener(OrderDetailActivity activity) {
         this.activity = activity;
     }
 

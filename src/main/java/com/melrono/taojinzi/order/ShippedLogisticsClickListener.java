@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.melrono.taojinzi.OrderDetailActivity;
 
-class ReceivedOrderDetailClickListener implements View.OnClickListener {
+class ShippedLogisticsClickListener implements View.OnClickListener {
 
 	final ShippedOrderFragment.ShippedOrderAdapter owner;
 	final int position;
 
-	ReceivedOrderDetailClickListener(ShippedOrderFragment.ShippedOrderAdapter owner, int position) {
+	ShippedLogisticsClickListener(ShippedOrderFragment.ShippedOrderAdapter owner, int position) {
 		this.owner = owner;
 		this.position = position;
 	}

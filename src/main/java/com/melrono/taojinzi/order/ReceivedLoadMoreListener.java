@@ -5,11 +5,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 加载更多数据监听处理器
  */
-class LoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
+class ReceivedLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
     final ReceivedOrderFragment owner;
 
-    LoadMoreListener(ReceivedOrderFragment owner) {
+    ReceivedLoadMoreListener(ReceivedOrderFragment owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.melrono.taojinzi;
 import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class OrderDetailErrorListener2 implements com.android.volley.Response.ErrorListener {
+class OrderDetailLoadErrorListener implements com.android.volley.Response.ErrorListener {
     final OrderDetailActivity activity;
 
-    OrderDetailErrorListener2(OrderDetailActivity orderdetailactivity) {
+    OrderDetailLoadErrorListener(OrderDetailActivity orderdetailactivity) {
         super();
         activity = orderdetailactivity;
     }

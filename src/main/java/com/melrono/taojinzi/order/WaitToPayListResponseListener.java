@@ -9,10 +9,10 @@ import com.melrono.taojinzi.util.CommonUtil;
 
 import java.util.List;
 
-class OrderListResponseListener2 implements Listener<APIResponse<Object>> {
+class WaitToPayListResponseListener implements Listener<APIResponse<Object>> {
 
 	final MyOrderListFragment fragment;
-	OrderListResponseListener2(MyOrderListFragment fragment) {
+	WaitToPayListResponseListener(MyOrderListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
@@ -33,7 +33,7 @@ class OrderListResponseListener2 implements Listener<APIResponse<Object>> {
 		
 		// Without a dataset, orders is not changed.
 		if(response.dataset != null && response.dataset.size() > 0) {
-			List<OrderData> list = (List<OrderData>) CommonUtil.copyObject(response.dataset.get(0).getEntity(), new OrderDataTypeToken(this).getType());
+			List<OrderData> list = (List<OrderData>) CommonUtil.copyObject(response.dataset.get(0).getEntity(), new WaitToPayListTypeToken(this).getType());
 			
 			if(fragment.pageMode == MyOrderListFragment.MODE_REFRESH) {
 				if (list != null && list.size() > 0) {

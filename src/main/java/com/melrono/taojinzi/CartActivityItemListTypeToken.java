@@ -5,10 +5,10 @@ import com.melrono.taojinzi.entity.CartItemEntity;
 
 import java.util.List;
 
-class CartItemListTypeToken2 extends TypeToken<List<CartItemEntity>> {
+class CartActivityItemListTypeToken extends TypeToken<List<CartItemEntity>> {
 	final CartActivity activity;
 
-	CartItemListTypeToken2(final CartActivity activity) {
+	CartActivityItemListTypeToken(final CartActivity activity) {
 		this.activity = activity;
 	}
 }

@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Subclassing TypeToken keeps the generic List<OrderEntity.OrderData> type readable at runtime.
  */
-class OrderListTypeToken2 extends TypeToken<List<OrderEntity.OrderData>> {  
-    final MyOrderListResponseListener owner;
-    OrderListTypeToken2(MyOrderListResponseListener owner) {
+class WaitToDeliverListTypeToken extends TypeToken<List<OrderEntity.OrderData>> {  
+    final WaitToDeliverListResponseListener owner;
+    WaitToDeliverListTypeToken(WaitToDeliverListResponseListener owner) {
     	this.owner = owner;
     }
 }

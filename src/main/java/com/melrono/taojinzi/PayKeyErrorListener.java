@@ -3,10 +3,10 @@ package com.melrono.taojinzi;
 import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class WechatPayErrorListener implements com.android.volley.Response.ErrorListener {
+class PayKeyErrorListener implements com.android.volley.Response.ErrorListener {
     final PayOrderActivity activity;
 
-    WechatPayErrorListener(PayOrderActivity payorderactivity) {
+    PayKeyErrorListener(PayOrderActivity payorderactivity) {
         super();
         activity = payorderactivity;
     }

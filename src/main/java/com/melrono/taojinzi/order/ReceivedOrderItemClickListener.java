@@ -10,11 +10,11 @@ import com.melrono.taojinzi.OrderDetailActivity;
 /**
  * ListView Item 点击处理器
  */
-class PendingOrderItemClickListener implements AdapterView.OnItemClickListener {
+class ReceivedOrderItemClickListener implements AdapterView.OnItemClickListener {
 
     final ReceivedOrderFragment owner;
 
-    PendingOrderItemClickListener(ReceivedOrderFragment owner) {
+    ReceivedOrderItemClickListener(ReceivedOrderFragment owner) {
         this.owner = owner;
     }
 
