@@ -25,10 +25,10 @@ public class AdGalleryPopup {
     private TextView titleView;
 
     interface PositionListener {
-        void onPosition(int i);
+        void onPosition(int position);
     }
 
-    public AdGalleryPopup(Context context, BannerItem[] adImgs, int[] resIds, List<Map<String, String>> adsInfo, int pos) {
+    public AdGalleryPopup(Context context, BannerItem[] adImgs, int[] types, List<Map<String, String>> adsInfo, int interval) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.root = (RelativeLayout) this.inflater.inflate(R.layout.adgallery_hellper, null);
@@ -47,7 +47,7 @@ public class AdGalleryPopup {
         }
         this.titleView = (TextView) this.root.findViewById(R.id.news_gallery_text);
         this.gallery = (AdGallery) this.root.findViewById(R.id.gallerypop);
-        this.gallery.init(adImgs, resIds, adsInfo, pos, new TabSelectListener(this));
+        this.gallery.init(adImgs, types, adsInfo, interval, new TabSelectListener(this));
     }
 
     public RelativeLayout getRoot() {

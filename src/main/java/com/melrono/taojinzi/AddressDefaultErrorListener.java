@@ -7,8 +7,8 @@ class AddressDefaultErrorListener implements com.android.volley.Response.ErrorLi
 
     final ManageAddressActivity activity;
 
-    AddressDefaultErrorListener(final ManageAddressActivity var_activity) {
-        activity = var_activity;
+    AddressDefaultErrorListener(final ManageAddressActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

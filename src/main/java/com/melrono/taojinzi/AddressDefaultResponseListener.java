@@ -7,8 +7,8 @@ class AddressDefaultResponseListener implements com.android.volley.Response.List
 
     final ManageAddressActivity activity;
 
-    AddressDefaultResponseListener(final ManageAddressActivity var_activity) {
-        activity = var_activity;
+    AddressDefaultResponseListener(final ManageAddressActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

@@ -8,9 +8,9 @@ class AddressDeleteClickListener implements android.view.View.OnClickListener {
 
     final int position;
 
-    AddressDeleteClickListener(final ManageAddressActivity.AddressAdapter var_adapter, final int var_position) {
-        adapter = var_adapter;
-        position = var_position;
+    AddressDeleteClickListener(final ManageAddressActivity.AddressAdapter adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /* (non-Javadoc)

@@ -7,8 +7,8 @@ class AddressDeleteErrorListener implements com.android.volley.Response.ErrorLis
 
     final ManageAddressActivity activity;
 
-    AddressDeleteErrorListener(final ManageAddressActivity var_activity) {
-        activity = var_activity;
+    AddressDeleteErrorListener(final ManageAddressActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

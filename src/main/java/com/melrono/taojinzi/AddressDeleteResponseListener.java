@@ -12,9 +12,9 @@ class AddressDeleteResponseListener implements com.android.volley.Response.Liste
 
     final int position;
 
-    AddressDeleteResponseListener(final ManageAddressActivity var_activity, final int var_position) {
-        activity = var_activity;
-        position = var_position;
+    AddressDeleteResponseListener(final ManageAddressActivity activity, final int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     /* (non-Javadoc)

@@ -12,9 +12,9 @@ class AddressEditClickListener implements android.view.View.OnClickListener {
 
     final Map address;
 
-    AddressEditClickListener(final ManageAddressActivity.AddressAdapter var_adapter, final Map var_address) {
-        adapter = var_adapter;
-        address = var_address;
+    AddressEditClickListener(final ManageAddressActivity.AddressAdapter adapter, final Map address) {
+        this.adapter = adapter;
+        this.address = address;
     }
 
     /* (non-Javadoc)

@@ -7,8 +7,8 @@ class AddressListErrorListener implements com.android.volley.Response.ErrorListe
 
     final ManageAddressActivity activity;
 
-    AddressListErrorListener(final ManageAddressActivity var_activity) {
-        activity = var_activity;
+    AddressListErrorListener(final ManageAddressActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

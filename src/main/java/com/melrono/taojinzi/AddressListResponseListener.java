@@ -7,8 +7,8 @@ class AddressListResponseListener implements com.android.volley.Response.Listene
 
     final ManageAddressActivity activity;
 
-    AddressListResponseListener(final ManageAddressActivity var_activity) {
-        activity = var_activity;
+    AddressListResponseListener(final ManageAddressActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

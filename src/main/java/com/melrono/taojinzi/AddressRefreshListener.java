@@ -10,8 +10,8 @@ class AddressRefreshListener implements
 
     final ManageAddressActivity activity;
 
-    AddressRefreshListener(final ManageAddressActivity var_activity) {
-        activity = var_activity;
+    AddressRefreshListener(final ManageAddressActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

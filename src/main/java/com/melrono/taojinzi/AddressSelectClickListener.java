@@ -10,9 +10,9 @@ class AddressSelectClickListener implements android.view.View.OnClickListener {
 
     final Map address;
 
-    AddressSelectClickListener(final ManageAddressActivity.AddressAdapter var_adapter, final Map var_address) {
-        adapter = var_adapter;
-        address = var_address;
+    AddressSelectClickListener(final ManageAddressActivity.AddressAdapter adapter, final Map address) {
+        this.adapter = adapter;
+        this.address = address;
     }
 
     /* (non-Javadoc)

@@ -12,11 +12,11 @@ class AddressSetDefaultClickListener implements android.view.View.OnClickListene
 
     final Map address;
 
-    AddressSetDefaultClickListener(final ManageAddressActivity.AddressAdapter var_adapter, final int var_position,
-            final Map var_address) {
-        adapter = var_adapter;
-        position = var_position;
-        address = var_address;
+    AddressSetDefaultClickListener(final ManageAddressActivity.AddressAdapter adapter, final int position,
+            final Map address) {
+        this.adapter = adapter;
+        this.position = position;
+        this.address = address;
     }
 
     /* (non-Javadoc)

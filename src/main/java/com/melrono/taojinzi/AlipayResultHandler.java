@@ -11,9 +11,9 @@ import com.melrono.taojinzi.util.CommonUtil;
 class AlipayResultHandler extends Handler {
     final PayOrderActivity activity;
 
-    AlipayResultHandler(PayOrderActivity payorderactivity) {
+    AlipayResultHandler(PayOrderActivity activity) {
         super();
-        activity = payorderactivity;
+        this.activity = activity;
     }
 
 	@Override

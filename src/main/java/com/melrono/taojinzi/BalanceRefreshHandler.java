@@ -6,9 +6,9 @@ import android.os.Message;
 class BalanceRefreshHandler extends Handler {
     final BalanceActivity activity;
 
-    BalanceRefreshHandler(BalanceActivity balanceactivity) {
+    BalanceRefreshHandler(BalanceActivity activity) {
         super();
-        activity = balanceactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -6,16 +6,16 @@ import com.melrono.taojinzi.util.CommonUtil;
 class CancelOrderErrorListener implements com.android.volley.Response.ErrorListener {
     final OrderDetailActivity activity;
 
-    CancelOrderErrorListener(OrderDetailActivity orderdetailactivity) {
+    CancelOrderErrorListener(OrderDetailActivity activity) {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
 	@Override
-	public void onErrorResponse(VolleyError volleyerror) {
+	public void onErrorResponse(VolleyError error) {
 		// Only the loading state is hidden, not replaced by the error page, so the order details
 		// stay visible.
 		activity.statePageHelper.hideLoading();
-		CommonUtil.showNetworkError(activity, volleyerror);
+		CommonUtil.showNetworkError(activity, error);
 	}
 }

@@ -8,9 +8,9 @@ import com.melrono.taojinzi.util.CommonUtil;
 class CancelOrderResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
     final OrderDetailActivity activity;
 
-    CancelOrderResponseListener(OrderDetailActivity orderdetailactivity) {
+    CancelOrderResponseListener(OrderDetailActivity activity) {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
 	@Override

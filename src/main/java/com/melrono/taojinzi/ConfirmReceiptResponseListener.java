@@ -8,9 +8,9 @@ import com.melrono.taojinzi.util.CommonUtil;
 class ConfirmReceiptResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
     final OrderDetailActivity activity;
 
-    ConfirmReceiptResponseListener(OrderDetailActivity orderdetailactivity) {
+    ConfirmReceiptResponseListener(OrderDetailActivity activity) {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -10,18 +10,18 @@ class DialClickListener implements android.view.View.OnClickListener {
 
     final MallActivity activity;
 
-    final long type;
+    final long mchatId;
 
     final SharedPreferences preferences;
 
     final Dialog dialog;
 
-    DialClickListener(final MallActivity var_activity, final long var_type,
-            final SharedPreferences var_preferences, final Dialog var_dialog) {
-        activity = var_activity;
-        type = var_type;
-        preferences = var_preferences;
-        dialog = var_dialog;
+    DialClickListener(final MallActivity activity, final long mchatId,
+            final SharedPreferences preferences, final Dialog dialog) {
+        this.activity = activity;
+        this.mchatId = mchatId;
+        this.preferences = preferences;
+        this.dialog = dialog;
     }
 
     /* (non-Javadoc)
@@ -29,8 +29,8 @@ class DialClickListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        final Intent intent = new Intent("android.intent.action.DIAL");
-        if (type == 1) {
+        final Intent intent = new Intent(Intent.ACTION_DIAL);
+        if (mchatId == 1) {
             final Uri data = Uri.parse(""
                     );
             intent.setData(data);

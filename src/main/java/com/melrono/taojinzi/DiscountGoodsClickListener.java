@@ -12,13 +12,13 @@ import java.util.Map;
  */
 class DiscountGoodsClickListener implements View.OnClickListener {
 	
-	final DiscountProductActivity.ProductAdapter holder;
+	final DiscountProductActivity.ProductAdapter adapter;
 	final boolean showDetail;
 	final Map goodsParams;
 	
-	DiscountGoodsClickListener(DiscountProductActivity.ProductAdapter holder, boolean showDetail, Map goodsParams) {
+	DiscountGoodsClickListener(DiscountProductActivity.ProductAdapter adapter, boolean showDetail, Map goodsParams) {
 		
-		this.holder = holder;
+		this.adapter = adapter;
 		this.showDetail = showDetail;
 		this.goodsParams = goodsParams;
 	}
@@ -28,11 +28,11 @@ class DiscountGoodsClickListener implements View.OnClickListener {
 		
 		if (showDetail) {
 			
-			Intent intent = new Intent(holder.activity, GoodsDetailActivity.class);
+			Intent intent = new Intent(adapter.activity, GoodsDetailActivity.class);
 			// The discount flag and goods_id are the extras the detail screen receives.
 			intent.putExtra("discount", true);
 			intent.putExtra("goods_id", CommonUtils.asString(goodsParams.get("goods_id")));
-			holder.activity.startActivity(intent);
+			adapter.activity.startActivity(intent);
 		}
 	}
 }

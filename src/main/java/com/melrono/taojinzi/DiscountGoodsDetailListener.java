@@ -12,21 +12,21 @@ import java.util.Map;
  */
 class DiscountGoodsDetailListener implements View.OnClickListener {
 	
-	final DiscountProductActivity.ProductAdapter holder;
+	final DiscountProductActivity.ProductAdapter adapter;
 	final Map goodsParams;
 	
-	DiscountGoodsDetailListener(DiscountProductActivity.ProductAdapter holder, Map goodsParams) {
+	DiscountGoodsDetailListener(DiscountProductActivity.ProductAdapter adapter, Map goodsParams) {
 		
-		this.holder = holder;
+		this.adapter = adapter;
 		this.goodsParams = goodsParams;
 	}
 
 	@Override
 	public void onClick(View v) {
 	    
-		Intent intent = new Intent(holder.activity, GoodsDetailActivity.class);
+		Intent intent = new Intent(adapter.activity, GoodsDetailActivity.class);
 		intent.putExtra("discount", true);
 		intent.putExtra("goods_id", CommonUtils.asString(goodsParams.get("goods_id")));
-		holder.activity.startActivity(intent);
+		adapter.activity.startActivity(intent);
 	}
 }

@@ -13,9 +13,9 @@ class DiscountLinkClickListener implements android.view.View.OnClickListener {
 
     final Map params;
 
-    DiscountLinkClickListener(final MallActivity.GoodsAdapter var_outer, final Map var_params) {
-        outer = var_outer;
-        params = var_params;
+    DiscountLinkClickListener(final MallActivity.GoodsAdapter outer, final Map params) {
+        this.outer = outer;
+        this.params = params;
     }
 
     /*

@@ -146,7 +146,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private FinalBitmap bitmapLoader;
 
     private String goodsId;
-    private int goodsType = 1;
+    private int goodsType = TYPE_NORMAL;
     private boolean isDiscount = false;
     Map<String, Object> goodsInfo;
 
@@ -197,16 +197,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     private boolean sharePanelShown = false;
     /**
-     * STATE_NONE increases the quantity; STATE_READY decreases it.
+     * ACTION_ADD increases the quantity; ACTION_REDUCE decreases it.
      */
-    private static final int STATE_NONE = 0;
-    private static final int STATE_READY = 1;
+    private static final int ACTION_ADD = 0;
+    private static final int ACTION_REDUCE = 1;
 
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail);
         loadingIndicator = new LoadingIndicator(loadingPage, loadingIcon, loadingLayout, refreshLayout, this);
 
@@ -219,8 +219,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         Bundle bundle = getIntent().getExtras();
         // 获取商品id
         goodsId = bundle.getString("goods_id", "");
-        // A missing type falls back to 1, which is TYPE_NORMAL.
-        goodsType = bundle.getInt("type", 1);
+        goodsType = bundle.getInt("type", TYPE_NORMAL);
         isDiscount = bundle.getBoolean("discount", false);
         // Set before the request so the layout matches the type while loading.
         setPriceLayoutByType(goodsType);
@@ -236,7 +235,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
     
     /**
-     * STATE_NONE adds one and STATE_READY removes one, as onClick uses them. An increase past
+     * ACTION_ADD adds one and ACTION_REDUCE removes one, as onClick uses them. An increase past
      * stockNum is undone with a toast, and a decrease stops at 1. With SKUs but none chosen, a
      * press opens the picker if it is hidden, and otherwise only shows a toast.
      */
@@ -251,14 +250,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             int curNum = Integer.parseInt(amountText.getText().toString());
             switch (action) {
-            case STATE_NONE:
+            case ACTION_ADD:
                 curNum++;
                 if (stockNum < curNum) {
                     Toast.makeText(GoodsDetailActivity.this, "库存不足！", Toast.LENGTH_SHORT).show();
                     curNum--;
                 }
                 break;
-            case STATE_READY:
+            case ACTION_REDUCE:
                 if (curNum > 1) {
                     curNum--;
                 }
@@ -282,9 +281,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (currentView.getId() == R.id.cursor) { // sku窗口区域&属性选择关闭
             showSkuPanel(false);
         } else if (currentView.getId() == R.id.reduce_button) {
-            changeQuantity(STATE_READY);
+            changeQuantity(ACTION_REDUCE);
         } else if (currentView.getId() == R.id.add_button) { // 增加1
-            changeQuantity(STATE_NONE);
+            changeQuantity(ACTION_ADD);
         } else if (currentView.getId() == R.id.sku_background) {
             showSkuPanel(false);
         } else if (currentView.getId() == R.id.order) { // 提交订单
@@ -368,7 +367,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 重新加载商品信息
      */
-    public void refreshClick(View arg0) {
+    public void refreshClick(View view) {
         // Retry reloads both the detail and the cart count.
         loadingIndicator.startLoading();
         requestGoodsDetail(goodsType);
@@ -400,8 +399,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             priceLayout.setVisibility(View.GONE);
             integralLayout.setVisibility(View.VISIBLE);
         }
-        GoodsQuantityWatcher goodQuantityWatcher = new GoodsQuantityWatcher(this);
-        amountText.addTextChangedListener(goodQuantityWatcher);
+        amountText.addTextChangedListener(new GoodsQuantityWatcher(this));
     }
 
     /**
@@ -440,7 +438,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void addToCart(Map<String, String> params){
-        AddOrUpdateCartRequest addToCartReq = new AddOrUpdateCartRequest(new GoodsDetailResponseListener(this), new GoodsDetailErrorListener(this));
+        AddOrUpdateCartRequest addToCartReq = new AddOrUpdateCartRequest(new AddToCartResponseListener(this), new AddToCartErrorListener(this));
         RequestParam reqParam = addToCartReq.getRequestParam();
         reqParam.setParameter(params);
         CommonUtil.showLoading(this, "正在添加...");
@@ -493,7 +491,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         amountText.setText("" + stockNum);
         basePrice = CommonUtils.toFloat(goodsInfo.get("price"));
         if (skuJson.length() > 0) {
-            skuList = gson.fromJson(skuJson, new GoodsDetailMapTypeToken(this).getType());
+            skuList = gson.fromJson(skuJson, new GoodsSkuListTypeToken(this).getType());
             // An empty parsed list leaves stock unchanged and no SKU selected.
             if (skuList.size() > 0) {
                 if (skuJson.indexOf(defaultSkuMarker) == -1) {
@@ -570,11 +568,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             String key = it.next();
             List<String> svos = skuOptions.get(key);
             Map<String, Object> ss = new HashMap<>();
-            // These literal keys must equal selectedKey, valueKey and buttonKey, which the click
-            // listener reads.
-            ss.put("isSel", false);
-            ss.put("value", "");
-            ss.put("button", null);
+            ss.put(selectedKey, false);
+            ss.put(valueKey, "");
+            ss.put(buttonKey, null);
             skuStates.add(ss);
             TextView tvkey = new TextView(this);
             tvkey.setText(key);
@@ -764,9 +760,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private void loadBanner() {
         // The gallery is a square as wide as the screen, e.g. 1080 px wide gives 1080×1080. Each
         // image counts as one item with an empty data map.
-        List<Map<String, String>> banners = new Gson().fromJson(CommonUtils.asString(goodsInfo.get("img_list")), new GoodsSpecTypeToken(this).getType());
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        List<Map<String, String>> banners = new Gson().fromJson(CommonUtils.asString(goodsInfo.get("img_list")), new GoodsImageListTypeToken(this).getType());
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         LayoutParams lp = new LayoutParams(width, width);
         gallery.setLayoutParams(lp);
@@ -811,7 +806,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             TranslateAnimation anima = new TranslateAnimation(0f, 0f, bottom, 0f);
             anima.setDuration(300);
             anima.setFillAfter(true);
-            anima.setAnimationListener(new GoodsDetailAnimationListener(this));
+            anima.setAnimationListener(new GoodsDetailSkuSlideInListener(this));
             skuArea.startAnimation(anima);
             AlphaAnimation aa = new AlphaAnimation(0.001f, 1f);
             aa.setDuration(300);
@@ -822,7 +817,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             TranslateAnimation anima = new TranslateAnimation(0f, 0f, 0f, bottom);
             anima.setDuration(300);
             anima.setFillAfter(true);
-            anima.setAnimationListener(new GoodsDetailAnimationListener2(this));
+            anima.setAnimationListener(new GoodsDetailSkuSlideOutListener(this));
             skuArea.startAnimation(anima);
             AlphaAnimation aa = new AlphaAnimation(1f, 0.001f);
             aa.setDuration(300);

@@ -1,6 +1,7 @@
 package com.melrono.taojinzi;
 
 import android.annotation.SuppressLint;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -177,8 +178,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
     // Only a non-empty dataset changes the list or the empty tip. An empty or null dataset leaves
     // both as they were.
-    final void onGoodsLoaded(APIResponse<Object> o) {
-            List<BaseEntity> entities = o.dataset;
+    final void onGoodsLoaded(APIResponse<Object> response) {
+            List<BaseEntity> entities = response.dataset;
             if (entities != null && entities.size() > 0) {
                 List<IntegralShopData> legalEntities = (List<IntegralShopData>) CommonUtil.copyObject(
                         entities.get(0).getEntity(), new GoodsListTypeToken(this).getType());
@@ -259,9 +260,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             viewHolder.goodsIntegral.setText("￥" + goodsList.get(position).getPrice());
 
             viewHolder.goodsOriginalPrice.setText("￥" + goodsList.get(position).getShop_price());
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the paint's other flags rather
-            // than adding to them.
-            viewHolder.goodsOriginalPrice.getPaint().setFlags(16);
+            // setFlags replaces the paint's other flags rather than adding to them.
+            viewHolder.goodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             // Goods type 2 gets time-window checks; every other type is gated by stock alone.
             int type = CommonUtils.asInteger((Object) goodsList.get(position).getGoods_type());
@@ -315,11 +315,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 }
             }
 
-            final int integralType = type;
-            final boolean isBuyable = clickable;
             // New listeners are created on each bind so they carry this row's position, not the
             // one the recycled view held before.
-            viewHolder.productArea.setOnClickListener(new GoodsListItemClickListener(this, isBuyable, position, integralType));
+            viewHolder.productArea.setOnClickListener(new GoodsListItemClickListener(this, clickable, position, type));
             viewHolder.exchangeButton.setOnClickListener(new GoodsListPlainClickListener(this, position, type));
 
             return convertView;

@@ -3,7 +3,6 @@ package com.melrono.taojinzi;
 import android.content.Intent;
 import android.view.View;
 
-import com.melrono.taojinzi.entity.IntegralShopEntity;
 
 class GoodsListItemClickListener implements View.OnClickListener {
     final GoodsListActivity.GoodsListAdapter adapter;
@@ -22,7 +21,7 @@ class GoodsListItemClickListener implements View.OnClickListener {
         // Clicks do nothing unless the item was marked clickable when this listener was built.
         if (this.clickable) {
             Intent i = new Intent(this.adapter.activity, GoodsDetailActivity.class);
-            i.putExtra("goods_id", ((IntegralShopEntity.IntegralShopData) this.adapter.activity.goodsList.get(this.position)).getGoods_id());
+            i.putExtra("goods_id", this.adapter.activity.goodsList.get(this.position).getGoods_id());
             // Type 2 adds the discount flag. The goods id is read from the list at click time, so
             // position must still be valid then.
             if (this.type == 2) {

@@ -3,7 +3,6 @@ package com.melrono.taojinzi;
 import android.content.Intent;
 import android.view.View;
 
-import com.melrono.taojinzi.entity.IntegralShopEntity;
 
 class GoodsListPlainClickListener implements View.OnClickListener {
     final GoodsListActivity.GoodsListAdapter adapter;
@@ -22,7 +21,7 @@ class GoodsListPlainClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         Intent i = new Intent(this.adapter.activity, GoodsDetailActivity.class);
-        i.putExtra("goods_id", ((IntegralShopEntity.IntegralShopData) this.adapter.activity.goodsList.get(this.position)).getGoods_id());
+        i.putExtra("goods_id", this.adapter.activity.goodsList.get(this.position).getGoods_id());
         if (this.type == 2) {
             i.putExtra("discount", true);
         }

@@ -17,9 +17,9 @@ import net.tsz.afinal.http.AjaxCallBack;
 class LogisticsCallBack extends AjaxCallBack {
     final OrderDetailActivity activity;
 
-    LogisticsCallBack(OrderDetailActivity orderdetailactivity) {
+    LogisticsCallBack(OrderDetailActivity activity) {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -45,6 +45,8 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -222,7 +224,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 			// Each hot product image is a square half as wide as the screen minus 24dp. Example:
 			// 1080px wide at density 3 gives (1080 - 72) / 2 = 504px.
 			int width = ( CommonUtils.getScreenMetrics(MallActivity.this).widthPixels - CommonUtils.dpToPx(MallActivity.this,24))/2;
-			LinearLayout.LayoutParams squreCrop = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams squareCrop = new LinearLayout.LayoutParams(
 					width, width);
 			switch (type) {
 			case POSTER:
@@ -238,9 +240,9 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 					// A view can have only one parent. The shared slider root is detached from
 					// whichever recycled row held it before it is added here.
 					View root = posterSlider.getRoot();
-					ViewGroup parant = (ViewGroup) root.getParent();
-					if (parant != null) {
-						parant.removeView(root);
+					ViewGroup rootParent = (ViewGroup) root.getParent();
+					if (rootParent != null) {
+						rootParent.removeView(root);
 					}
 					holder.galleryContainer.addView(posterSlider.getRoot());
 				}
@@ -314,7 +316,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 					holder.recommendProductLCostPrice.getPaint().setFlags(
 							holder.recommendProductLCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-					holder.recommendProductLImg.setLayoutParams(squreCrop);
+					holder.recommendProductLImg.setLayoutParams(squareCrop);
 					holder.recommendProductLName.setText(CommonUtils
 							.toText((Object) this.itemData.get(position_l).get(
 									"goods_name")));;
@@ -348,7 +350,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 					holder.recommendProductRCostPrice.getPaint().setFlags(
 							holder.recommendProductRCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-					holder.recommendProductRImg.setLayoutParams(squreCrop);
+					holder.recommendProductRImg.setLayoutParams(squareCrop);
 					holder.recommendProductRName.setText(CommonUtils
 							.toText((Object) this.itemData.get(position_r).get(
 									"goods_name")));;
@@ -367,11 +369,11 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 				// Both listeners receive the left entry's index.
 				holder.recommendProductL
-						.setOnClickListener(new GoodsDetailItemClickListener(
+						.setOnClickListener(new HotRowLeftClickListener(
 								this, position_l));
 
 				holder.recommendProductR
-						.setOnClickListener(new NextGoodsDetailItemClickListener(
+						.setOnClickListener(new HotRowRightClickListener(
 								this, position_l));
 
 				break;
@@ -414,7 +416,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 					holder.recommendProductLCostPrice.getPaint().setFlags(
 							holder.recommendProductLCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-					holder.recommendProductLImg.setLayoutParams(squreCrop);
+					holder.recommendProductLImg.setLayoutParams(squareCrop);
 					holder.recommendProductLName.setText(CommonUtils
 							.toText((Object) this.itemData.get(position_l_hot_head).get(
 									"goods_name")));;
@@ -448,7 +450,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 					holder.recommendProductRCostPrice.getPaint().setFlags(
 							holder.recommendProductRCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-					holder.recommendProductRImg.setLayoutParams(squreCrop);
+					holder.recommendProductRImg.setLayoutParams(squareCrop);
 					holder.recommendProductRName.setText(CommonUtils
 							.toText((Object) this.itemData.get(position_r_hot_head)
 									.get("goods_name")));
@@ -464,11 +466,11 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 				}
 
 				holder.recommendProductL
-						.setOnClickListener(new GoodsDetailClickListener(
+						.setOnClickListener(new HotHeadLeftClickListener(
 								this, position_l_hot_head));
 
 				holder.recommendProductR
-						.setOnClickListener(new NextGoodsDetailClickListener(
+						.setOnClickListener(new HotHeadRightClickListener(
 								this, position_l_hot_head));
 
 				break;
@@ -493,9 +495,9 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 				// that binds RECOMMEND.
 				if (recommendSlider != null) {
 					View root = recommendSlider.getRoot();
-					ViewGroup parant = (ViewGroup) root.getParent();
-					if (parant != null) {
-						parant.removeView(root);
+					ViewGroup rootParent = (ViewGroup) root.getParent();
+					if (rootParent != null) {
+						rootParent.removeView(root);
 					}
 					holder.galleryContainer.addView(recommendSlider.getRoot());
 				}
@@ -638,7 +640,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	public static final int TYPE_REQUEST_MAIN = 1;
 	public static final int TYPE_REQUEST_MORE = 2;
-	int loadMode = 1;
+	int loadMode = TYPE_REQUEST_MAIN;
 	boolean hasMore = true;
 
 	private AdGalleryPopup posterSlider = null;
@@ -676,8 +678,8 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 		initWidth();
 		CommonUtils.logEvent(getApplication(), "init");
 
-		pullList.setOnRefreshListener(new ListRefreshListener(this));
-		pullList.setOnLastItemVisibleListener(new ListLoadMoreListener(this));
+		pullList.setOnRefreshListener(new MallRefreshListener(this));
+		pullList.setOnLastItemVisibleListener(new MallLoadMoreListener(this));
 		pullList.setOnScrollListener(this);
 
 		refreshableList = pullList.getRefreshableView();
@@ -695,7 +697,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	// 供外部回调类调用
-	static void setLoadingState(MallActivity activity, int count) {
+	static void callUpdateAdapter(MallActivity activity, int count) {
 		activity.updateAdapter(count);
 	}
 
@@ -751,10 +753,10 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 	 * the total reaches exactly BATCH_SIZE. Until then the call returns after updating the loading
 	 * indicator. Load-more calls skip the counting and refresh at once.
 	 */
-	private synchronized void updateAdapter(int requestType) {
+	private synchronized void updateAdapter(int count) {
 
 		if(this.loadMode == TYPE_REQUEST_MAIN){
-			this.loadedCount += requestType;
+			this.loadedCount += count;
 			this.loadingController.finishLoading();
 			if (loadedCount == BATCH_SIZE) {
 				pullList.onRefreshComplete();
@@ -877,8 +879,8 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 	private void requestFirstPage() {
 
 		BuyerMallViewRequest req = new BuyerMallViewRequest(
-				new RefreshResponseListener(this),
-				new RefreshErrorListener(this));
+				new MallBannerResponseListener(this),
+				new MallBannerErrorListener(this));
 		
 		addRequest(req, true);
 	}
@@ -902,7 +904,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	private void requestItems(int type) {
 		RecommendGoodsListRequest req = new RecommendGoodsListRequest(
-				new IndexedResponseListener(this, type), new PagedErrorListener(
+				new RecommendGoodsResponseListener(this, type), new RecommendGoodsErrorListener(
 						this));
 
 		// Hot goods are paged with pageSize per page. Other types fetch page 1 with 999 per page,
@@ -1079,9 +1081,9 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 		// The default here is 1, and 1 is treated like being logged out. Only another id together
 		// with a login shows the assigned contact's number.
-		long userid = sharedPreferences.getLong("mchat_id", 1L);
+		long mchatId = sharedPreferences.getLong("mchat_id", 1L);
 
-		if (userid != 1l && CommonUtils.isLoggedIn(MallActivity.this)) {
+		if (mchatId != 1l && CommonUtils.isLoggedIn(MallActivity.this)) {
 			name.setText("联系小二");
 			mobileNum.setText(sharedPreferences.getString("mchat_user_name", ""));
 		} else {
@@ -1090,7 +1092,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 		}
 
 		// 登陆和未登录
-		mobileNum.setOnClickListener(new DialClickListener(this, userid, sharedPreferences, dialog));
+		mobileNum.setOnClickListener(new DialClickListener(this, mchatId, sharedPreferences, dialog));
 
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
@@ -1112,7 +1114,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 		String mchatNameStr = sharedPreferences.getString("mchat_name", "");
 
 		// The share link uses parent_mchat_id as the host prefix; it defaults to 1 when unset.
-		String tjzurl = "http://"
+		String shareUrl = "http://"
 				+ sharedPreferences.getLong("parent_mchat_id", 1l) + ".mall.example/";
 
 		if (v.getId() == R.id.pre
@@ -1150,7 +1152,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 			Bitmap bitmap = Bitmap.createBitmap(avatarView.getDrawingCache());
 			WxShareHelper.shareWebpageWithThumb(this,
 					"欢迎光临" + mchatNameStr + "的淘金子",
-					"欢迎光临" + mchatNameStr + "的淘金子", tjzurl,
+					"欢迎光临" + mchatNameStr + "的淘金子", shareUrl,
 					bitmap, 1);
 			avatarView.setDrawingCacheEnabled(false);
 		}
@@ -1165,7 +1167,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 			this.weiboApi.registerApp();
 
 			this.shareToWeibo(bitmap, "欢迎光临" + mchatNameStr + "的淘金子",
-					"欢迎光临" + mchatNameStr + "的淘金子", tjzurl);
+					"欢迎光临" + mchatNameStr + "的淘金子", shareUrl);
 
 			avatarView.setDrawingCacheEnabled(false);
 
@@ -1176,22 +1178,22 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 			Bundle params = new Bundle();
 
-			Tencent me = Tencent.createInstance(
+			Tencent tencent = Tencent.createInstance(
 					AppConstants.THIRD_PARTY_APP_ID, this);
 
-			params.putInt("req_type", 1);
+			params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 
 			params.putString("title", mchatNameStr);
 			params.putString("summary", "欢迎光临" + mchatNameStr
 					+ "的淘金子");
 
-			params.putString("targetUrl", tjzurl);
+			params.putString("targetUrl", shareUrl);
 
 			params.putString("imageUrl",
 					sharedPreferences.getString("mchat_avatar", ""));
 			params.putString("appName", "淘金子");
 
-			me.shareToQQ(MallActivity.this, params, shareListener);
+			tencent.shareToQQ(MallActivity.this, params, shareListener);
 
 		}
 
@@ -1200,7 +1202,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 			Bundle params = new Bundle();
 
-			Tencent me = Tencent.createInstance(
+			Tencent tencent = Tencent.createInstance(
 					AppConstants.THIRD_PARTY_APP_ID, this);
 
 			ArrayList<String> imageUrls = new ArrayList<String>();
@@ -1208,17 +1210,17 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 					.add(sharedPreferences.getString("mchat_avatar", ""));
 
 			// 发表到QQ空间的具体处理
-			params.putInt("req_type", 1);
+			params.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
 
 			params.putString("title", mchatNameStr);
 			params.putString("summary", "欢迎光临" + mchatNameStr
 					+ "的淘金子");
 
-			params.putString("targetUrl", tjzurl);
+			params.putString("targetUrl", shareUrl);
 
 			params.putStringArrayList("imageUrl", imageUrls);
 
-			me.shareToQzone(MallActivity.this, params, shareListener);
+			tencent.shareToQzone(MallActivity.this, params, shareListener);
 
 		}
 		// 回到顶部

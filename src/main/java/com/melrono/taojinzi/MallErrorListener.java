@@ -12,7 +12,7 @@ class MallErrorListener implements Response.ErrorListener {
 
     public void onErrorResponse(VolleyError error) {
         // Shows the error view; no further request in the chain is made.
-        MallActivity.setLoadingState(this.activity, 1);
+        MallActivity.callUpdateAdapter(this.activity, 1);
         this.activity.loadingController.showError();
     }
 }

@@ -7,8 +7,8 @@ class MasterErrorListener implements com.android.volley.Response.ErrorListener {
 
     final MasterActivity activity;
 
-    MasterErrorListener(final MasterActivity var_activity) {
-        activity = var_activity;
+    MasterErrorListener(final MasterActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

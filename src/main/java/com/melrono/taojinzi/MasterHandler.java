@@ -7,8 +7,8 @@ class MasterHandler extends Handler {
 
     final MasterActivity activity;
 
-    MasterHandler(final MasterActivity var_activity) {
-        activity = var_activity;
+    MasterHandler(final MasterActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

@@ -7,8 +7,8 @@ class MasterResponseListener implements com.android.volley.Response.Listener<API
 
     final MasterActivity activity;
 
-    MasterResponseListener(final MasterActivity var_activity) {
-        activity = var_activity;
+    MasterResponseListener(final MasterActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

@@ -7,8 +7,8 @@ class MessageDeleteErrorListener implements com.android.volley.Response.ErrorLis
 
     final MessageActivity activity;
 
-    MessageDeleteErrorListener(final MessageActivity var_activity) {
-        activity = var_activity;
+    MessageDeleteErrorListener(final MessageActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

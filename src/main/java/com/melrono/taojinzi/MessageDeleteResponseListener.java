@@ -9,9 +9,9 @@ class MessageDeleteResponseListener implements com.android.volley.Response.Liste
 
     final int position;
 
-    MessageDeleteResponseListener(final MessageActivity var_activity, final int var_position) {
-        activity = var_activity;
-        position = var_position;
+    MessageDeleteResponseListener(final MessageActivity activity, final int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     /* (non-Javadoc)

@@ -9,9 +9,9 @@ class MessageErrorListener implements com.android.volley.Response.ErrorListener 
 
     final boolean refresh;
 
-    MessageErrorListener(final MessageActivity var_activity, final boolean var_flag) {
-        activity = var_activity;
-        refresh = var_flag;
+    MessageErrorListener(final MessageActivity activity, final boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
     }
 
     /* (non-Javadoc)

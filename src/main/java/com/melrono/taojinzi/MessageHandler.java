@@ -7,8 +7,8 @@ class MessageHandler extends Handler {
 
     final MessageActivity activity;
 
-    MessageHandler(final MessageActivity var_activity) {
-        activity = var_activity;
+    MessageHandler(final MessageActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

@@ -11,9 +11,9 @@ class MessageItemClickListener implements android.view.View.OnClickListener {
 
     final int position;
 
-    MessageItemClickListener(final MessageActivity.MessageAdapter var_adapter, final int var_position) {
-        outer = var_adapter;
-        position = var_position;
+    MessageItemClickListener(final MessageActivity.MessageAdapter adapter, final int position) {
+        outer = adapter;
+        this.position = position;
     }
 
     /* (non-Javadoc)

@@ -10,9 +10,9 @@ class MessageItemLongClickListener implements android.view.View.OnLongClickListe
 
     final int position;
 
-    MessageItemLongClickListener(final MessageActivity.MessageAdapter var_adapter, final int var_position) {
-        outer = var_adapter;
-        position = var_position;
+    MessageItemLongClickListener(final MessageActivity.MessageAdapter adapter, final int position) {
+        outer = adapter;
+        this.position = position;
     }
 
     /* (non-Javadoc)
@@ -22,7 +22,7 @@ class MessageItemLongClickListener implements android.view.View.OnLongClickListe
     @Override
     public boolean onLongClick(final View v) {
         outer.activity.selectDialog = new MySelectDialog(outer.activity, "", R.style.MyDialog,
-                new DialogHolderListener(this));
+                new MessageDeleteChoiceListener(this));
         final String[] items = new String[] { "" };
         final Integer[] icons = new Integer[] { R.drawable.closed_icon_p };
         outer.activity.selectDialog.setItems(items, icons);

@@ -7,8 +7,8 @@ class MessageLoadMoreListener implements
 
     final MessageActivity activity;
 
-    MessageLoadMoreListener(final MessageActivity var_activity) {
-        activity = var_activity;
+    MessageLoadMoreListener(final MessageActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

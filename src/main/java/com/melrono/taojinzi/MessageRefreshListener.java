@@ -10,8 +10,8 @@ class MessageRefreshListener implements
 
     final MessageActivity activity;
 
-    MessageRefreshListener(final MessageActivity var_activity) {
-        activity = var_activity;
+    MessageRefreshListener(final MessageActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

@@ -9,9 +9,9 @@ class MessageResponseListener implements com.android.volley.Response.Listener<AP
 
     final boolean refresh;
 
-    MessageResponseListener(final MessageActivity var_activity, final boolean var_flag) {
-        activity = var_activity;
-        refresh = var_flag;
+    MessageResponseListener(final MessageActivity activity, final boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
     }
 
     /* (non-Javadoc)

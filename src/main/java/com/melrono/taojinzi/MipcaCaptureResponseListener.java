@@ -20,10 +20,10 @@ class MipcaCaptureResponseListener implements Response.Listener<APIResponse<Obje
     }
 
     @Override
-    public void onResponse(APIResponse<Object> argument) {
+    public void onResponse(APIResponse<Object> response) {
 
-        if (argument != null && argument.isOK()) {
-            capture.handleUserInfoResponse(argument, result);
+        if (response != null && response.isOK()) {
+            capture.handleUserInfoResponse(response, result);
 
         } else {
             Toast.makeText(capture, "二维码不正确，请重新扫描或者返回选择其他方式登录！", Toast.LENGTH_LONG).show();

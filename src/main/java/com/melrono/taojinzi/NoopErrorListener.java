@@ -6,8 +6,8 @@ class NoopErrorListener implements com.android.volley.Response.ErrorListener {
 
     final MallActivity activity;
 
-    NoopErrorListener(final MallActivity var_activity) {
-        activity = var_activity;
+    NoopErrorListener(final MallActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

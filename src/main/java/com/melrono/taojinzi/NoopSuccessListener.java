@@ -6,8 +6,8 @@ class NoopSuccessListener implements com.android.volley.Response.Listener<APIRes
 
     final MallActivity activity;
 
-    NoopSuccessListener(final MallActivity var_activity) {
-        activity = var_activity;
+    NoopSuccessListener(final MallActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

@@ -6,17 +6,17 @@ import com.melrono.taojinzi.util.CommonUtil;
 class OrderDetailLoadErrorListener implements com.android.volley.Response.ErrorListener {
     final OrderDetailActivity activity;
 
-    OrderDetailLoadErrorListener(OrderDetailActivity orderdetailactivity) {
+    OrderDetailLoadErrorListener(OrderDetailActivity activity) {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
 	@Override
-	public void onErrorResponse(VolleyError volleyerror) {
+	public void onErrorResponse(VolleyError error) {
 		// A transport failure switches the page to its error state, closes the dialog and shows a
 		// network message.
 		activity.statePageHelper.showError();
 		activity.loadingDialog.dismiss();
-		CommonUtil.showNetworkError(activity, volleyerror);
+		CommonUtil.showNetworkError(activity, error);
 	}
 }

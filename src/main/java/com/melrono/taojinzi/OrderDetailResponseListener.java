@@ -19,9 +19,9 @@ import java.util.TimeZone;
 class OrderDetailResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
     final OrderDetailActivity activity;
 
-    OrderDetailResponseListener(OrderDetailActivity orderdetailactivity) {
+    OrderDetailResponseListener(OrderDetailActivity activity) {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -5,9 +5,9 @@ import com.melrono.taojinzi.widgets.dialog.ChoiceCallback;
 class PayCancelDialogListener extends ChoiceCallback {
     final PayOrderActivity activity;
 
-    PayCancelDialogListener(PayOrderActivity payorderactivity) {
+    PayCancelDialogListener(PayOrderActivity activity) {
         super();
-        activity = payorderactivity;
+        this.activity = activity;
     }
 
 	@Override

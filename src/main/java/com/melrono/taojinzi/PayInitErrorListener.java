@@ -6,15 +6,15 @@ import com.melrono.taojinzi.util.CommonUtil;
 class PayInitErrorListener implements com.android.volley.Response.ErrorListener {
     final PayOrderActivity activity;
 
-    PayInitErrorListener(PayOrderActivity payorderactivity) {
+    PayInitErrorListener(PayOrderActivity activity) {
         super();
-        activity = payorderactivity;
+        this.activity = activity;
     }
 
 	@Override
-	public void onErrorResponse(VolleyError volleyerror) {
+	public void onErrorResponse(VolleyError error) {
 		// A transport failure hides loading and shows a network message.
 		activity.statusHelper.hideLoading();
-		CommonUtil.showNetworkError(activity, volleyerror);
+		CommonUtil.showNetworkError(activity, error);
 	}
 }

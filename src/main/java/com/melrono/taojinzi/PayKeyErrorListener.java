@@ -6,15 +6,15 @@ import com.melrono.taojinzi.util.CommonUtil;
 class PayKeyErrorListener implements com.android.volley.Response.ErrorListener {
     final PayOrderActivity activity;
 
-    PayKeyErrorListener(PayOrderActivity payorderactivity) {
+    PayKeyErrorListener(PayOrderActivity activity) {
         super();
-        activity = payorderactivity;
+        this.activity = activity;
     }
 
 	@Override
-	public void onErrorResponse(VolleyError volleyerror) {
+	public void onErrorResponse(VolleyError error) {
 		// A transport failure hides loading and shows a network message; no payment is started.
 		activity.statusHelper.hideLoading();
-		CommonUtil.showNetworkError(activity, volleyerror);
+		CommonUtil.showNetworkError(activity, error);
 	}
 }

@@ -6,9 +6,9 @@ import com.melrono.taojinzi.util.CommonUtil;
 class PayOrderInitResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
     final PayOrderActivity activity;
 
-    PayOrderInitResponseListener(PayOrderActivity payorderactivity) {
+    PayOrderInitResponseListener(PayOrderActivity activity) {
         super();
-        activity = payorderactivity;
+        this.activity = activity;
     }
 
 	@Override

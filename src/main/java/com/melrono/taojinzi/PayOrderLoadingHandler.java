@@ -6,9 +6,9 @@ import android.os.Message;
 class PayOrderLoadingHandler extends Handler {
     final PayOrderActivity activity;
 
-    PayOrderLoadingHandler(PayOrderActivity payorderactivity) {
+    PayOrderLoadingHandler(PayOrderActivity activity) {
         super();
-        activity = payorderactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -9,9 +9,9 @@ import com.melrono.taojinzi.account.CommonUtils;
 class ProductBarSlideInListener implements Animation.AnimationListener {
     final ProductPreviewActivity activity;
 
-    ProductBarSlideInListener(ProductPreviewActivity productpreviewactivity) {
+    ProductBarSlideInListener(ProductPreviewActivity activity) {
         super();
-        activity = productpreviewactivity;
+        this.activity = activity;
     }
 
 	@Override

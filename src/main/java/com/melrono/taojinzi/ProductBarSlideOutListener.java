@@ -10,9 +10,9 @@ import com.melrono.taojinzi.account.CommonUtils;
 class ProductBarSlideOutListener implements Animation.AnimationListener {
     final ProductPreviewActivity activity;
 
-    ProductBarSlideOutListener(ProductPreviewActivity productpreviewactivity) {
+    ProductBarSlideOutListener(ProductPreviewActivity activity) {
         super();
-        activity = productpreviewactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Gson type for a list of image maps.
  */
-class ProductImageListType extends TypeToken<List<Map<String, Object>>> {
+class ProductImageListType extends TypeToken<List<Map<String, String>>> {
     final ProductPreviewActivity activity;
 
-    ProductImageListType(ProductPreviewActivity productpreviewactivity) {
+    ProductImageListType(ProductPreviewActivity activity) {
         super();
-        activity = productpreviewactivity;
+        this.activity = activity;
     }
 }

@@ -23,7 +23,6 @@ import com.melrono.share.WxShareHelper;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.api.request.RecommendGoodsDetailRequest;
-import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.GoodsCartEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
@@ -170,7 +169,7 @@ public class ProductPreviewActivity extends BaseActivity {
     	if(response.getDataset() != null && response.getDataset().size() > 0) {
     		// The goods record is the first map inside the first dataset entity; an empty dataset
     		// or entity list leaves the page unbound.
-    		entities = (List<Map<String, ?>>) ((BaseEntity) response.getDataset().get(0)).getEntity();
+    		entities = (List<Map<String, ?>>) response.getDataset().get(0).getEntity();
     		if (entities != null && entities.size() > 0) {
     			goodsInfo = (Map<String, Object>)entities.get(0);
     			
@@ -179,7 +178,7 @@ public class ProductPreviewActivity extends BaseActivity {
     			currentStock = stockNum;
     			Gson gson = new Gson();
     			if (skuJson.length() > 0) {
-	    			skuList = gson.fromJson(skuJson, new ProductImageListType(ProductPreviewActivity.this).getType());
+	    			skuList = gson.fromJson(skuJson, new ProductSkuListType(ProductPreviewActivity.this).getType());
 	    			if (skuList.size() > 0) {
 	    				// A SKU list that contains the default attribute is treated as a single
 	    				// SKU. The picker stays hidden and the first SKU is preselected, so
@@ -201,7 +200,7 @@ public class ProductPreviewActivity extends BaseActivity {
     			
     			String imageJson = CommonUtils.toStr(goodsInfo.get("img_list"));
     			if (imageJson.length() > 0) {
-	    			imageList = gson.fromJson(imageJson, new ProductSpecListType(ProductPreviewActivity.this).getType());
+	    			imageList = gson.fromJson(imageJson, new ProductImageListType(ProductPreviewActivity.this).getType());
 	    			if (imageList.size() > 0) {
 	    				setupGallery();
 	    			}

@@ -6,14 +6,14 @@ import com.melrono.taojinzi.util.CommonUtil;
 class ProductPreviewErrorListener implements com.android.volley.Response.ErrorListener {
     final ProductPreviewActivity activity;
 
-    ProductPreviewErrorListener(ProductPreviewActivity productpreviewactivity) {
+    ProductPreviewErrorListener(ProductPreviewActivity activity) {
         super();
-        activity = productpreviewactivity;
+        this.activity = activity;
     }
 
 	@Override
-	public void onErrorResponse(VolleyError volleyerror) {
+	public void onErrorResponse(VolleyError error) {
 		// Only a network message is shown; the loader state is left as it is.
-		CommonUtil.showNetworkError(activity, volleyerror);
+		CommonUtil.showNetworkError(activity, error);
 	}
 }

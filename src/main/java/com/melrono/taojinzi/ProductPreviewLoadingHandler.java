@@ -6,9 +6,9 @@ import android.os.Message;
 class ProductPreviewLoadingHandler extends Handler {
     final ProductPreviewActivity activity;
 
-    ProductPreviewLoadingHandler(ProductPreviewActivity productpreviewactivity) {
+    ProductPreviewLoadingHandler(ProductPreviewActivity activity) {
         super();
-        activity = productpreviewactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -6,9 +6,9 @@ import com.melrono.taojinzi.util.CommonUtil;
 class ProductPreviewResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
     final ProductPreviewActivity activity;
 
-    ProductPreviewResponseListener(ProductPreviewActivity productpreviewactivity) {
+    ProductPreviewResponseListener(ProductPreviewActivity activity) {
         super();
-        activity = productpreviewactivity;
+        this.activity = activity;
     }
 
 	@Override

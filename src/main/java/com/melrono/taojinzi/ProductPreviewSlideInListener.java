@@ -9,9 +9,9 @@ import com.melrono.taojinzi.account.CommonUtils;
 class ProductPreviewSlideInListener implements Animation.AnimationListener {
     final ProductPreviewActivity activity;
 
-    ProductPreviewSlideInListener(ProductPreviewActivity productpreviewactivity) {
+    ProductPreviewSlideInListener(ProductPreviewActivity activity) {
         super();
-        activity = productpreviewactivity;
+        this.activity = activity;
     }
 
 	@Override

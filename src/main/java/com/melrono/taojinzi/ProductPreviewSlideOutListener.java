@@ -10,9 +10,9 @@ import com.melrono.taojinzi.account.CommonUtils;
 class ProductPreviewSlideOutListener implements Animation.AnimationListener {
     final ProductPreviewActivity activity;
 
-    ProductPreviewSlideOutListener(ProductPreviewActivity productpreviewactivity) {
+    ProductPreviewSlideOutListener(ProductPreviewActivity activity) {
         super();
-        activity = productpreviewactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -6,15 +6,15 @@ import com.melrono.taojinzi.util.CommonUtil;
 class RechargeErrorListener implements com.android.volley.Response.ErrorListener {
     final RechargeActivity activity;
 
-    RechargeErrorListener(RechargeActivity rechargeactivity) {
+    RechargeErrorListener(RechargeActivity activity) {
         super();
-        activity = rechargeactivity;
+        this.activity = activity;
     }
 
 	@Override
-	public void onErrorResponse(VolleyError volleyerror) {
+	public void onErrorResponse(VolleyError error) {
 		// A transport failure hides loading and shows a network message.
 		activity.loadingHelper.hideLoading();
-		CommonUtil.showNetworkError(activity, volleyerror);
+		CommonUtil.showNetworkError(activity, error);
 	}
 }

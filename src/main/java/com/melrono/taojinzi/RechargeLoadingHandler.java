@@ -6,9 +6,9 @@ import android.os.Message;
 class RechargeLoadingHandler extends Handler {
     final RechargeActivity activity;
 
-    RechargeLoadingHandler(RechargeActivity rechargeactivity) {
+    RechargeLoadingHandler(RechargeActivity activity) {
         super();
-        activity = rechargeactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -6,9 +6,9 @@ import com.melrono.taojinzi.util.CommonUtil;
 class RechargeResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
     final RechargeActivity activity;
 
-    RechargeResponseListener(RechargeActivity rechargeactivity) {
+    RechargeResponseListener(RechargeActivity activity) {
         super();
-        activity = rechargeactivity;
+        this.activity = activity;
     }
 
 	@Override

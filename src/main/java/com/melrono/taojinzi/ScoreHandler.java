@@ -7,15 +7,15 @@ class ScoreHandler extends Handler {
     final ScoreActivity activity;
     final UserScoreActivity userScoreActivity;
 
-    ScoreHandler(ScoreActivity scoreactivity) {
+    ScoreHandler(ScoreActivity activity) {
         super();
-        activity = scoreactivity;
+        this.activity = activity;
         userScoreActivity = null;
     }
 
-    ScoreHandler(UserScoreActivity useractivity) {
+    ScoreHandler(UserScoreActivity userScoreActivity) {
         activity = null;
-        userScoreActivity = useractivity;
+        this.userScoreActivity = userScoreActivity;
     }
 
 	@Override

@@ -9,9 +9,9 @@ import com.melrono.taojinzi.util.AppConstants;
 class ScoreRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ScoreActivity activity;
 
-    ScoreRefreshListener(ScoreActivity scoreactivity) {
+    ScoreRefreshListener(ScoreActivity activity) {
         super();
-        activity = scoreactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -6,8 +6,8 @@ import com.tencent.tauth.UiError;
 class ShareUiListener implements IUiListener {
     final MallActivity activity;
 
-    ShareUiListener(final MallActivity var_activity) {
-        activity = var_activity;
+    ShareUiListener(final MallActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

@@ -98,11 +98,11 @@ public class SortActivity extends BaseActivity implements View.OnClickListener {
     private int currentTab = 1;
 
     // 供外部回调类调用
-    static void access$2700(SortActivity activity, APIResponse response) {
+    static void callOnCategoriesResponse(SortActivity activity, APIResponse response) {
         activity.onCategoriesResponse(response);
     }
 
-    static void access$3300(SortActivity activity, APIResponse response) {
+    static void callOnBrandsResponse(SortActivity activity, APIResponse response) {
         activity.onBrandsResponse(response);
     }
 
@@ -121,8 +121,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener {
     private void initViews() {
         loadingController = new LoadingIndicator(loadingPage, loadingIcon, loadingLayout, refreshLayout, this);
 
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         // Example: on a 1080 px wide screen where 88 dp comes to 264 px, (1080 - 264) / 2 = 408 px
         // per category cell.
         categoryItemWidth = (dm.widthPixels - CommonUtils.dpToPx(this, 88)) / 2;
@@ -136,7 +135,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener {
 
         // Only the brand grid gets its listener here. Each category row's grid gets its own
         // listener when the row is bound.
-        gridView.setOnItemClickListener(new SortItemClickListener(this));
+        gridView.setOnItemClickListener(new BrandItemClickListener(this));
 
         switchTab(1);
     }
@@ -303,7 +302,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener {
 
                 // Recreated on every bind because a recycled row's grid may now stand for a
                 // different position.
-                viewHolder.gridView.setOnItemClickListener(new SortItemClickListener2(this, position));
+                viewHolder.gridView.setOnItemClickListener(new CategoryItemClickListener(this, position));
             } else {
                 viewHolder.gridView.setVisibility(View.GONE);
                 viewHolder.titleView.setVisibility(View.GONE);
@@ -463,7 +462,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestCategories() {
-        addRequest(new QueryCategoryRequest(new SortResponseListener(this), new SortErrorListener(this)), true);
+        addRequest(new QueryCategoryRequest(new CategoryResponseListener(this), new CategoryErrorListener(this)), true);
     }
 
     /**
@@ -474,7 +473,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener {
         List<BaseEntity> datas = response.dataset;
 
         if (datas != null && datas.size() > 0) {
-            Type listType = new SortListTypeToken(this).getType();
+            Type listType = new CategoryListTypeToken(this).getType();
             List<SortEntity.SortData> sortEntities = (List<SortEntity.SortData>) CommonUtil.copyObject(datas.get(0).getEntity(), listType);
             if (sortEntities != null && sortEntities.size() > 0) {
                 categoryGroups = buildCategoryGroups(sortEntities);
@@ -487,7 +486,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestBrands() {
-        addRequest(new QueryBrandRequest(new SortResponseListener2(this), new SortLoadErrorListener(this)), true);
+        addRequest(new QueryBrandRequest(new BrandResponseListener(this), new BrandErrorListener(this)), true);
     }
 
     /**
@@ -497,7 +496,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener {
         List<BaseEntity> datas = response.dataset;
 
         if (datas != null && datas.size() > 0) {
-            Type listType = new SortListTypeTokenAlt(this).getType();
+            Type listType = new BrandListTypeToken(this).getType();
             List<SortEntity.SortData> sortEntities = (List<SortEntity.SortData>) CommonUtil.copyObject(datas.get(0).getEntity(), listType);
             if (sortEntities != null && sortEntities.size() > 0) {
                 brands = sortEntities;

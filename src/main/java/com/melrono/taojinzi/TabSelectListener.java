@@ -4,8 +4,8 @@ class TabSelectListener implements AdGalleryPopup.PositionListener {
 
     final AdGalleryPopup host;
 
-    TabSelectListener(final AdGalleryPopup var_host) {
-        host = var_host;
+    TabSelectListener(final AdGalleryPopup host) {
+        this.host = host;
     }
 
     /* (non-Javadoc)

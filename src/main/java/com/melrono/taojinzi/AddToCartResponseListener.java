@@ -6,10 +6,10 @@ import com.android.volley.Response;
 import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class GoodsDetailResponseListener implements Response.Listener<APIResponse<Object>> {
+class AddToCartResponseListener implements Response.Listener<APIResponse<Object>> {
     final GoodsDetailActivity activity;
 
-    GoodsDetailResponseListener(GoodsDetailActivity activity) {
+    AddToCartResponseListener(GoodsDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -20,11 +20,11 @@ class GoodsDetailResponseListener implements Response.Listener<APIResponse<Objec
             // Code "1" toasts the server message, or a fallback text when that message is empty.
             // Other failures and null go to the shared handler.
             if (response != null && response.code.equals("1")) {
-                String str = "请求错误咯!";
+                String message = "请求错误咯!";
                 if (!CommonUtil.isEmptyString(response.responseMessage)) {
-                    str = response.responseMessage;
+                    message = response.responseMessage;
                 }
-                Toast.makeText(this.activity, str, 0).show();
+                Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
                 return;
             }
             CommonUtil.handleApiError(this.activity, response);

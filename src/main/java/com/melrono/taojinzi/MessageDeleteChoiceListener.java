@@ -6,11 +6,11 @@ import com.melrono.taojinzi.widgets.dialog.ChoiceCallback;
  * Handles the long-press choice dialog for one message item and reaches the activity through the
  * long-click holder's chain of fields.
  */
-class DialogHolderListener extends ChoiceCallback {
+class MessageDeleteChoiceListener extends ChoiceCallback {
 
     final MessageItemLongClickListener holder;
 
-    DialogHolderListener(MessageItemLongClickListener holder) {
+    MessageDeleteChoiceListener(MessageItemLongClickListener holder) {
         this.holder = holder;
     }
 

@@ -8,10 +8,10 @@ import java.util.Map;
 /**
  * Captures the generic type so Gson can deserialize a list of maps.
  */
-class GoodsDetailMapTypeToken extends TypeToken<List<Map<String, Object>>> {
+class GoodsSkuListTypeToken extends TypeToken<List<Map<String, Object>>> {
     final GoodsDetailActivity activity;
 
-    GoodsDetailMapTypeToken(GoodsDetailActivity activity) {
+    GoodsSkuListTypeToken(GoodsDetailActivity activity) {
         this.activity = activity;
     }
 }

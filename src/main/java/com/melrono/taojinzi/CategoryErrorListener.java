@@ -8,12 +8,12 @@ import com.melrono.taojinzi.util.CommonUtil;
  * 分类-请求失败监听器
  *
  */
-class SortErrorListener implements Response.ErrorListener {
+class CategoryErrorListener implements Response.ErrorListener {
 
 	/**
 	 * Holds its SortActivity so a failed request can update that screen's loading view.
 	 */
-	SortErrorListener(SortActivity activity) {
+	CategoryErrorListener(SortActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,15 +3,15 @@ package com.melrono.taojinzi;
 import android.content.Intent;
 import android.view.View;
 
-class GoodsDetailItemClickListener implements android.view.View.OnClickListener {
+class HotHeadLeftClickListener implements android.view.View.OnClickListener {
 
     final MallActivity.GoodsAdapter outer;
 
     final int position;
 
-    GoodsDetailItemClickListener(final MallActivity.GoodsAdapter var_outer, final int var_position) {
-        outer = var_outer;
-        position = var_position;
+    HotHeadLeftClickListener(final MallActivity.GoodsAdapter outer, final int position) {
+        this.outer = outer;
+        this.position = position;
     }
 
     /*
@@ -25,8 +25,9 @@ class GoodsDetailItemClickListener implements android.view.View.OnClickListener 
     public void onClick(final View v) {
         final Intent intent = new Intent(outer.activity, GoodsDetailActivity.class);
         intent.putExtra("discount", false);
-        intent.putExtra("goods_id", ((String) outer.itemData.get(position).get("goods_id"))
+        intent.putExtra("goods_id", outer.itemData.get(position).get("goods_id")
                 .toString());
         outer.activity.startActivity(intent);
     }
+
 }

@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melrono.taojinzi.util.CommonUtil;
 
-class GoodsDetailErrorListener implements Response.ErrorListener {
+class AddToCartErrorListener implements Response.ErrorListener {
     final GoodsDetailActivity activity;
 
-    GoodsDetailErrorListener(GoodsDetailActivity activity) {
+    AddToCartErrorListener(GoodsDetailActivity activity) {
         this.activity = activity;
     }
 

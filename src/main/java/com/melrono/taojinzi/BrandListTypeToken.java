@@ -9,12 +9,12 @@ import java.util.List;
  * 商品-分类列表类型TOKEN
  *
  */
-class SortListTypeTokenAlt extends TypeToken<List<SortEntity.SortData>> {
+class BrandListTypeToken extends TypeToken<List<SortEntity.SortData>> {
 
 	/**
 	 * Subclassing keeps List<SortEntity.SortData> at runtime so Gson can parse each element.
 	 */
-	SortListTypeTokenAlt(SortActivity sortFragment) {
+	BrandListTypeToken(SortActivity sortFragment) {
 		this.activity = sortFragment;
 	}
 

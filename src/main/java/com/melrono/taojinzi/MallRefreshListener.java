@@ -5,13 +5,13 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ListRefreshListener implements
+class MallRefreshListener implements
         com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 
     final MallActivity activity;
 
-    ListRefreshListener(final MallActivity var_activity) {
-        activity = var_activity;
+    MallRefreshListener(final MallActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

@@ -11,11 +11,11 @@ import com.melrono.taojinzi.entity.SortEntity;
  * Opens GoodsListActivity filtered by brand. The bundle sets isBrand to true and adds brandId and
  * brandName.
  */
-class SortItemClickListener implements AdapterView.OnItemClickListener {
+class BrandItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SortActivity activity;
 
-	SortItemClickListener(SortActivity activity) {
+	BrandItemClickListener(SortActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package com.melrono.taojinzi;
 
 import com.android.volley.VolleyError;
 
-class PagedErrorListener implements com.android.volley.Response.ErrorListener {
+class RecommendGoodsErrorListener implements com.android.volley.Response.ErrorListener {
 
     final MallActivity activity;
 
-    PagedErrorListener(final MallActivity var_activity) {
-        activity = var_activity;
+    RecommendGoodsErrorListener(final MallActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)
@@ -15,13 +15,13 @@ class PagedErrorListener implements com.android.volley.Response.ErrorListener {
      * ) */
     @Override
     public void onErrorResponse(final VolleyError error) {
-        if (activity.loadMode == 2) {
+        if (activity.loadMode == MallActivity.TYPE_REQUEST_MORE) {
             activity.pageIndex--;
             if (activity.pageIndex < 1) {
                 activity.pageIndex = 1;
             }
         }
-        activity.setLoadingState(activity, 1);
+        activity.callUpdateAdapter(activity, 1);
         activity.loadingController.showError();
     }
 }

@@ -9,12 +9,12 @@ import java.util.List;
  * 商品-分类列表类型TOKEN
  *
  */
-class SortListTypeToken extends TypeToken<List<SortEntity.SortData>> {
+class CategoryListTypeToken extends TypeToken<List<SortEntity.SortData>> {
 
 	/**
 	 * Subclassing keeps List<SortEntity.SortData> at runtime so Gson can parse each element.
 	 */
-	SortListTypeToken(SortActivity sortFragment) {
+	CategoryListTypeToken(SortActivity sortFragment) {
 		this.activity = sortFragment;
 	}
 

@@ -8,12 +8,12 @@ import com.melrono.taojinzi.util.CommonUtil;
  * Any non-null response, OK or not, goes to onCategoriesResponse. Only null reaches
  * handleApiError.
  */
-class SortResponseListener implements
+class CategoryResponseListener implements
 		Response.Listener<APIResponse<Object>> {
 
 	final SortActivity activity;
 
-	SortResponseListener(SortActivity activity) {
+	CategoryResponseListener(SortActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,7 +21,7 @@ class SortResponseListener implements
 	public void onResponse(APIResponse<Object> response) {
 		activity.loadingController.dismiss();
 		if (response != null) {
-			SortActivity.access$2700(activity, response);
+			SortActivity.callOnCategoriesResponse(activity, response);
 		} else {
 			CommonUtil.handleApiError(activity, response);
 		}

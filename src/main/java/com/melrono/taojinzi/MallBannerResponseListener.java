@@ -2,12 +2,12 @@ package com.melrono.taojinzi;
 
 import com.melrono.taojinzi.api.entity.APIResponse;
 
-class RefreshResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
+class MallBannerResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
 
     final MallActivity activity;
 
-    RefreshResponseListener(final MallActivity var_activity) {
-        activity = var_activity;
+    MallBannerResponseListener(final MallActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)
@@ -15,7 +15,7 @@ class RefreshResponseListener implements com.android.volley.Response.Listener<AP
      */
     @Override
     public void onResponse(final APIResponse<Object> response) {
-        activity.setLoadingState(activity, 1);
+        activity.callUpdateAdapter(activity, 1);
         if ((response != null) && response.isOK()) {
             MallActivity.callParseBanner(activity, response);
         }

@@ -5,11 +5,11 @@ import android.widget.RelativeLayout;
 
 import com.melrono.taojinzi.account.CommonUtils;
 
-class GoodsDetailAnimationListener implements Animation.AnimationListener {
+class GoodsDetailSkuSlideInListener implements Animation.AnimationListener {
 
 	final GoodsDetailActivity activity;
 	
-	GoodsDetailAnimationListener(GoodsDetailActivity activity) {
+	GoodsDetailSkuSlideInListener(GoodsDetailActivity activity) {
 		
 		this.activity = activity;
 	}

@@ -3,15 +3,15 @@ package com.melrono.taojinzi;
 import android.content.Intent;
 import android.view.View;
 
-class NextGoodsDetailClickListener implements android.view.View.OnClickListener {
+class HotRowRightClickListener implements android.view.View.OnClickListener {
 
     final MallActivity.GoodsAdapter outer;
 
     final int position;
 
-    NextGoodsDetailClickListener(final MallActivity.GoodsAdapter var_outer, final int var_position) {
-        outer = var_outer;
-        position = var_position;
+    HotRowRightClickListener(final MallActivity.GoodsAdapter outer, final int position) {
+        this.outer = outer;
+        this.position = position;
     }
 
     /*
@@ -27,7 +27,7 @@ class NextGoodsDetailClickListener implements android.view.View.OnClickListener 
             final Intent intent = new Intent(outer.activity, GoodsDetailActivity.class);
             intent.putExtra("discount", false);
             intent.putExtra("goods_id",
-                    ((String) outer.itemData.get(position + 1).get("goods_id"))
+                    outer.itemData.get(position + 1).get("goods_id")
                             .toString());
             outer.activity.startActivity(intent);
         }

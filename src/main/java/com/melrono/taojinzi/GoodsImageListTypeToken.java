@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Subclassed so Gson can see List<Map<String, String>> at runtime despite type erasure.
  */
-class GoodsSpecTypeToken extends TypeToken<List<Map<String, String>>> {
+class GoodsImageListTypeToken extends TypeToken<List<Map<String, String>>> {
 
 	final GoodsDetailActivity activity;
 	
-	GoodsSpecTypeToken(GoodsDetailActivity activity) {
+	GoodsImageListTypeToken(GoodsDetailActivity activity) {
 		
 		this.activity = activity;
 	}

@@ -2,12 +2,12 @@ package com.melrono.taojinzi;
 
 import com.android.volley.VolleyError;
 
-class RefreshErrorListener implements com.android.volley.Response.ErrorListener {
+class MallBannerErrorListener implements com.android.volley.Response.ErrorListener {
 
     final MallActivity activity;
 
-    RefreshErrorListener(final MallActivity var_activity) {
-        activity = var_activity;
+    MallBannerErrorListener(final MallActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)
@@ -15,7 +15,7 @@ class RefreshErrorListener implements com.android.volley.Response.ErrorListener 
      * ) */
     @Override
     public void onErrorResponse(final VolleyError error) {
-        activity.setLoadingState(activity, 1);
+        activity.callUpdateAdapter(activity, 1);
         activity.loadingController.showError();
     }
 }

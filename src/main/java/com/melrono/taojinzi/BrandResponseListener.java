@@ -8,9 +8,9 @@ import com.melrono.taojinzi.util.CommonUtil;
  * 分类-请求成功监听器
  *
  */
-class SortResponseListener2 implements Response.Listener<APIResponse<Object>> {
+class BrandResponseListener implements Response.Listener<APIResponse<Object>> {
 
-	SortResponseListener2(SortActivity sortActivity) {
+	BrandResponseListener(SortActivity sortActivity) {
 		this.activity = sortActivity;
 	}
 
@@ -24,7 +24,7 @@ class SortResponseListener2 implements Response.Listener<APIResponse<Object>> {
 		// Only a null response goes to handleApiError; any non-null response goes to
 		// handleCategroyResponse.
 		if (response != null) {
-			SortActivity.access$3300(activity, response);
+			SortActivity.callOnBrandsResponse(activity, response);
 		}else {
 			CommonUtil.handleApiError(activity, response);			
 		}

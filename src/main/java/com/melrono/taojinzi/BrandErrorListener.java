@@ -8,12 +8,12 @@ import com.melrono.taojinzi.util.CommonUtil;
  * 分类-刷新失败监听器
  *
  */
-class SortLoadErrorListener implements Response.ErrorListener {
+class BrandErrorListener implements Response.ErrorListener {
 	
 	/**
 	 * Holds its SortActivity so a failed refresh can update that screen.
 	 */
-	SortLoadErrorListener(SortActivity activity) {
+	BrandErrorListener(SortActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,12 +11,12 @@ import com.melrono.taojinzi.entity.SortEntity;
  * 分类-二级分类点击监听器
  *
  */
-class SortItemClickListener2 implements AdapterView.OnItemClickListener {
+class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	/**
 	 * position is the group index into gridAdapters and stays fixed for this listener.
 	 */
-	SortItemClickListener2(SortActivity.CategoryGroupAdapter adapter, int position) {
+	CategoryItemClickListener(SortActivity.CategoryGroupAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

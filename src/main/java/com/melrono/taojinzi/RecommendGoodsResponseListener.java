@@ -2,15 +2,15 @@ package com.melrono.taojinzi;
 
 import com.melrono.taojinzi.api.entity.APIResponse;
 
-class IndexedResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
+class RecommendGoodsResponseListener implements com.android.volley.Response.Listener<APIResponse<Object>> {
 
     final MallActivity activity;
 
-    final int index;
+    final int type;
 
-    IndexedResponseListener(final MallActivity var_activity, final int var_index) {
-        activity = var_activity;
-        index = var_index;
+    RecommendGoodsResponseListener(final MallActivity activity, final int type) {
+        this.activity = activity;
+        this.type = type;
     }
 
     /* (non-Javadoc)
@@ -19,10 +19,10 @@ class IndexedResponseListener implements com.android.volley.Response.Listener<AP
     @Override
     public void onResponse(final APIResponse<Object> response) {
         if ((response != null) && response.isOK()) {
-            MallActivity.callParseItems(activity, response, index);
+            MallActivity.callParseItems(activity, response, type);
         }
-        activity.setLoadingState(activity, 1);
-        if (index == activity.TYPE_RECOMMEND) {
+        activity.callUpdateAdapter(activity, 1);
+        if (type == activity.TYPE_RECOMMEND) {
             MallActivity.callRequestItems(activity, activity.TYPE_HOT);
         }
     }

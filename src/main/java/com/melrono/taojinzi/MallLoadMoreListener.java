@@ -2,13 +2,13 @@ package com.melrono.taojinzi;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ListLoadMoreListener implements
+class MallLoadMoreListener implements
         PullToRefreshBase.OnLastItemVisibleListener {
 
     final MallActivity activity;
 
-    ListLoadMoreListener(final MallActivity var_activity) {
-        activity = var_activity;
+    MallLoadMoreListener(final MallActivity activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)
