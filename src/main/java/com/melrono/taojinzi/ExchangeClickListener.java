@@ -21,7 +21,7 @@ class ExchangeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (CommonUtils.checkAccess(this.adapter.activity,
+		if (CommonUtils.checkLogin(this.adapter.activity,
 				"ScoreProductPreviewActivity", CommonUtils
 						.asString((Object) this.adapter.activity.goods.get(position).get(
 								"goods_id")))) {

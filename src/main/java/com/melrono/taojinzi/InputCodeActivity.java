@@ -46,10 +46,10 @@ public class InputCodeActivity extends BaseActivity {
         parameter.put("token", CommonUtils.getToken(this));
 
         // Without a stored device user id, both id fields are sent as "1".
-        if (CommonUtils.getAndroidUserId(this) != null) {
+        if (CommonUtils.getPushUserId(this) != null) {
 
-            parameter.put("android_user_id", CommonUtils.getAndroidUserId(this));
-            parameter.put("android_channel_id", CommonUtils.getAndroidChannelId(this));
+            parameter.put("android_user_id", CommonUtils.getPushUserId(this));
+            parameter.put("android_channel_id", CommonUtils.getPushChannelId(this));
 
         } else {
 

@@ -156,10 +156,10 @@ public class IntegralPurchaseActivity extends BaseActivity {
         params.put("user_id", "" + userInfoSettings.getLong("user_id", 0));
         params.put("mchat_id", "" + userInfoSettings.getLong("mchat_id", 0));
 
-        if (CommonUtils.getAndroidUserId(this) != null) {
+        if (CommonUtils.getPushUserId(this) != null) {
 
-            params.put("android_user_id", CommonUtils.getAndroidUserId(this));
-            params.put("android_channel_id", CommonUtils.getAndroidChannelId(this));
+            params.put("android_user_id", CommonUtils.getPushUserId(this));
+            params.put("android_channel_id", CommonUtils.getPushChannelId(this));
 
         } else {
 

@@ -19,7 +19,7 @@ class LoadingHandler extends Handler {
         // Only a message whose code equals retryCount navigates on. The init preference picks
         // MainActivity over the guide pages.
         if (msg.what == this.loading.retryCount) {
-            if (CommonUtils.getBoolean(this.loading.getApplication(), "init")) {
+            if (CommonUtils.isInitDone(this.loading.getApplication(), CommonUtils.KEY_INIT)) {
                 this.loading.startActivity(new Intent(this.loading.getApplication(), MainActivity.class));
             } else {
                 this.loading.startActivity(new Intent(this.loading.getApplication(), GuidePageActivity.class));

@@ -676,7 +676,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 		nextButton.setOnClickListener(new MallSortClickListener(this));
 
 		initWidth();
-		CommonUtils.logEvent(getApplication(), "init");
+		CommonUtils.markInitDone(getApplication(), CommonUtils.KEY_INIT);
 
 		pullList.setOnRefreshListener(new MallRefreshListener(this));
 		pullList.setOnLastItemVisibleListener(new MallLoadMoreListener(this));

@@ -71,7 +71,7 @@ public class MasterActivity extends BaseActivity {
         loadingHelper = new LoadingIndicator(loadingPage, loadingIcon, loadingLayout, refreshLayout, this);
 
         bitmapLoader = FinalBitmap.create(this);
-        CommonUtils.recordPageEvent(getApplication(),"mast");
+        CommonUtils.markInitDone(getApplication(), CommonUtils.KEY_MAST);
         SharedPreferences userInfo = this.getSharedPreferences("UserInfo", 0);
         // Without a saved avatarUrl, an empty string is passed to the image loader.
         String userIconUrl = userInfo.getString("avatarUrl", "");

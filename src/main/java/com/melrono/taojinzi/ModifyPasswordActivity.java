@@ -112,9 +112,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 		map.put("old_pwd", CommonUtils.getString(oldPwdText.getText().toString()));
 		map.put("new_pwd", CommonUtils.getString(reNewPwdText.getText().toString()));
 		map.put("token", CommonUtils.getToken(this));
-		if (CommonUtils.getChannelId(this) != null) {
-			map.put("android_user_id", CommonUtils.getUserId(this));
-			map.put("android_channel_id", CommonUtils.getChannelId(this));
+		if (CommonUtils.getPushChannelId(this) != null) {
+			map.put("android_user_id", CommonUtils.getPushUserId(this));
+			map.put("android_channel_id", CommonUtils.getPushChannelId(this));
 		}else{
 			map.put("android_user_id", "1");
 			map.put("android_channel_id", "1");

@@ -669,7 +669,7 @@ public class ProductPreviewActivity extends BaseActivity {
 	    		// Every accepted tap appends a new cart item, so tapping again adds the goods
 	    		// again.
 	    		AppConstants.CART_GOODS_LIST.add(item);
-	    		if (CommonUtils.canStart(ProductPreviewActivity.this, "DeliveryAddressActivity", null)) {
+	    		if (CommonUtils.checkLogin(ProductPreviewActivity.this, "DeliveryAddressActivity", null)) {
 			        Intent intent = new Intent(ProductPreviewActivity.this, DeliveryAddressActivity.class);
 			        this.startActivity(intent);
 	    		}

@@ -130,7 +130,7 @@ public class ScoreGoodsDetailActivity extends BaseActivity{
 		SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
 		// The loading page is shown directly here rather than through loadingHelper.
 		loadingPage.setVisibility(View.VISIBLE);
-		loadingIcon.startAnimation(CommonUtils.loadingAnimation(this));
+		loadingIcon.startAnimation(CommonUtils.getTipAnimation(this));
 
 		String url = AppConstants.SERVICE_URL;
 		

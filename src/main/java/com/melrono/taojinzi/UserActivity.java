@@ -122,9 +122,9 @@ public class UserActivity extends BaseActivity {
 		requestData.put("pwd", password);
 		// Without a channel id, both the user id and the channel id are sent as "1", so the
 		// request always carries both keys.
-		if(CommonUtils.getChannelId(this) != null) {
-			requestData.put("android_user_id", CommonUtils.getUserId(this));
-			requestData.put("android_channel_id",CommonUtils.getChannelId(this));
+		if(CommonUtils.getPushChannelId(this) != null) {
+			requestData.put("android_user_id", CommonUtils.getPushUserId(this));
+			requestData.put("android_channel_id",CommonUtils.getPushChannelId(this));
 		}else{
 			requestData.put("android_user_id", "1");
 			requestData.put("android_channel_id","1");

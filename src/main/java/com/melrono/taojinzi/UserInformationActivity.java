@@ -85,8 +85,8 @@ public class UserInformationActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_information);
 		titleText.setText("个人设置");
-		CommonUtils.trackEvent(getApplication(),
-		        "info");
+		CommonUtils.markInitDone(getApplication(),
+		        CommonUtils.KEY_INFO);
 		loadingHelper = new LoadingIndicator(loadingPage, loadingIcon, loadingLayout, refreshLayout, this);
 		bitmapLoader = FinalBitmap.create(this);
 		

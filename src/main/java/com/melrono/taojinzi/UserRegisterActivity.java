@@ -242,9 +242,9 @@ public class UserRegisterActivity extends BaseActivity{
 		map.put("pwd", CommonUtils.encodePassword(pwd));
 		map.put("token", "");
 		// The user id and channel id fall back to "1" together whenever no channel id is stored.
-		if(CommonUtils.getChannelId(this) != null){
-			map.put("android_user_id", CommonUtils.getUserId(this));
-			map.put("android_channel_id", CommonUtils.getChannelId(this));
+		if(CommonUtils.getPushChannelId(this) != null){
+			map.put("android_user_id", CommonUtils.getPushUserId(this));
+			map.put("android_channel_id", CommonUtils.getPushChannelId(this));
 		}else{
 			map.put("android_user_id", "1");
 			map.put("android_channel_id", "1");
@@ -290,9 +290,9 @@ public class UserRegisterActivity extends BaseActivity{
 		}else{
 			map.put("invcode", "");
 		}
-		if(CommonUtils.getChannelId(this) != null){
-			map.put("android_user_id", CommonUtils.getUserId(this));
-			map.put("android_channel_id", CommonUtils.getChannelId(this));
+		if(CommonUtils.getPushChannelId(this) != null){
+			map.put("android_user_id", CommonUtils.getPushUserId(this));
+			map.put("android_channel_id", CommonUtils.getPushChannelId(this));
 		}else{
 			map.put("android_user_id", "1");
 			map.put("android_channel_id", "1");

@@ -98,7 +98,7 @@ public class UserScoreActivity extends BaseActivity{
 		
 		loadingHelper = new LoadingIndicator(loadingPage, loadingIcon, loadingLayout, refreshLayout, this);
 		
-		CommonUtils.saveFlag(getApplication(), "int");
+		CommonUtils.markInitDone(getApplication(), CommonUtils.KEY_INT);
 		pullListView = (PullToRefreshListView) findViewById(R.id.listview);
         pullListView.setOnRefreshListener(new UserScoreRefreshListener(this));
         pullListView.setOnLastItemVisibleListener(new UserScoreLastItemListener(this));

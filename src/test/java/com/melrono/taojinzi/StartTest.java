@@ -39,7 +39,7 @@ public class StartTest {
         assertEquals(GuidePageActivity.class.getName(), startTarget(first));
         assertTrue(first.isFinishing());
 
-        CommonUtils.markInitDone(RuntimeEnvironment.getApplication(), "init");
+        CommonUtils.markInitDone(RuntimeEnvironment.getApplication(), CommonUtils.KEY_INIT);
         Loading later = Robolectric.buildActivity(Loading.class).setup().get();
         assertEquals(MainActivity.class.getName(), startTarget(later));
     }

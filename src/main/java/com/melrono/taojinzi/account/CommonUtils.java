@@ -436,21 +436,8 @@ public class CommonUtils {
 	public static boolean isEmpty(String string) { return isEmptyString(string); }
 	public static String encryptPassword(String input) { return md5(input); }
 	public static String encodePassword(String input) { return md5(input); }
-	public static String getAndroidUserId(Context context) { return getPushUserId(context); }
-	public static String getUserId(Context context) { return getPushUserId(context); }
-	public static String getAndroidChannelId(Context context) { return getPushChannelId(context); }
-	public static String getChannelId(Context context) { return getPushChannelId(context); }
 	public static String getToken(Context context) { return context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("token", ""); }
 	public static String getSessionId(Context context) { return com.melrono.taojinzi.util.AppConfig.SESSION_ID; }
-	public static boolean canStart(Context context, String className, String data) { return checkLogin(context, className, data); }
-	public static boolean checkAccess(Context context, String className, String data) { return checkLogin(context, className, data); }
-	public static Animation loadingAnimation(Context context) { return getTipAnimation(context); }
-	public static void prepareChild(View v) { measureView(v); }
-	public static boolean getBoolean(Context context, String key) { return isInitDone(context, key); }
-	public static void logEvent(Context context, String key) { markInitDone(context, key); }
-	public static void recordPageEvent(Context context, String key) { markInitDone(context, key); }
-	public static void saveFlag(Context context, String key) { markInitDone(context, key); }
-	public static void trackEvent(Context context, String key) { markInitDone(context, key); }
 	public static void saveLoginInfo(Context context, UserLoginParameter user, String password) { saveUserLogin(context, user, password); }
 
 	public static int resolveType(int status, int goodsType, int isOurs) {

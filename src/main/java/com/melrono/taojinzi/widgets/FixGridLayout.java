@@ -70,7 +70,7 @@ public class FixGridLayout extends ViewGroup {
       int perRow = 0; //instruct the max child number pre row.
       for (int i = 0; i < childCount; i++) {
           View child = getChildAt(i);
-          CommonUtils.prepareChild(child);
+          CommonUtils.measureView(child);
           int sizeh = child.getMeasuredWidth();
           int sizev = child.getMeasuredHeight();
         
@@ -110,7 +110,7 @@ public class FixGridLayout extends ViewGroup {
         for(int i=0;i<childCount;i++) {
 
           View child = getChildAt(i);
-          CommonUtils.prepareChild(child);
+          CommonUtils.measureView(child);
           int sizeh = child.getMeasuredWidth();
           int sizev = child.getMeasuredHeight();
           
