@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend: login, register, SMS codes, password, phone, profile, referee and messages (area E).
+// Stand-in for the shop's backend: login, register, SMS codes, password, phone, profile, referee and messages.
 package shopbackend;
 
 import com.google.gson.JsonObject;

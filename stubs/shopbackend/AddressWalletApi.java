@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend: delivery addresses and the wallet (balance, bank card, withdrawal, history) (area F).
+// Stand-in for the shop's backend: delivery addresses and the wallet (balance, bank card, withdrawal, history).
 package shopbackend;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend: the cart, checkout, payment signing and the buyer's orders (areas C and D).
+// Stand-in for the shop's backend: the cart, checkout, payment signing and the buyer's orders.
 package shopbackend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend: mall home, catalogue, goods detail and add-to-cart (area B).
+// Stand-in for the shop's backend: mall home, catalogue, goods detail and add-to-cart.
 package shopbackend;
 
 import com.google.gson.JsonElement;

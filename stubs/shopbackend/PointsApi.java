@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend: points goods, points orders, tasks, daily sign-in and the master league (area G).
+// Stand-in for the shop's backend: points goods, points orders, tasks, daily sign-in and the master league.
 package shopbackend;
 
 import com.google.gson.JsonArray;

@@ -47,7 +47,7 @@ public class AdGalleryPopup {
         }
         this.titleView = (TextView) this.root.findViewById(R.id.news_gallery_text);
         this.gallery = (AdGallery) this.root.findViewById(R.id.gallerypop);
-        this.gallery.init(adImgs, types, adsInfo, interval, new TabSelectListener(this));
+        this.gallery.init(adImgs, types, adsInfo, interval, new AdGalleryMarkListener(this));
     }
 
     public RelativeLayout getRoot() {

@@ -19,10 +19,10 @@ public class BaseFragment extends Fragment {
 	private List<Request> requests = new ArrayList<Request>();
 
 	/**
-	 * Only requests added with resend true are kept, so only they are cancelled in onDestroy.
+	 * Only requests added with keep true are kept, so only they are cancelled in onDestroy.
 	 */
-	protected void addRequest(Request request, boolean resend) {
-		if (resend)
+	protected void addRequest(Request request, boolean keep) {
+		if (keep)
 			requests.add(request);
 
 		TJZApplication.getInstance().getRequestQueue()

@@ -18,6 +18,8 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -88,7 +90,7 @@ public class DiscoverActivity extends BaseActivity {
 			// the same key.
 			Tencent mTencent = Tencent.createInstance(AppConstants.THIRD_PARTY_APP_ID, this);
 
-			params.putInt("req_type", 1);
+			params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 			params.putString("title", "淘金子商城，让美丽更具品质！");
 			params.putString("summary", "轻松赚钱，潇洒生活。就来淘金子商城！");
 			params.putString("targetUrl", AppConstants.DOWNLOAD_URL);
@@ -105,7 +107,7 @@ public class DiscoverActivity extends BaseActivity {
 			ArrayList<String> imageUrls = new ArrayList<String>();
 			imageUrls.add("https://mmbiz.qlogo.cn/mmbiz/MPuapQib0gGqhqdciazhPiboREfSn3d2d1o87X2p22Sshlq8BraXBrjD3h6xA7icYUfeicy8MAZa3X7A5UaJs1iboqSA/0.png");
 
-			params.putInt("req_type", 1);
+			params.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
 			params.putString("title", "淘金子商城，让美丽更具品质！");
 			params.putString("summary", "轻松赚钱，潇洒生活。就来淘金子商城！");
 			params.putString("targetUrl", AppConstants.DOWNLOAD_URL);

@@ -587,7 +587,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, CommonUtils.dpToPx(this, 5), 0, CommonUtils.dpToPx(this, 15));
             gridLayout.setLayoutParams(lp);
-            gridLayout.setmWDivider(CommonUtils.dpToPx(this, 15));
+            gridLayout.setHorizontalSpacing(CommonUtils.dpToPx(this, 15));
             List<Button> li = new ArrayList<>();
             for (int k = 0; k < svos.size(); k++) {
                 String svo = svos.get(k);

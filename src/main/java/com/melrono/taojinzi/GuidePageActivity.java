@@ -24,7 +24,7 @@ public class GuidePageActivity extends BaseActivity {
     private long lastBackTime = 0;
 
     /**
-     * False only while a drag is in progress; a settle (state 2) sets it back to true before idle
+     * False only while a drag is in progress; a settle sets it back to true before idle
      * arrives.
      */
     boolean isIdle = true;
@@ -62,9 +62,9 @@ public class GuidePageActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = false;
 
-        // Key code 4 is KEYCODE_BACK. A second press within 2000 ms ends the whole process with
+        // A second back press within 2000 ms ends the whole process with
         // System.exit. Every back press is consumed, so back never just finishes this activity.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackTime > 2000) {
                 lastBackTime = System.currentTimeMillis();
             } else {
@@ -84,7 +84,7 @@ public class GuidePageActivity extends BaseActivity {
         public void onPageScrollStateChanged(int state) {
 
             switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     // A drag that goes straight to idle with no settle on the last page means the
                     // user swiped past the end, and that opens MainActivity. A drag that settles
                     // onto a page sets isIdle to true first, so it does not.
@@ -94,20 +94,20 @@ public class GuidePageActivity extends BaseActivity {
                     }
                     isIdle = true;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     isIdle = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     isIdle = true;
                     break;
             }
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) { }
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
         @Override
-        public void onPageSelected(int arg0) { }
+        public void onPageSelected(int position) { }
 
     }
 

@@ -16,6 +16,7 @@ import com.melrono.taojinzi.api.entity.APIResponse;
 import com.melrono.taojinzi.api.entity.QueryAppVersion;
 import com.melrono.taojinzi.api.request.AppVersionRequest;
 import com.melrono.taojinzi.update.UpdateManager;
+import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.CommonUtil;
 import com.melrono.taojinzi.util.LoadingIndicator;
 
@@ -44,7 +45,7 @@ public class Loading extends BaseActivity {
 	@SuppressLint("NewApi")
 	Handler workerHandler;
 
-	int retryCount = 1;
+	int startMessage = 1;
 
 	boolean isFinished = false;
 	boolean isFirstLaunch = true;
@@ -75,7 +76,7 @@ public class Loading extends BaseActivity {
 	final void handleVersion(APIResponse<QueryAppVersion> response) {
 		if (null != response.parameter && !TextUtils.isEmpty(response.parameter.version)) {
 			//  本地版本号与新版本号比较
-			if (CommonUtil.isNewerVersion("1.2.1", response.parameter.version)) {
+			if (CommonUtil.isNewerVersion(AppConstants.APP_VERSION, response.parameter.version)) {
 				updateManager = new UpdateManager(this);
 				updateManager.checkUpdate(response.parameter.downloadurl, new LoadingUpdateCallback(this));
 

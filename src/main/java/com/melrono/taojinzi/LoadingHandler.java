@@ -16,9 +16,9 @@ class LoadingHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        // Only a message whose code equals retryCount navigates on. The init preference picks
+        // Only a message whose code equals startMessage navigates on. The init preference picks
         // MainActivity over the guide pages.
-        if (msg.what == this.loading.retryCount) {
+        if (msg.what == this.loading.startMessage) {
             if (CommonUtils.isInitDone(this.loading.getApplication(), CommonUtils.KEY_INIT)) {
                 this.loading.startActivity(new Intent(this.loading.getApplication(), MainActivity.class));
             } else {

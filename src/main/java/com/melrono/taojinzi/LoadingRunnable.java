@@ -13,6 +13,6 @@ class LoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		loading.workerHandler.sendEmptyMessageDelayed(loading.retryCount, SPLASH_DELAY_MS);
+		loading.workerHandler.sendEmptyMessageDelayed(loading.startMessage, SPLASH_DELAY_MS);
 	}
 }

@@ -249,13 +249,12 @@ public class MainActivity extends TabActivity {
 	 */
 	private void setupTabs() {
 		tabHost = getTabHost();
-		TabHost mhost = tabHost;
 		// The order of addTab fixes each tab's position. The tags used here must match the ones in
 		// selectTab, the pageIndex switch and TabClickListener.
-		mhost.addTab(createTabSpec("A_TAB", R.string.tab_a_text, R.drawable.tab_mall_n, mallIntent));
-		mhost.addTab(createTabSpec("B_TAB", R.string.tab_b_text, R.drawable.tab_score_n, cartIntent));
-		mhost.addTab(createTabSpec("C_TAB", R.string.tab_c_text, R.drawable.tab_user_n, discoverIntent));
-		mhost.addTab(createTabSpec("D_TAB", R.string.tab_d_text, R.drawable.tab_entrepreneurs_n, userIntent));
+		tabHost.addTab(createTabSpec("A_TAB", R.string.tab_a_text, R.drawable.tab_mall_n, mallIntent));
+		tabHost.addTab(createTabSpec("B_TAB", R.string.tab_b_text, R.drawable.tab_score_n, cartIntent));
+		tabHost.addTab(createTabSpec("C_TAB", R.string.tab_c_text, R.drawable.tab_user_n, discoverIntent));
+		tabHost.addTab(createTabSpec("D_TAB", R.string.tab_d_text, R.drawable.tab_entrepreneurs_n, userIntent));
 
 	}
 
@@ -284,8 +283,7 @@ public class MainActivity extends TabActivity {
 		// at 2500 ms only shows the toast again and restarts the window. Since lastBackPressTime
 		// starts at 0, the first press always shows the toast.
 		if (curTime - this.lastBackPressTime > 2000) {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), "再按一次退出淘金子商城", 0).show();
+			Toast.makeText(getApplicationContext(), "再按一次退出淘金子商城", Toast.LENGTH_SHORT).show();
 			this.lastBackPressTime = System.currentTimeMillis();
 		} else {
 			TJZApplication.getInstance().exitApp();

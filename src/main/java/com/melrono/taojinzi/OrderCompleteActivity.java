@@ -64,7 +64,7 @@ public class OrderCompleteActivity extends BaseActivity{
 		loadingHelper = new LoadingIndicator(loadingPage, loadingIcon, loadingLayout, refreshLayout,this);
 		
 		Bundle bundle = this.getIntent().getExtras();
-		orderNumber = bundle == null ? AppConfig.USER_TOKEN : bundle.getString("data", bundle.getString("orderId", AppConfig.USER_TOKEN));
+		orderNumber = bundle == null ? AppConfig.PAY_ORDER_ID : bundle.getString("data", bundle.getString("orderId", AppConfig.PAY_ORDER_ID));
 		
 		// Also called from the refresh icon, so the same request can be retried.
 		reload();

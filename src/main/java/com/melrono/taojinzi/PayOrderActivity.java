@@ -109,7 +109,7 @@ public class PayOrderActivity extends BaseActivity
             orderSn = extras.getString("orderSN");
             price = extras.getString("price");
             orderName = extras.getString("orderName");
-            AppConfig.USER_TOKEN = orderId;
+            AppConfig.PAY_ORDER_ID = orderId;
         }
 
         fetchPaymentMethods();
@@ -224,7 +224,7 @@ public class PayOrderActivity extends BaseActivity
             params.add(new BasicNameValuePair("mch_id", "YOUR_MCH_ID"));
             params.add(new BasicNameValuePair("nonce_str", nonceStr));
             params.add(new BasicNameValuePair("notify_url", AppConstants.WXPAY_NOTIFY_URL));
-            params.add(new BasicNameValuePair("out_trade_no", AppConfig.isAlipayEnabled() ? (tradeNo + "ZS") : tradeNo));
+            params.add(new BasicNameValuePair("out_trade_no", AppConfig.isTestEnvironment() ? (tradeNo + "ZS") : tradeNo));
             params.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
             params.add(new BasicNameValuePair("total_fee", new BigDecimal(totalFee).movePointRight(2).intValue() + ""));
             params.add(new BasicNameValuePair("trade_type", "APP"));

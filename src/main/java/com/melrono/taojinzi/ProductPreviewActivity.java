@@ -287,7 +287,7 @@ public class ProductPreviewActivity extends BaseActivity {
         		LinearLayout.LayoutParams.WRAP_CONTENT);
         	layoutParams.setMargins(0, CommonUtils.dip2px(this, 5), 0, CommonUtils.dip2px(this, 15));
         	skuButtonLayout.setLayoutParams(layoutParams);
-            skuButtonLayout.setmWDivider(CommonUtils.dip2px(this, 15));
+            skuButtonLayout.setHorizontalSpacing(CommonUtils.dip2px(this, 15));
             List<Button> oneLevelButtons = new ArrayList<Button>();
     		for (int i = 0; i < skuValueList.size(); i++) {
     			String skuValue = skuValueList.get(i);

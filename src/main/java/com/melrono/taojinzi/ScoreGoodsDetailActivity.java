@@ -19,7 +19,7 @@ import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.entity.SimpleResponse;
-import com.melrono.taojinzi.net.ApiClient;
+import com.melrono.taojinzi.http.ApiClient;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.LoadingIndicator;
 

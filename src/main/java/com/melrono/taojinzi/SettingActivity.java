@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
 		
 		loadingHelper = new LoadingIndicator(loadingPage, loadingIcon, loadingLayout, refreshLayout, this);
 		
-		// The shown version must match the literal compared in handleVersionResponse.
+		// The shown version must match AppConstants.APP_VERSION, compared in handleVersionResponse.
 		appVersionText.setText("v1.2.1");
 		titleText.setText("设置");
 		imageLoader = FinalBitmap.create(this);
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity {
 	final void handleVersionResponse(APIResponse<QueryAppVersion> response) {
 		String curVersionCode = CommonUtils.toStr(response.parameter.version);
 		// Each part compares as a number, so "1.10.0" counts as newer than "1.2.1".
-		if (CommonUtil.isNewerVersion("1.2.1", curVersionCode)) {
+		if (CommonUtil.isNewerVersion(AppConstants.APP_VERSION, curVersionCode)) {
 			updateManager = new UpdateManager(SettingActivity.this);
 			updateManager.checkUpdate(
 				response.parameter.downloadurl,

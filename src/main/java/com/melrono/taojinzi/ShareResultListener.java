@@ -28,7 +28,7 @@ class ShareResultListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
 	    
 		Toast.makeText(activity, "分享完成咯!", Toast.LENGTH_SHORT).show();
 	}

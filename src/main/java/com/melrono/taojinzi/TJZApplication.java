@@ -85,7 +85,7 @@ public class TJZApplication extends FrontiaApplication {
         Log.setConfiguration(logConfig);
 
         // The configuration is always set, but logging is started only when this returns true.
-        if (AppConfig.isAlipayEnabled()) {
+        if (AppConfig.isTestEnvironment()) {
             Log.start(this);
         }
     }

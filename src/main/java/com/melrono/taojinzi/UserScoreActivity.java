@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.entity.RequestParam;
-import com.melrono.taojinzi.net.ApiClient;
+import com.melrono.taojinzi.http.ApiClient;
 import com.melrono.taojinzi.util.AppConstants;
 import com.melrono.taojinzi.util.LoadingIndicator;
 

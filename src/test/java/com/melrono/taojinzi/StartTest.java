@@ -114,12 +114,12 @@ public class StartTest {
         GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
         android.support.v4.view.ViewPager pager = guide.findViewById(R.id.tabpager);
         GuidePageActivity.PageChangeListener swipe = guide.new PageChangeListener();
-        swipe.onPageScrollStateChanged(1);
-        swipe.onPageScrollStateChanged(0);
+        swipe.onPageScrollStateChanged(android.support.v4.view.ViewPager.SCROLL_STATE_DRAGGING);
+        swipe.onPageScrollStateChanged(android.support.v4.view.ViewPager.SCROLL_STATE_IDLE);
         assertEquals(null, shadowOf(guide).getNextStartedActivity());
         pager.setCurrentItem(2, false);
-        swipe.onPageScrollStateChanged(1);
-        swipe.onPageScrollStateChanged(0);
+        swipe.onPageScrollStateChanged(android.support.v4.view.ViewPager.SCROLL_STATE_DRAGGING);
+        swipe.onPageScrollStateChanged(android.support.v4.view.ViewPager.SCROLL_STATE_IDLE);
         assertEquals(MainActivity.class.getName(), Shop.nextStarted(guide).getComponent().getClassName());
     }
 

@@ -46,16 +46,16 @@ public class CommonUtils {
 	private static int LOGGED_IN = 1; // 登录状态
 	static MyChoiceDialog loginDialog;
 
-	public static int getStatusBarHeight(Context c) {
-		int x = 0, statusBarHeight = 0;
+	public static int getStatusBarHeight(Context context) {
+		int resourceId = 0, statusBarHeight = 0;
 		try {
-			Class<?> c1 = Class.forName("com.android.internal.R$dimen");
-			Object obj = c1.newInstance();
-			Field field = c1.getField("status_bar_height");
-			x = Integer.parseInt(field.get(obj).toString());
-			statusBarHeight = c.getResources().getDimensionPixelSize(x);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimenInstance = dimenClass.newInstance();
+			Field field = dimenClass.getField("status_bar_height");
+			resourceId = Integer.parseInt(field.get(dimenInstance).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return statusBarHeight;
 	}
@@ -90,8 +90,7 @@ public class CommonUtils {
 	 * 获得屏幕相关的辅助类
 	 */
 	public static DisplayMetrics getDisplayMetrics(Context context) {
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return metrics;
+		return context.getResources().getDisplayMetrics();
 	}
 
 	/**
@@ -263,15 +262,15 @@ public class CommonUtils {
 	public static void measureView(View v) {
 		ViewGroup.LayoutParams lp = v.getLayoutParams();
 		if (lp == null) {
-			lp = new ViewGroup.LayoutParams(-1, -2);
+			lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
 		int wHeight;
 		int wWidth = ViewGroup.getChildMeasureSpec(0, 0, lp.width);
 		if (lp.height > 0) {
-			wHeight = View.MeasureSpec.makeMeasureSpec(lp.height, 1073741824);
+			wHeight = View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY);
 		} else {
-			wHeight = View.MeasureSpec.makeMeasureSpec(0, 0);
+			wHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		}
 		v.measure(wWidth, wHeight);
 	}
@@ -375,10 +374,10 @@ public class CommonUtils {
 	/**
 	 * 是否已登录
 	 */
-	public static boolean isLoggedIn(Context mContext) {
-		SharedPreferences wSharedPreference = mContext.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
-		int wState = wSharedPreference.getInt("login_status", 0);
-		if (wState == 1) {
+	public static boolean isLoggedIn(Context context) {
+		SharedPreferences loginSharedPreference = context.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
+		int state = loginSharedPreference.getInt("login_status", 0);
+		if (state == LOGGED_IN) {
 			return true;
 		}
 		return false;

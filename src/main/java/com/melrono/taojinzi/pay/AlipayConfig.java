@@ -24,10 +24,10 @@ public class AlipayConfig {
         // These literals repeat PARTNER and SELLER_EMAIL, so change both places together.
         info.append("partner=\"ALIPAY_PARTNER_ID\"");
         info.append("&seller_id=\"seller@shop.example\"");
-        boolean isAlipayEnv = AppConfig.isAlipayEnabled();
+        boolean isTestEnv = AppConfig.isTestEnvironment();
         // When true, the trade number gets a suffix. For example, order 123 becomes
         // mallz123zwqtest, and otherwise mallz123.
-        if (isAlipayEnv) { // 支付宝测试环境
+        if (isTestEnv) { // 支付宝测试环境
             info.append("&out_trade_no=\"mallz" + orderNo + "zwqtest" + "\""); // 订单号
         } else {
             info.append("&out_trade_no=\"mallz" + orderNo + "\""); // 订单号

@@ -11,7 +11,7 @@ class CancelDownloadListener extends ChoiceCallback {
 
 	@Override
 	public void onChoice(int choice) {
-		manager.cancelDialog.cancel();
+		manager.progressDialog.cancel();
 		manager.downloadCancelled = true;
 		manager.listener.onCancel();
 	}

@@ -12,6 +12,6 @@ class DialogMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		manager.cancelDialog.updateProgress(msg.what);
+		manager.progressDialog.updateProgress(msg.what);
 	}
 }

@@ -23,7 +23,7 @@ public class UpdateManager {
 	private String updateMessage = "有最新的软件包哦，亲快下载吧~";
 	String downloadUrl = "http://203.0.113.10/app/update.apk";
 	MyChoiceDialog choiceDialog;
-	ProgressAlertDialog cancelDialog;
+	ProgressAlertDialog progressDialog;
 	ProgressBar progressBar;
 	boolean downloadCancelled = false;
 
@@ -54,8 +54,8 @@ public class UpdateManager {
 	}
 
 	final void showProgressDialog() {
-		cancelDialog = new ProgressAlertDialog(context, "软件版本更新", "取消更新", R.style.MyDialog, new CancelDownloadListener(this));
-		cancelDialog.show();
+		progressDialog = new ProgressAlertDialog(context, "软件版本更新", "取消更新", R.style.MyDialog, new CancelDownloadListener(this));
+		progressDialog.show();
 		this.startDownload();
 	}
 

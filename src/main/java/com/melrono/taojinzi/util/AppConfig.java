@@ -7,9 +7,9 @@ package com.melrono.taojinzi.util;
 public class AppConfig {
 
 	/**
-	 * 开启或关闭支付宝
+	 * 是否测试环境（支付单号加测试后缀，并开启日志）
 	 */
-	public static boolean isAlipayEnabled() {
+	public static boolean isTestEnvironment() {
 		return false;
 	}
 
@@ -72,7 +72,7 @@ public class AppConfig {
 	
 	
 	
-	public static String USER_TOKEN = "";
+	public static String PAY_ORDER_ID = "";
 	
 	public static String SESSION_ID = ""; 
 	

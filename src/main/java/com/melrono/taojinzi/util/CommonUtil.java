@@ -3,7 +3,6 @@ package com.melrono.taojinzi.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
@@ -32,15 +31,15 @@ public class CommonUtil {
         }
 		
 		if ((errorCode.equals("11")) || (errorCode.equals("10")) ) {
-			SharedPreferences sp2 = context.getSharedPreferences(AppConstants.PREF_USER_INFO, Context.MODE_PRIVATE);
-			AppConstants.CURRENT_MCHAT_ID = "" + sp2.getLong("mchat_id", 0);
+			SharedPreferences userInfoPref = context.getSharedPreferences(AppConstants.PREF_USER_INFO, Context.MODE_PRIVATE);
+			AppConstants.CURRENT_MCHAT_ID = "" + userInfoPref.getLong("mchat_id", 0);
 			SharedPreferences loginInfoPref = context.getSharedPreferences(AppConstants.PREF_LOGIN_INFO, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = loginInfoPref.edit();
             editor.clear();
             editor.commit();
-			SharedPreferences.Editor editor2 = sp2.edit();
-			editor2.clear();
-			editor2.commit();
+			SharedPreferences.Editor userInfoEditor = userInfoPref.edit();
+			userInfoEditor.clear();
+			userInfoEditor.commit();
 			
 			
 			Intent intent = new Intent(context, UserLoginActivity.class);
@@ -53,8 +52,8 @@ public class CommonUtil {
     }
     
     public static void showNetworkError(final Context context, VolleyError error) {
-        String ERROR_MESSAGE = context.getResources().getString(R.string.internet_not_good);
-		Toast.makeText(context, ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
+        String errorMessage = context.getResources().getString(R.string.internet_not_good);
+		Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
     }
     
 	public static void showLoading(Context context, String loadingText) {
@@ -108,17 +107,11 @@ public class CommonUtil {
     }
 
 	public static int getScreenWidth(Context context) {
-    	DisplayMetrics dm = new DisplayMetrics();
-		int width;
-		width = context.getResources().getDisplayMetrics().widthPixels;
-		return width;
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
     
 	public static int getScreenHeight(Context context) {
-    	DisplayMetrics dm = new DisplayMetrics();
-		int height;
-		height = context.getResources().getDisplayMetrics().heightPixels;
-		return height;
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
     // start pay order activity

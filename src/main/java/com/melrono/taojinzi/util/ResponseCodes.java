@@ -27,5 +27,5 @@ public class ResponseCodes {
 	public static final String CODE_21 = "21";
 	public static final String CODE_22 = "22";
 
-	public static Map<String, String> messages = new ErrorMessages();
+	public static Map<String, String> messages = new ResponseCodeMessages();
 }

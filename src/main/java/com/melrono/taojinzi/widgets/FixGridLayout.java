@@ -34,14 +34,12 @@ public class FixGridLayout extends ViewGroup {
     public FixGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        // Attributes are read by index, so the order inside R.styleable.FixLinerLayout decides
-        // which value lands in which field.
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.FixLinerLayout, 0, 0);
-        paddingStart = a.getDimensionPixelSize(0, 0);
-        paddingTop = a.getDimensionPixelSize(1, 5);
-        horizontalSpacing = a.getDimensionPixelSize(4, 50);
-        verticalSpacing = a.getDimensionPixelSize(3, 10);
-        maxPerRow = a.getInteger(2, 100);
+        paddingStart = a.getDimensionPixelSize(R.styleable.FixLinerLayout_paddingStart, 0);
+        paddingTop = a.getDimensionPixelSize(R.styleable.FixLinerLayout_paddingTop, 5);
+        horizontalSpacing = a.getDimensionPixelSize(R.styleable.FixLinerLayout_horizontalSpacing, 50);
+        verticalSpacing = a.getDimensionPixelSize(R.styleable.FixLinerLayout_verticalSpacing, 10);
+        maxPerRow = a.getInteger(R.styleable.FixLinerLayout_maxPerRow, 100);
         a.recycle();
     }
     
@@ -57,7 +55,7 @@ public class FixGridLayout extends ViewGroup {
       return expanded;
     }
 
-    public void setmWDivider(int horizontalSpacing) {
+    public void setHorizontalSpacing(int horizontalSpacing) {
       this.horizontalSpacing = horizontalSpacing;
     }
 
@@ -71,17 +69,17 @@ public class FixGridLayout extends ViewGroup {
       for (int i = 0; i < childCount; i++) {
           View child = getChildAt(i);
           CommonUtils.measureView(child);
-          int sizeh = child.getMeasuredWidth();
-          int sizev = child.getMeasuredHeight();
+          int childWidth = child.getMeasuredWidth();
+          int childHeight = child.getMeasuredHeight();
         
           // The test reserves spacing on both sides. With width 300, spacing 10 and x at 200, a
           // child 90 wide needs 310, so it wraps.
-          if (horizontalSpacing + x + sizeh + horizontalSpacing > width || perRow >= maxPerRow) {
+          if (horizontalSpacing + x + childWidth + horizontalSpacing > width || perRow >= maxPerRow) {
               //超出了父亲的宽度
               x = paddingStart;
               // A row advances by the height of the child that wraps, not by the tallest child in
               // the row before it.
-              y += sizev+verticalSpacing;
+              y += childHeight+verticalSpacing;
               perRow = 0;
           }
 
@@ -91,8 +89,8 @@ public class FixGridLayout extends ViewGroup {
               x += horizontalSpacing;
           }
           
-          child.layout(x, y, x+sizeh, y+sizev);
-          x += sizeh;
+          child.layout(x, y, x+childWidth, y+childHeight);
+          x += childWidth;
           perRow++;
       }
     }
@@ -111,17 +109,17 @@ public class FixGridLayout extends ViewGroup {
 
           View child = getChildAt(i);
           CommonUtils.measureView(child);
-          int sizeh = child.getMeasuredWidth();
-          int sizev = child.getMeasuredHeight();
+          int childWidth = child.getMeasuredWidth();
+          int childHeight = child.getMeasuredHeight();
           
           //instruct the first child's height
           if (i == 0) {
             // The first child's height plus one spacing counts for the first row. Each later row
             // adds the height of the child that wraps.
-            y += sizev+verticalSpacing;
+            y += childHeight+verticalSpacing;
           }
             
-          if(horizontalSpacing+x+sizeh+horizontalSpacing > width || perRow >= maxPerRow) {
+          if(horizontalSpacing+x+childWidth+horizontalSpacing > width || perRow >= maxPerRow) {
             lineCount++;
             //超出了父亲的宽度
             x = paddingStart;
@@ -129,13 +127,13 @@ public class FixGridLayout extends ViewGroup {
             // maxLines 2 the height covers two rows, yet onLayout still places every child.
             if(!expanded) {
               if(lineCount < maxLines) {
-                y += (sizev+verticalSpacing);
+                y += (childHeight+verticalSpacing);
                 perRow = 0;
               } else {
                 perRow = 0;
               }
             } else {
-              y += (sizev+verticalSpacing);
+              y += (childHeight+verticalSpacing);
               perRow = 0;
             }
           }
@@ -144,7 +142,7 @@ public class FixGridLayout extends ViewGroup {
             x += horizontalSpacing;
           }
 
-          x += sizeh;
+          x += childWidth;
           perRow++;
             
         }

@@ -78,12 +78,12 @@ public class MyChoiceDialog extends Dialog {
     
     Button firstButton = (Button) findViewById(R.id.ok);
     firstButton.setText(okText);
-    Button secomdButton = (Button) findViewById(R.id.cancel);
-    secomdButton.setText(cancelText);
+    Button secondButton = (Button) findViewById(R.id.cancel);
+    secondButton.setText(cancelText);
     
     // Both click listeners receive this dialog rather than the callback.
     firstButton.setOnClickListener(new FirstChoiceClickListener(this));
-    secomdButton.setOnClickListener(new SecondChoiceClickListener(this));
+    secondButton.setOnClickListener(new SecondChoiceClickListener(this));
   }
 
 }

@@ -93,12 +93,12 @@ public class ProgressAlertDialog extends Dialog {
       this.dismiss();
     } else {
       // These views exist only after onCreate has set the content layout.
-      RelativeLayout rl = (RelativeLayout) findViewById(R.id.progress);
-      LinearLayout ll = (LinearLayout) findViewById(R.id.content);
+      RelativeLayout progressView = (RelativeLayout) findViewById(R.id.progress);
+      LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content);
       // Width is progress × 3 dp, e.g. 50 gives 150dp and 100 gives 300dp. Height copies the
       // content layout's current height.
-      rl.setLayoutParams(new RelativeLayout.LayoutParams(CommonUtils.dip2px(context, progress * 3),
-          ll.getHeight()));
+      progressView.setLayoutParams(new RelativeLayout.LayoutParams(CommonUtils.dip2px(context, progress * 3),
+          contentLayout.getHeight()));
     }
   }
 }

@@ -49,20 +49,20 @@ public class PurpleChoiceDialog extends Dialog {
   String positiveText = "是";
   String negativeText = "否";
 
-  public PurpleChoiceDialog(Context tContext) {
-    super(tContext, R.style.CustomDialog);
-    context = tContext;
+  public PurpleChoiceDialog(Context context) {
+    super(context, R.style.CustomDialog);
+    this.context = context;
   }
 
-  public PurpleChoiceDialog(Context tContext, int theme) {
-    super(tContext, theme);
-    context = tContext;
+  public PurpleChoiceDialog(Context context, int theme) {
+    super(context, theme);
+    this.context = context;
   }
 
-  public PurpleChoiceDialog(Context tContext, boolean cancelable,
+  public PurpleChoiceDialog(Context context, boolean cancelable,
                           DialogInterface.OnCancelListener cancelListener) {
-    super(tContext, cancelable, cancelListener);
-    context = tContext;
+    super(context, cancelable, cancelListener);
+    this.context = context;
   }
 
   @Override

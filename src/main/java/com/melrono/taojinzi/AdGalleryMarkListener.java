@@ -1,10 +1,10 @@
 package com.melrono.taojinzi;
 
-class TabSelectListener implements AdGalleryPopup.PositionListener {
+class AdGalleryMarkListener implements AdGalleryPopup.PositionListener {
 
     final AdGalleryPopup host;
 
-    TabSelectListener(final AdGalleryPopup host) {
+    AdGalleryMarkListener(final AdGalleryPopup host) {
         this.host = host;
     }
 

@@ -2,10 +2,10 @@ package com.melrono.taojinzi.util;
 
 import java.util.HashMap;
 
-final class ErrorMessages extends HashMap<String, String> {
+final class ResponseCodeMessages extends HashMap<String, String> {
 	private static final long serialVersionUID = 1L;
 
-	ErrorMessages() {
+	ResponseCodeMessages() {
 		this.put(ResponseCodes.CODE_1, "请求失败，请稍后再试！");
 		this.put(ResponseCodes.CODE_2, "请输入手机号码！");
 		this.put(ResponseCodes.CODE_3, "请输入密码！");
