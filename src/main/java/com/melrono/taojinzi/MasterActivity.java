@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -63,7 +64,7 @@ public class MasterActivity extends BaseActivity {
 
 
     @SuppressLint("NewApi")
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,7 +73,7 @@ public class MasterActivity extends BaseActivity {
 
         bitmapLoader = FinalBitmap.create(this);
         CommonUtils.markInitDone(getApplication(), CommonUtils.KEY_MAST);
-        SharedPreferences userInfo = this.getSharedPreferences("UserInfo", 0);
+        SharedPreferences userInfo = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         // Without a saved avatarUrl, an empty string is passed to the image loader.
         String userIconUrl = userInfo.getString("avatarUrl", "");
         bitmapLoader.display(userIcon, userIconUrl);

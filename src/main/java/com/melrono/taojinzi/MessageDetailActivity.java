@@ -2,6 +2,7 @@ package com.melrono.taojinzi;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -63,7 +64,7 @@ public class MessageDetailActivity extends BaseActivity {
     private Handler handler = new MessageDetailHandler(this);
 
     @SuppressLint("NewApi")
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

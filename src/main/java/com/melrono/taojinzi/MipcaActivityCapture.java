@@ -1,5 +1,6 @@
 package com.melrono.taojinzi;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -79,7 +80,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 			List<?> userList = entities.get(0).getEntity();
 			if(userList.size() > 0){
 				Map<String, Object> userInfoMap = (Map<String, Object>)userList.get(0);
-				SharedPreferences sp = getSharedPreferences("UserInfo", 0);
+				SharedPreferences sp = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 				Editor edit = sp.edit();
 				edit.putString("mchat_avatar", CommonUtils.getString(userInfoMap.get("avatar")));
 				edit.putString("mchat_name", CommonUtils.getString(userInfoMap.get("mchat_name")));

@@ -1,5 +1,6 @@
 package com.melrono.taojinzi;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.Response;
@@ -25,9 +26,8 @@ class ModifyPhoneSaveResponseListener implements Response.Listener<APIResponse<O
         // Local storage is updated only after the server accepts the change, so a failure leaves
         // the stored phone untouched.
         if (response != null && response.isOK()) {
-            // Mode 0 is MODE_PRIVATE.
             SharedPreferences sharedPreferences = activity.getSharedPreferences(
-                    "UserInfo", 0);
+                    "UserInfo", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("phone", savePhone);

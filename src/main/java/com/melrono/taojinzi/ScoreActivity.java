@@ -159,11 +159,11 @@ public class ScoreActivity extends BaseActivity {
 		private Context context;
 		int itemLayout = 0;
 		
-		public GoodsAdapter(Context paramContext, int paramInt)
+		public GoodsAdapter(Context context, int itemLayout)
 		{
-			super(paramContext, paramInt);
-			this.itemLayout = paramInt;
-			context = paramContext;
+			super(context, itemLayout);
+			this.itemLayout = itemLayout;
+			this.context = context;
 		}
 		
 		@Override

@@ -2,6 +2,7 @@ package com.melrono.taojinzi;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -127,7 +128,7 @@ public class ScoreGoodsDetailActivity extends BaseActivity{
 	}
 	
 	private void submitOrder(){
-		SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		// The loading page is shown directly here rather than through loadingHelper.
 		loadingPage.setVisibility(View.VISIBLE);
 		loadingIcon.startAnimation(CommonUtils.getTipAnimation(this));
@@ -180,7 +181,7 @@ public class ScoreGoodsDetailActivity extends BaseActivity{
 			tipAddress.setVisibility(View.GONE);
 			addressInfo.setVisibility(View.VISIBLE);
 			
-			SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+			SharedPreferences settings = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			deliveryName.setText(settings.getString("add_consignee", ""));
 			deliveryTel.setText(settings.getString("add_mobile", ""));
 			detailAddress.setText(settings.getString("provinceName", "") + settings.getString("cityName", "") + 
@@ -189,7 +190,7 @@ public class ScoreGoodsDetailActivity extends BaseActivity{
 	}
 	
 	private boolean hasAddress(){
-		SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		
 		String provinceId = settings.getString("provinceId", "");
 		String provinceName = settings.getString("provinceName", "");

@@ -96,7 +96,7 @@ public class ScoreTaskActivity extends BaseActivity {
 	final void loadTasks(boolean initialize) {
 		QueryIntegralTaskListRequest taskRequest = new QueryIntegralTaskListRequest(
 				new TaskSuccessListener(this, initialize), new TaskErrorListener(this, initialize));
-		SharedPreferences sharedPreferences = getSharedPreferences("UserInfo", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		RequestParam params = taskRequest.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
 		if (initialize) {

@@ -2,6 +2,7 @@ package com.melrono.taojinzi;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -84,7 +85,7 @@ public class SettingActivity extends BaseActivity {
 		titleText.setText("设置");
 		imageLoader = FinalBitmap.create(this);
 		loadingDialog = new LoadingDialog(this);
-		SharedPreferences loginPref = getSharedPreferences("LoginInfo", 0);
+		SharedPreferences loginPref = getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
 		// A missing value reads as 0, the same as loggedOutStatus. Any value other than
 		// loginStatus disables logout.
 		int status = loginPref.getInt("login_status", 0);
@@ -130,11 +131,11 @@ public class SettingActivity extends BaseActivity {
 		} else if (view.getId() == R.id.update) {
 			checkUpdate();
 		} else if (view.getId() == R.id.exit) {
-			SharedPreferences userPref = getSharedPreferences("UserInfo", 0);
+			SharedPreferences userPref = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			// The merchant id is read out before UserInfo is cleared below; reversing the order
 			// would store "0".
 			AppConstants.CURRENT_MCHAT_ID = ""+userPref.getLong("mchat_id", 0);
-			SharedPreferences loginPref = getSharedPreferences("LoginInfo", 0);
+			SharedPreferences loginPref = getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor loginPrefEditor = loginPref.edit();
 			loginPrefEditor.putInt("login_status", loggedOutStatus);
 			loginPrefEditor.putString("token", "");

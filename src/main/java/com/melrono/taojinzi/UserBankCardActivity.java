@@ -3,6 +3,7 @@ package com.melrono.taojinzi;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -83,7 +84,7 @@ public class UserBankCardActivity extends BaseActivity {
 	List<Map<String, String>> bankList = new ArrayList<Map<String, String>>();
 
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -2,6 +2,7 @@ package com.melrono.taojinzi;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -105,7 +106,7 @@ public class WithdrawActivity extends BaseActivity {
 	
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -58,7 +59,7 @@ public class AddressWalletTest {
     }
 
     private static SharedPreferences userInfo() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
     }
 
     /** Posts one call to the backend stand-in as the logged-in user (the shop's data, not the app's path). */

@@ -62,7 +62,7 @@ public class CartPayTest {
         JsonObject p = new JsonObject(), body = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) p.addProperty(kv[i], kv[i + 1]);
         body.addProperty("sns", sns);
-        body.addProperty("devicetoken", app.getSharedPreferences("UserInfo", 0).getString("token", ""));
+        body.addProperty("devicetoken", app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("token", ""));
         body.add("parameter", p);
         JsonObject r = JsonParser.parseString(TestShopApp.backend.call(body.toString())).getAsJsonObject();
         assertEquals(sns + ": " + r, "0", r.get("code").getAsString());
@@ -354,7 +354,7 @@ public class CartPayTest {
 
     @Test
     public void anEmptyReplyToAPointsOrderIsToastedAndTheOrderStaysOpen() throws Exception {
-        SharedPreferences.Editor address = app.getSharedPreferences("UserInfo", 0).edit();
+        SharedPreferences.Editor address = app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit();
         for (String key : new String[] {"provinceId", "provinceName", "cityId", "cityName", "areaId", "areaName", "add_consignee", "add_mobile", "add_address"})
             address.putString(key, "1");
         address.commit();

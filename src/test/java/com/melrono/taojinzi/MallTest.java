@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -218,7 +219,7 @@ public class MallTest {
         assertEquals(Intent.ACTION_DIAL, Shop.nextStarted(mall).getAction());
         assertFalse(call.isShowing());
 
-        mall.getSharedPreferences("UserInfo", 0).edit().putLong("mchat_id", 7).commit();
+        mall.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putLong("mchat_id", 7).commit();
         mall.findViewById(R.id.parent_mchat_info_area).performClick();
         call = ShadowDialog.getLatestDialog();
         assertEquals("联系小二", text(call.getWindow().getDecorView(), R.id.name));
@@ -392,7 +393,7 @@ public class MallTest {
         d.findViewById(R.id.order).performClick();
         assertTrue(Shop.await(() -> d.cartNumButton.getVisibility() == View.VISIBLE));
         assertEquals("1", d.cartNumButton.getText().toString());
-        String token = d.getSharedPreferences("UserInfo", 0).getString("token", "");
+        String token = d.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("token", "");
         String cart = TestShopApp.backend.call("{\"sns\":\"querybuyerusercart\",\"devicetoken\":\"" + token + "\",\"parameter\":{}}");
         assertTrue(cart, cart.contains("\"sku_id\":\"12\"") && cart.contains("\"goods_number\":\"3\""));
         TestShopApp.backend.call("{\"sns\":\"addorupdatebuyercart\",\"devicetoken\":\"" + token
@@ -434,7 +435,7 @@ public class MallTest {
     public void thePreviewTotalsTheChosenSkuOrdersExactlyItAndShowsTheDetailPage() {
         login();
         AppConstants.CART_GOODS_LIST.clear();
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).getString("token", "");
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("token", "");
         TestShopApp.backend.call("{\"sns\":\"addorupdatebuyercart\",\"devicetoken\":\"" + token
                 + "\",\"parameter\":{\"goods_id\":\"2\",\"goods_number\":\"1\",\"carttype\":\"add\"}}");
         TestShopApp.backend.call("{\"sns\":\"addbuyeraddress\",\"devicetoken\":\"" + token

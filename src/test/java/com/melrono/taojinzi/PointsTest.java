@@ -124,7 +124,7 @@ public class PointsTest {
     }
 
     private void addAddress(String consignee) {
-        String token = app.getSharedPreferences("UserInfo", 0).getString("token", "");
+        String token = app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("token", "");
         backend.call("{\"sns\":\"addbuyeraddress\",\"devicetoken\":\"" + token + "\",\"parameter\":{\"consignee\":\"" + consignee
                 + "\",\"mobile\":\"13900000000\",\"province_id\":\"1\",\"province_name\":\"浙江\",\"city_id\":\"2\",\"city_name\":\"杭州\","
                 + "\"district_id\":\"3\",\"district_name\":\"西湖\",\"address\":\"湖畔路1号\",\"zipcode\":\"310000\"}}");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -125,7 +126,7 @@ public class ShareScanWebTest {
         assertEquals(MainActivity.class.getName(), Shop.nextStarted(capture).getComponent().getClassName());
         assertTrue(capture.isFinishing());
         assertEquals(200L, shadowOf((Vibrator) capture.getSystemService(Activity.VIBRATOR_SERVICE)).getMilliseconds());
-        SharedPreferences info = capture.getSharedPreferences("UserInfo", 0);
+        SharedPreferences info = capture.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         assertEquals(1L, info.getLong("mchat_id", 0));
         assertEquals("淘金子自营店", info.getString("mchat_name", ""));
         assertEquals("taojinzi_shop", info.getString("mchat_wechat_id", ""));
@@ -139,7 +140,7 @@ public class ShareScanWebTest {
         assertTrue(Shop.await(capture::isFinishing));
         assertEquals("二维码不正确，请重新扫描或者返回选择其他方式登录！", Shop.lastToast());
         assertNull(shadowOf(capture).getNextStartedActivity());
-        assertFalse(capture.getSharedPreferences("UserInfo", 0).contains("mchat_id"));
+        assertFalse(capture.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).contains("mchat_id"));
     }
 
     private static WebView web(Activity screen) {

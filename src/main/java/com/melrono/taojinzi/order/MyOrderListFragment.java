@@ -152,7 +152,7 @@ public class MyOrderListFragment extends BaseFragment {
 
 		RequestParam requestParam = request.getRequestParam();
 		Map<String, String> param = new HashMap<String, String>();
-		SharedPreferences sp = getActivity().getSharedPreferences("UserInfo", 0);
+		SharedPreferences sp = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		// user_id falls back to 0 when no id is stored in the UserInfo preferences.
 		param.put("user_id", String.valueOf(sp.getLong("user_id", 0)));
 		/*------------------------------------------------*
@@ -175,7 +175,7 @@ public class MyOrderListFragment extends BaseFragment {
 
 		RequestParam requestParam = request.getRequestParam();
 		Map<String, String> param = new HashMap<String, String>();
-		SharedPreferences sp = getActivity().getSharedPreferences("UserInfo", 0);
+		SharedPreferences sp = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		param.put("order_id", orderId);
 
 		requestParam.setParameter(param);
