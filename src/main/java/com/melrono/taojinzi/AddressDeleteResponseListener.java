@@ -30,7 +30,7 @@ class AddressDeleteResponseListener implements com.android.volley.Response.Liste
                 // Make the first address the default if no default is left
                 boolean hasDefault = false;
                 for (final Map<String, String> address : activity.addresses) {
-                    if (CommonUtils.toInteger((Object) address.get("is_default")) != 0) {
+                    if (CommonUtils.toInteger(address.get("is_default")) != 0) {
                         hasDefault = true;
                     }
                 }

@@ -25,7 +25,7 @@ class CartItemToggleListener implements View.OnClickListener {
 	    
 		// only items that are not deleted, on sale, in stock and not expired can be toggled
 		if (holder.activity.noFlag.equals(cartItem.getDeleted()) && holder.activity.yesFlag.equals(cartItem.getIn_sale()) && 
-				CommonUtils.asInteger((Object) cartItem.getStock_num()).intValue() > 0 && CommonUtils.asInteger((Object) cartItem.getEnd_interval()).intValue() >= 0) {
+				CommonUtils.asInteger(cartItem.getStock_num()).intValue() > 0 && CommonUtils.asInteger(cartItem.getEnd_interval()).intValue() >= 0) {
 			
 			// Anything other than noFlag counts as selected, so the toggle sets it to noFlag.
 			if (holder.activity.noFlag.equals(cartItem.getStatus())) {

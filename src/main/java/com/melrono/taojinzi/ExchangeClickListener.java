@@ -23,14 +23,14 @@ class ExchangeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (CommonUtils.checkLogin(this.adapter.activity,
 				"ScoreProductPreviewActivity", CommonUtils
-						.asString((Object) this.adapter.activity.goods.get(position).get(
+						.asString(this.adapter.activity.goods.get(position).get(
 								"goods_id")))) {
 
 			Intent intent = new Intent(this.adapter.activity,
 					ScoreProductPreviewActivity.class);
 			// The same goods_id that passed the access check is handed to the preview.
 			intent.putExtra("goods_id", CommonUtils
-					.asString((Object) this.adapter.activity.goods.get(position).get(
+					.asString(this.adapter.activity.goods.get(position).get(
 							"goods_id")));
 			this.adapter.activity.startActivity(intent);
 		}

@@ -264,11 +264,11 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             viewHolder.goodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             // Goods type 2 gets time-window checks; every other type is gated by stock alone.
-            int type = CommonUtils.asInteger((Object) goodsList.get(position).getGoods_type());
+            int type = CommonUtils.asInteger(goodsList.get(position).getGoods_type());
             boolean clickable = true;
-            Long beginningInterval = CommonUtils.asLong((Object) goodsList.get(position).getBegin_interval());
-            Long endingInterval = CommonUtils.asLong((Object) goodsList.get(position).getEnd_interval());
-            Long stock = CommonUtils.asLong((Object) goodsList.get(position).getStock());
+            Long beginningInterval = CommonUtils.asLong(goodsList.get(position).getBegin_interval());
+            Long endingInterval = CommonUtils.asLong(goodsList.get(position).getEnd_interval());
+            Long stock = CommonUtils.asLong(goodsList.get(position).getStock());
 
             // The checks run in order: sold out beats ended, and ended beats not started. An
             // interval at or below zero means that boundary has passed. For example, stock 5,

@@ -40,7 +40,7 @@ class GoodsQuantityWatcher implements TextWatcher {
 		}else if (sources.trim().equals("")) {
 			activity.amountText.setText("1");
 			return;
-		} else if (CommonUtils.asInteger((Object) sources).intValue() > maxQuantity) {
+		} else if (CommonUtils.asInteger(sources).intValue() > maxQuantity) {
 			
 			activity.amountText.setText("" + maxQuantity);
 			return;

@@ -130,8 +130,8 @@ public class IntegralPurchaseActivity extends BaseActivity {
             // Required integral = goods_number × exchange_integral, both parsed from the extras.
             // For example, 3 × 200 shows 所需积分：600.
             goodsIntegral.setText("所需积分：" + CommonUtils.asString(
-                    CommonUtils.asInteger((Object) goodsExtras.getString("goods_number"))
-                    * CommonUtils.asInteger((Object) goodsExtras.getString("exchange_integral"))));
+                    CommonUtils.asInteger(goodsExtras.getString("goods_number"))
+                    * CommonUtils.asInteger(goodsExtras.getString("exchange_integral"))));
         }
     }
 
@@ -167,15 +167,15 @@ public class IntegralPurchaseActivity extends BaseActivity {
             params.put("android_channel_id", "1");
         }
         // address must be non-null here, and onClick checks that before calling.
-        params.put("consignee", CommonUtils.asString((Object) address.get("consignee")));
-        params.put("province_id", CommonUtils.asString((Object) address.get("province_id")));
-        params.put("province_name", CommonUtils.asString((Object) address.get("province")));
-        params.put("city_id", CommonUtils.asString((Object) address.get("city_id")));
-        params.put("city_name", CommonUtils.asString((Object) address.get("city")));
-        params.put("district_id", CommonUtils.asString((Object) address.get("district_id")));
-        params.put("district_name", CommonUtils.asString((Object) address.get("district")));
-        params.put("address", CommonUtils.asString((Object) address.get("address")));
-        params.put("mobile", CommonUtils.asString((Object) address.get("mobile")));
+        params.put("consignee", CommonUtils.asString(address.get("consignee")));
+        params.put("province_id", CommonUtils.asString(address.get("province_id")));
+        params.put("province_name", CommonUtils.asString(address.get("province")));
+        params.put("city_id", CommonUtils.asString(address.get("city_id")));
+        params.put("city_name", CommonUtils.asString(address.get("city")));
+        params.put("district_id", CommonUtils.asString(address.get("district_id")));
+        params.put("district_name", CommonUtils.asString(address.get("district")));
+        params.put("address", CommonUtils.asString(address.get("address")));
+        params.put("mobile", CommonUtils.asString(address.get("mobile")));
 
         if (goodsExtras != null) {
             // The order always holds exactly one goods entry, built from the extras.
@@ -227,12 +227,12 @@ public class IntegralPurchaseActivity extends BaseActivity {
             tipAddressLayout.setVisibility(View.GONE);
             editAddressLayout.setVisibility(View.VISIBLE);
 
-            consigneeName.setText(CommonUtils.asString((Object) address.get("consignee")));
-            consigneeMobile.setText(CommonUtils.asString((Object) address.get("mobile")));
-            receiverAddress.setText(CommonUtils.asString((Object) address.get("province")) + " - "
-                    + CommonUtils.asString((Object) address.get("city")) + " - "
-                    + CommonUtils.asString((Object) address.get("district")) + " - "
-                    + CommonUtils.asString((Object) address.get("address")));
+            consigneeName.setText(CommonUtils.asString(address.get("consignee")));
+            consigneeMobile.setText(CommonUtils.asString(address.get("mobile")));
+            receiverAddress.setText(CommonUtils.asString(address.get("province")) + " - "
+                    + CommonUtils.asString(address.get("city")) + " - "
+                    + CommonUtils.asString(address.get("district")) + " - "
+                    + CommonUtils.asString(address.get("address")));
         } else {
             tipAddressLayout.setVisibility(View.VISIBLE);
             editAddressLayout.setVisibility(View.GONE);

@@ -299,18 +299,18 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 				if (this.itemData.size() >= position_l + 1) {
 
 					holder.recommendProductLDiscount.setText(CommonUtils
-							.toText((Object) this.itemData.get(position_l).get(
+							.toText(this.itemData.get(position_l).get(
 									"discount"))
 							+ "折");
 					holder.recommendProductLSalePrice
 							.setText("￥"
 									+ CommonUtils.formatPrice(CommonUtils
-											.parsePrice((Object) this.itemData.get(
+											.parsePrice(this.itemData.get(
 													position_l).get("price"))));
 					holder.recommendProductLCostPrice
 							.setText("￥"
 									+ CommonUtils.formatPrice(CommonUtils
-											.parsePrice((Object) this.itemData.get(
+											.parsePrice(this.itemData.get(
 													position_l).get("shop_price"))));
 					// Strike-through is added to the paint's flags, which keep anti-aliasing.
 					holder.recommendProductLCostPrice.getPaint().setFlags(
@@ -318,7 +318,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 					holder.recommendProductLImg.setLayoutParams(squareCrop);
 					holder.recommendProductLName.setText(CommonUtils
-							.toText((Object) this.itemData.get(position_l).get(
+							.toText(this.itemData.get(position_l).get(
 									"goods_name")));;
 
 					imageLoader.display(
@@ -334,25 +334,25 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 					holder.recommendProductR.setVisibility(View.VISIBLE);
 
 					holder.recommendProductRDiscount.setText(CommonUtils
-							.toText((Object) this.itemData.get(position_r).get(
+							.toText(this.itemData.get(position_r).get(
 									"discount"))
 							+ "折");
 					holder.recommendProductRSalePrice
 							.setText("￥"
 									+ CommonUtils.formatPrice(CommonUtils
-											.parsePrice((Object) this.itemData.get(
+											.parsePrice(this.itemData.get(
 													position_r).get("price"))));
 					holder.recommendProductRCostPrice
 							.setText("￥"
 									+ CommonUtils.formatPrice(CommonUtils
-											.parsePrice((Object) this.itemData.get(
+											.parsePrice(this.itemData.get(
 													position_r).get("shop_price"))));
 					holder.recommendProductRCostPrice.getPaint().setFlags(
 							holder.recommendProductRCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 					holder.recommendProductRImg.setLayoutParams(squareCrop);
 					holder.recommendProductRName.setText(CommonUtils
-							.toText((Object) this.itemData.get(position_r).get(
+							.toText(this.itemData.get(position_r).get(
 									"goods_name")));;
 
 					imageLoader.display(
@@ -400,25 +400,25 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 				if (this.itemData.size() >= position_l_hot_head + 1) {
 
 					holder.recommendProductLDiscount.setText(CommonUtils
-							.toText((Object) this.itemData.get(position_l_hot_head).get(
+							.toText(this.itemData.get(position_l_hot_head).get(
 									"discount"))
 							+ "折");
 					holder.recommendProductLSalePrice
 							.setText("￥"
 									+ CommonUtils.formatPrice(CommonUtils
-											.parsePrice((Object) this.itemData.get(
+											.parsePrice(this.itemData.get(
 													position_l_hot_head).get("price"))));
 					holder.recommendProductLCostPrice
 							.setText("￥"
 									+ CommonUtils.formatPrice(CommonUtils
-											.parsePrice((Object) this.itemData.get(
+											.parsePrice(this.itemData.get(
 													position_l_hot_head).get("shop_price"))));
 					holder.recommendProductLCostPrice.getPaint().setFlags(
 							holder.recommendProductLCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 					holder.recommendProductLImg.setLayoutParams(squareCrop);
 					holder.recommendProductLName.setText(CommonUtils
-							.toText((Object) this.itemData.get(position_l_hot_head).get(
+							.toText(this.itemData.get(position_l_hot_head).get(
 									"goods_name")));;
 
 					imageLoader.display(
@@ -434,25 +434,25 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 					holder.recommendProductR.setVisibility(View.VISIBLE);
 
 					holder.recommendProductRDiscount.setText(CommonUtils
-							.toText((Object) this.itemData.get(position_r_hot_head).get(
+							.toText(this.itemData.get(position_r_hot_head).get(
 									"discount"))
 							+ "折");
 					holder.recommendProductRSalePrice
 							.setText("￥"
 									+ CommonUtils.formatPrice(CommonUtils
-											.parsePrice((Object) this.itemData.get(
+											.parsePrice(this.itemData.get(
 													position_r_hot_head).get("price"))));
 					holder.recommendProductRCostPrice
 							.setText("￥"
 									+ CommonUtils.formatPrice(CommonUtils
-											.parsePrice((Object) this.itemData.get(
+											.parsePrice(this.itemData.get(
 													position_r_hot_head).get("shop_price"))));
 					holder.recommendProductRCostPrice.getPaint().setFlags(
 							holder.recommendProductRCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 					holder.recommendProductRImg.setLayoutParams(squareCrop);
 					holder.recommendProductRName.setText(CommonUtils
-							.toText((Object) this.itemData.get(position_r_hot_head)
+							.toText(this.itemData.get(position_r_hot_head)
 									.get("goods_name")));
 
 					imageLoader.display(holder.recommendProductRImg, CommonUtils
@@ -806,14 +806,14 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 				Map<String, String> data = entity.get(j);
 
-				BannerItem item = new BannerItem(CommonUtils.toText((Object) data.get("img_url")), null, "");
+				BannerItem item = new BannerItem(CommonUtils.toText(data.get("img_url")), null, "");
 				Map info = new HashMap<String, String>();
 
 				items[j] = item;
 				types[j] = AppConfig.SORT_TYPE;
-				info.put("goods_id", CommonUtils.toText((Object) data.get("goodslinks")));
-				info.put("id", CommonUtils.toText((Object) data.get("id")));
-				info.put("type", CommonUtils.toText((Object) data.get("singleormall")));
+				info.put("goods_id", CommonUtils.toText(data.get("goodslinks")));
+				info.put("id", CommonUtils.toText(data.get("id")));
+				info.put("type", CommonUtils.toText(data.get("singleormall")));
 
 				adInfo.add(info);
 			}
@@ -842,12 +842,12 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 				Map<String, String> data = entity.get(j);
 
-				BannerItem item = new BannerItem(CommonUtils.toText((Object) data.get("goods_img")), null, "");
+				BannerItem item = new BannerItem(CommonUtils.toText(data.get("goods_img")), null, "");
 				Map info = new HashMap<String, String>();
 
 				items[j] = item;
 				types[j] = AppConfig.SORT_TYPE;
-				info.put("goods_id",CommonUtils.toText((Object) data.get("goods_id")));
+				info.put("goods_id",CommonUtils.toText(data.get("goods_id")));
 				info.put("type", AppConfig.DISPLAY_MODE + "");
 
 				adInfo.add(info);

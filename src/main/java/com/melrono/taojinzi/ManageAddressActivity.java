@@ -159,7 +159,7 @@ public class ManageAddressActivity extends BaseActivity {
         Map<String, String> req = new HashMap<String, String>();
         // position indexes the current addresses list, so it must refer to the list the row was
         // bound from.
-        req.put("address_id", CommonUtils.toStringValue((Object) addresses.get(position).get("address_id")));
+        req.put("address_id", CommonUtils.toStringValue(addresses.get(position).get("address_id")));
         params.setParameter(req);
         loadingDialog.show();
         addRequest(deleteRequest, true);
@@ -169,7 +169,7 @@ public class ManageAddressActivity extends BaseActivity {
         SetDefaultAddressRequest addressRequest = new SetDefaultAddressRequest(new AddressDefaultResponseListener(this), new AddressDefaultErrorListener(this));
         RequestParam params = addressRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
-        req.put("address_id", CommonUtils.toStringValue((Object) addresses.get(position).get("address_id")));
+        req.put("address_id", CommonUtils.toStringValue(addresses.get(position).get("address_id")));
         params.setParameter(req);
         loadingDialog.show();
         addRequest(addressRequest, true);
@@ -216,7 +216,7 @@ public class ManageAddressActivity extends BaseActivity {
                 for (Map<String, String> address : addresses) {
                     // Any nonzero is_default counts here, while the row icon in getView marks only
                     // the value 1.
-                    if (CommonUtils.toInteger((Object) address.get("is_default")) != 0) {
+                    if (CommonUtils.toInteger(address.get("is_default")) != 0) {
                         i.putExtra(selectedAddressKey, new Gson().toJson(address));
                         setResult(RESULT_OK, i);
                         return;
@@ -286,13 +286,13 @@ public class ManageAddressActivity extends BaseActivity {
                 viewHolder = (AddressViewHolder) convertView.getTag();
             }
             final Map<String, String> address = addresses.get(position);
-            viewHolder.addressText.setText(CommonUtils.toStringValue((Object) address.get("province")) + "-" + CommonUtils.toStringValue((Object) address.get("city")) + "-" + CommonUtils.toStringValue((Object) address.get("district")));
-            viewHolder.nameText.setText(CommonUtils.toStringValue((Object) address.get("consignee")));
-            viewHolder.phoneText.setText(CommonUtils.toStringValue((Object) address.get("mobile")));
-            viewHolder.detailAddressText.setText(CommonUtils.toStringValue((Object) address.get("address")));
+            viewHolder.addressText.setText(CommonUtils.toStringValue(address.get("province")) + "-" + CommonUtils.toStringValue(address.get("city")) + "-" + CommonUtils.toStringValue(address.get("district")));
+            viewHolder.nameText.setText(CommonUtils.toStringValue(address.get("consignee")));
+            viewHolder.phoneText.setText(CommonUtils.toStringValue(address.get("mobile")));
+            viewHolder.detailAddressText.setText(CommonUtils.toStringValue(address.get("address")));
             // Only is_default exactly 1 shows the selected icon; any other value shows the cancel
             // icon.
-            if (CommonUtils.toInteger((Object) address.get("is_default")) == 1) {
+            if (CommonUtils.toInteger(address.get("is_default")) == 1) {
                 viewHolder.defaultIcon.setBackgroundResource(R.drawable.select_pay);
             } else {
                 viewHolder.defaultIcon.setBackgroundResource(R.drawable.tjz_cancel);

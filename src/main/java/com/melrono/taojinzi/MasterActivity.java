@@ -91,11 +91,11 @@ public class MasterActivity extends BaseActivity {
     final void showMasterInfo(APIResponse<Object> result) {
         // Assumes the response parameter is a map of string values.
         Map<String, String> datas = (Map<String, String>) result.parameter;
-        invCode.setText(CommonUtils.toStringValue((Object) datas.get("invcode")));
+        invCode.setText(CommonUtils.toStringValue(datas.get("invcode")));
         // Scores may arrive as decimals. parseFloat and then an int cast drops the fraction, so
         // "12.9" shows 12. A non-numeric value throws NumberFormatException.
-        totalScore.setText("" + (int) Float.parseFloat(CommonUtils.toStringValue((Object) datas.get("master_integral"))));
-        yesterdayScore.setText((int) Float.parseFloat(CommonUtils.toStringValue((Object) datas.get("useryestintegral"))) + "分");
+        totalScore.setText("" + (int) Float.parseFloat(CommonUtils.toStringValue(datas.get("master_integral"))));
+        yesterdayScore.setText((int) Float.parseFloat(CommonUtils.toStringValue(datas.get("useryestintegral"))) + "分");
     }
 
     @SuppressLint("NewApi")

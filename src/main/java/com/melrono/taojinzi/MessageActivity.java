@@ -174,7 +174,7 @@ public class MessageActivity extends BaseActivity {
         DeleteMessageRequest deleteRequest = new DeleteMessageRequest(new MessageDeleteResponseListener(this, pos), new MessageDeleteErrorListener(this));
         RequestParam params = deleteRequest.getRequestParam();
         Map<String, String> req = new HashMap<String, String>();
-        req.put("id", CommonUtils.toStringValue((Object) messages.get(pos).get("id")));
+        req.put("id", CommonUtils.toStringValue(messages.get(pos).get("id")));
         params.setParameter(req);
         loadingHelper.startLoading();
         addRequest(deleteRequest, true);
@@ -183,7 +183,7 @@ public class MessageActivity extends BaseActivity {
     void onMessageDeleted(APIResponse<Object> result, int pos) {
         // The deleted message leaves the list.
         adapter.notifyDataSetChanged();
-        String isRead = CommonUtils.toStringValue((Object) messages.get(pos).get("is_read"));
+        String isRead = CommonUtils.toStringValue(messages.get(pos).get("is_read"));
         if (!READ_FLAG.equals(isRead)) {
         }
         messages.remove(pos);
@@ -245,17 +245,17 @@ public class MessageActivity extends BaseActivity {
                 viewHolder = (MessageViewHolder) convertView.getTag();
             }
 
-            String isRead = CommonUtils.toStringValue((Object) messages.get(position).get("is_read"));
+            String isRead = CommonUtils.toStringValue(messages.get(position).get("is_read"));
             // Only "0" is bold; a missing or other is_read value shows normal weight.
             if (UNREAD_FLAG.equals(isRead)) {
                 viewHolder.msgTitleText.getPaint().setFakeBoldText(true);
             } else {
                 viewHolder.msgTitleText.getPaint().setFakeBoldText(false);
             }
-            viewHolder.msgTitleText.setText(CommonUtils.toStringValue((Object) messages.get(position).get("title")));
+            viewHolder.msgTitleText.setText(CommonUtils.toStringValue(messages.get(position).get("title")));
             // create_time is in seconds and Date takes milliseconds, so 1000 becomes 1000000. A
             // non-numeric value throws NumberFormatException.
-            viewHolder.msgTimeText.setText(AppConstants.DATE_TIME_FORMAT.format(new Date(Long.parseLong(CommonUtils.toStringValue((Object) messages.get(position).get("create_time"))) * 1000)));
+            viewHolder.msgTimeText.setText(AppConstants.DATE_TIME_FORMAT.format(new Date(Long.parseLong(CommonUtils.toStringValue(messages.get(position).get("create_time"))) * 1000)));
             viewHolder.msgArea.setOnClickListener(new MessageItemClickListener(this, position));
             viewHolder.msgArea.setOnLongClickListener(new MessageItemLongClickListener(this, position));
             return convertView;

@@ -100,10 +100,10 @@ public class MessageDetailActivity extends BaseActivity {
             // Every item writes to the same three views, so the last item in the list is what is
             // shown.
             for (Map<String, String> item : items) {
-                msgTitleText.setText(CommonUtils.toStringValue((Object) item.get("title")));
-                msgContentText.setText(CommonUtils.toStringValue((Object) item.get("content")));
+                msgTitleText.setText(CommonUtils.toStringValue(item.get("title")));
+                msgContentText.setText(CommonUtils.toStringValue(item.get("content")));
                 // Seconds times 1000 for Date, e.g. 5 becomes 5000 ms.
-                msgTimeText.setText(AppConstants.DATE_TIME_FORMAT.format(new Date(Long.parseLong(CommonUtils.toStringValue((Object) item.get("create_time"))) * 1000)));
+                msgTimeText.setText(AppConstants.DATE_TIME_FORMAT.format(new Date(Long.parseLong(CommonUtils.toStringValue(item.get("create_time"))) * 1000)));
             }
         }
     }

@@ -22,10 +22,10 @@ class MessageItemClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final Intent intent = new Intent(outer.activity, MessageDetailActivity.class);
-        intent.putExtra("msg_id", CommonUtils.asString((Object) outer.activity.messages.get(position)
+        intent.putExtra("msg_id", CommonUtils.asString(outer.activity.messages.get(position)
                 .get("")));
         outer.activity.startActivity(intent);
-        if (!"1".equals(CommonUtils.asString((Object) outer.activity.messages.get(position).get(
+        if (!"1".equals(CommonUtils.asString(outer.activity.messages.get(position).get(
                 "is_read")))) {
             outer.activity.messages.get(position).remove("is_read");
             outer.activity.messages.get(position).put("is_read", "1");

@@ -27,8 +27,8 @@ class ModifyRecommendPersonResponseListener implements Response.Listener<APIResp
             Map<String, String> map = response.parameter;
             // Absent keys become empty text through toStringOrEmpty, so the fields never show
             // "null".
-            activity.oriPhoneText.setText(CommonUtils.toStringOrEmpty((Object) map.get("phone")));
-            activity.oriNickNameText.setText(CommonUtils.toStringOrEmpty((Object) map.get("nick_name")));
+            activity.oriPhoneText.setText(CommonUtils.toStringOrEmpty(map.get("phone")));
+            activity.oriNickNameText.setText(CommonUtils.toStringOrEmpty(map.get("nick_name")));
         } else {
             CommonUtil.handleApiError(activity, response);
         }

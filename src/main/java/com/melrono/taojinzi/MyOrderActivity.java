@@ -86,7 +86,7 @@ public class MyOrderActivity extends FragmentActivity  {
 		if (data != null) {
 			String result = data.getStringExtra("data");
 			 // Whatever number comes out, showTab() sends anything outside 1 to 4 to tab 1.
-			 orderType = CommonUtils.toInt((Object) result);
+			 orderType = CommonUtils.toInt(result);
 		}else{
 			orderType = 1;
 		}

@@ -123,7 +123,7 @@ public class NewAddressActivity extends  BaseActivity{
 		if(params == null) return;
 		
 		// Identifies which stored address the server should overwrite.
-		params.put("address_id", CommonUtils.asString((Object) addressInfo.get("address_id")));
+		params.put("address_id", CommonUtils.asString(addressInfo.get("address_id")));
 		param.setParameter(params);
 		loadingHelper.showLoading();
 		addRequest(request, true);
@@ -132,9 +132,9 @@ public class NewAddressActivity extends  BaseActivity{
 	
 	private void fillForm(){
 		if(addressInfo != null){
-			RegionRepository.Province province = RegionRepository.findProvince(CommonUtils.asString((Object) addressInfo.get("province_id")));  
-			RegionRepository.City city= RegionRepository.findCity(CommonUtils.asString((Object) addressInfo.get("city_id")));
-			RegionRepository.Area area = RegionRepository.findArea(CommonUtils.asString((Object) addressInfo.get("district_id")));
+			RegionRepository.Province province = RegionRepository.findProvince(CommonUtils.asString(addressInfo.get("province_id")));  
+			RegionRepository.City city= RegionRepository.findCity(CommonUtils.asString(addressInfo.get("city_id")));
+			RegionRepository.Area area = RegionRepository.findArea(CommonUtils.asString(addressInfo.get("district_id")));
 			// The region is restored only when all three ids resolve. Otherwise the area stays
 			// blank and must be picked again before collectForm() accepts the form.
 			if(province!=null&&city!=null&&area!=null){
@@ -144,9 +144,9 @@ public class NewAddressActivity extends  BaseActivity{
 				this.showArea();
 			}
 			
-			deliveryNameInput.setText(CommonUtils.asString((Object) addressInfo.get("consignee")));
-			detailAddressInput.setText(CommonUtils.asString((Object) addressInfo.get("address")));
-			deliveryPhoneInput.setText(CommonUtils.asString((Object) addressInfo.get("mobile")));
+			deliveryNameInput.setText(CommonUtils.asString(addressInfo.get("consignee")));
+			detailAddressInput.setText(CommonUtils.asString(addressInfo.get("address")));
+			deliveryPhoneInput.setText(CommonUtils.asString(addressInfo.get("mobile")));
 			
 		}
 	}

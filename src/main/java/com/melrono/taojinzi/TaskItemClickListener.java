@@ -23,28 +23,28 @@ class TaskItemClickListener implements View.OnClickListener {
 		Intent intent = new Intent(this.adapter.activity,
 				ScoreTaskDetailActivity.class);
 		intent.putExtra("title", CommonUtils
-				.asString((Object) this.adapter.activity.taskList.get(position).get(
+				.asString(this.adapter.activity.taskList.get(position).get(
 						"task_name")));
 		// Integral values go out as strings: asLong, then concatenated with "", so 20 becomes
 		// "20".
 		intent.putExtra("forward_integral", ""
 				+ CommonUtils
-						.asLong((Object) this.adapter.activity.taskList.get(position)
+						.asLong(this.adapter.activity.taskList.get(position)
 								.get("forward_integral")));
 		intent.putExtra("browse_integral", ""
 				+ CommonUtils
-						.asLong((Object) this.adapter.activity.taskList.get(position)
+						.asLong(this.adapter.activity.taskList.get(position)
 								.get("browse_integral")));
 		intent.putExtra("friends_integral", ""
 				+ CommonUtils
-						.asLong((Object) this.adapter.activity.taskList.get(position)
+						.asLong(this.adapter.activity.taskList.get(position)
 								.get("friends_integral")));
 		intent.putExtra("task_url", CommonUtils
-				.asString((Object) this.adapter.activity.taskList.get(position).get(
+				.asString(this.adapter.activity.taskList.get(position).get(
 						"task_url")));
 		// task_id is read from the row's "id" key, not from a "task_id" key.
 		intent.putExtra("task_id", CommonUtils
-				.asString((Object) this.adapter.activity.taskList.get(position).get(
+				.asString(this.adapter.activity.taskList.get(position).get(
 						"id")));
 		this.adapter.activity.startActivity(intent);
 	}

@@ -320,7 +320,7 @@ public class WithdrawActivity extends BaseActivity {
 			if (!(amountInput.getText().toString().length() > 0)) {
 				
 				Toast.makeText(WithdrawActivity.this, "金额不能为空！", Toast.LENGTH_SHORT).show();
-			} else if (amount < CommonUtils.asFloat((Object) minAmount).floatValue() || amount > CommonUtils.asFloat((Object) maxAmount).floatValue()) {
+			} else if (amount < CommonUtils.asFloat(minAmount).floatValue() || amount > CommonUtils.asFloat(maxAmount).floatValue()) {
 				
 				Toast.makeText(WithdrawActivity.this, "提现的金额不能小于" + minAmount + "元或者大于" + maxAmount + "元！", Toast.LENGTH_SHORT).show();
 			} else {
