@@ -323,7 +323,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 					imageLoader.display(
 							holder.recommendProductLImg,
-							CommonUtils.toText((Object) 
+							CommonUtils.toText(
 									this.itemData.get(position_l).get("goods_img")
 									.toString()));
 				}
@@ -357,7 +357,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 					imageLoader.display(
 							holder.recommendProductRImg,
-							CommonUtils.toText((Object) 
+							CommonUtils.toText(
 									this.itemData.get(position_r).get("goods_img")
 									.toString()));
 
@@ -423,7 +423,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 					imageLoader.display(
 							holder.recommendProductLImg,
-							CommonUtils.toText((Object) 
+							CommonUtils.toText(
 									this.itemData.get(position_l_hot_head).get("goods_img")
 									.toString()));
 				}
@@ -456,7 +456,7 @@ public class MallActivity extends BaseActivity implements AbsListView.OnScrollLi
 									.get("goods_name")));
 
 					imageLoader.display(holder.recommendProductRImg, CommonUtils
-							.toText((Object) 
+							.toText(
 									this.itemData.get(position_r_hot_head).get("goods_img")
 							.toString()));
 
