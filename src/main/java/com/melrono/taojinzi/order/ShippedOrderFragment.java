@@ -19,7 +19,7 @@ import com.melrono.taojinzi.MyOrderActivity;
 import com.melrono.taojinzi.R;
 import com.melrono.taojinzi.account.CommonUtils;
 import com.melrono.taojinzi.api.request.QueryBuyerOrderListRequest;
-import com.melrono.taojinzi.api.request.ConfirmReceiptActionRequest;
+import com.melrono.taojinzi.api.request.ConfirmReceiptRequest;
 import com.melrono.taojinzi.entity.OrderEntity;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
@@ -139,8 +139,8 @@ public class ShippedOrderFragment extends BaseFragment {
 	}
 
 	private void requestOrders() {
-		QueryBuyerOrderListRequest objectRequestTask = new QueryBuyerOrderListRequest(new OrderListResponseListener(this),new OrderListErrorListener(this));
-		RequestParam param = objectRequestTask.getRequestParam();
+		QueryBuyerOrderListRequest request = new QueryBuyerOrderListRequest(new OrderListResponseListener(this),new OrderListErrorListener(this));
+		RequestParam param = request.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		SharedPreferences sp = getActivity().getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
 		// If no user id is stored, 0 is sent as user_id.
@@ -149,20 +149,20 @@ public class ShippedOrderFragment extends BaseFragment {
 		parameter.put("status", String.valueOf(3));// 3：待收货
 		param.setParameter(parameter);
 		param.setSns(AppConstants.API_QUERY_BUYER_ORDER_LIST);
-		addRequest(objectRequestTask, true);
+		addRequest(request, true);
 	}
 
 	public void confirmReceipt(String orderId) {
 		// Sends the confirm-receipt action for the given order. Only order_id goes in the
 		// parameters.
-		ConfirmReceiptActionRequest objectRequestTask = new ConfirmReceiptActionRequest(new ConfirmReceiptResponseListener(this),new ConfirmReceiptErrorListener(this));
-		RequestParam param = objectRequestTask.getRequestParam();
+		ConfirmReceiptRequest request = new ConfirmReceiptRequest(new ConfirmReceiptResponseListener(this),new ConfirmReceiptErrorListener(this));
+		RequestParam param = request.getRequestParam();
 		Map<String, String> parameter = new HashMap<String, String>();
 		getActivity().getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
 		parameter.put("order_id", orderId);
 		param.setParameter(parameter);
 		param.setSns(AppConstants.API_CONFIRM_RECEIPT_ACTION);
-		addRequest(objectRequestTask, true);
+		addRequest(request, true);
 	}
 
 	@Override

@@ -7,8 +7,7 @@ import com.melrono.taojinzi.util.AppConstants;
 import java.lang.reflect.Type;
 
 /**
- * Sends sns API_CONFIRM_RECEIPT_ACTION, the same as ConfirmReceiptActionRequest. Callers fill
- * getRequestParam() before queueing.
+ * Sends sns API_CONFIRM_RECEIPT_ACTION. Callers fill getRequestParam() before queueing.
  */
 public class ConfirmReceiptRequest extends ApiRequest<APIResponse<Object>> {
 
