@@ -203,11 +203,11 @@ public class DeliveryAddressActivity extends BaseActivity {
           if (inSaleValue.equals(cartItem.getStatus())) {
 
             BigDecimal priceBigDecimal = CommonUtils.toDecimal(cartItem.getPrice());
-            int curFee = CommonUtils.toInteger(cartItem.getGoods_number()).intValue();
+            int quantity = CommonUtils.toInteger(cartItem.getGoods_number()).intValue();
             // Prices are kept as whole cents to avoid adding up floats: a price of "12.5" becomes
             // 1250, and with a quantity of 3 it adds 3750 to totalFee, shown later as 37.50.
             int price = Math.round(priceBigDecimal.floatValue() * 100);
-            totalFee += price * curFee;
+            totalFee += price * quantity;
             // Because the loop runs backwards, the name kept here is that of the last counted item
             // in the list, not the first.
             if(TextUtils.isEmpty(goodsName)){

@@ -766,16 +766,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         LayoutParams lp = new LayoutParams(width, width);
         gallery.setLayoutParams(lp);
         if (banners != null && banners.size() > 0) {
-            List<Map<String, String>> tdata = new ArrayList<>();
-            int[] imgCount = new int[banners.size()];
+            List<Map<String, String>> adsInfo = new ArrayList<>();
+            int[] types = new int[banners.size()];
             BannerItem[] bannerItems = new BannerItem[banners.size()];
             for (int i = 0; i < banners.size(); i++) {
                 Map<String, String> banner = banners.get(i);
                 BannerItem item = new BannerItem(CommonUtils.asString(banner.get("goods_img")), "", "");
                 Map<String, String> data = new HashMap<>();
                 bannerItems[i] = item;
-                imgCount[i] = 1;
-                tdata.add(data);
+                types[i] = 1;
+                adsInfo.add(data);
             }
             // A reload stops the running gallery before a new one starts.
             if (adGalleryPopup != null) {
@@ -784,8 +784,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             }
             adGalleryPopup = new AdGalleryPopup(this,
                     bannerItems,
-                    imgCount,
-                    tdata,
+                    types,
+                    adsInfo,
                     4000);
             gallery.addView(adGalleryPopup.getRoot());
             adGalleryPopup.start();
@@ -834,18 +834,18 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     public void shareClick(View v) {
         SharedPreferences sp = GoodsDetailActivity.this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         String url = AppConstants.SHOP_GOODS_URL.replace("#mchat_id#", sp.getLong("mchat_id", 0)+"").replace("#goods_id#", goodsId);
-        String gname = "来自示例网店的" + goodsNameText.getText();
+        String shareTitle = "来自示例网店的" + goodsNameText.getText();
         switch (v.getId()) {
         case R.id.wechat:
             // The thumbnail comes from the product image's drawing cache, which exists only while
             // caching is enabled.
             shareProductImg.setDrawingCacheEnabled(true);
-            WxShareHelper.shareWebpageWithThumb(this, gname, gname, url, Bitmap.createBitmap(shareProductImg.getDrawingCache()), 1);
+            WxShareHelper.shareWebpageWithThumb(this, shareTitle, shareTitle, url, Bitmap.createBitmap(shareProductImg.getDrawingCache()), 1);
             shareProductImg.setDrawingCacheEnabled(false);
             break;
         case R.id.wechatmoments:
         	shareProductImg.setDrawingCacheEnabled(true);
-        	WxShareHelper.shareWebpageWithThumb(this, gname, gname, url, Bitmap.createBitmap(shareProductImg.getDrawingCache()), 0);
+        	WxShareHelper.shareWebpageWithThumb(this, shareTitle, shareTitle, url, Bitmap.createBitmap(shareProductImg.getDrawingCache()), 0);
         	shareProductImg.setDrawingCacheEnabled(false);
             break;
         case R.id.sinaweibo:
@@ -856,7 +856,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 weiboShareApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
                 weiboShareApi.registerApp(); 
             }
-            this.shareToWeibo(bitmap, gname, gname, url);
+            this.shareToWeibo(bitmap, shareTitle, shareTitle, url);
             shareProductImg.setDrawingCacheEnabled(false);
             break;
         case R.id.qq:
@@ -866,8 +866,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 tencentApi = Tencent.createInstance(AppConstants.THIRD_PARTY_APP_ID, this);
             }
             params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
-            params.putString(QQShare.SHARE_TO_QQ_TITLE, gname);// 标题
-            params.putString(QQShare.SHARE_TO_QQ_SUMMARY,gname);// 摘要
+            params.putString(QQShare.SHARE_TO_QQ_TITLE, shareTitle);// 标题
+            params.putString(QQShare.SHARE_TO_QQ_SUMMARY,shareTitle);// 摘要
             params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);// 内容地址
             // QQ takes the image as a network URL, not the bitmap.
             params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, CommonUtils.asString(goodsInfo.get("goods_img")));// 网络图片地址
@@ -882,8 +882,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             ArrayList<String> imageUrls = new ArrayList<String>();
             imageUrls.add(CommonUtils.asString(goodsInfo.get("goods_img")));// 图片地址
             params2.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
-            params2.putString(QzoneShare.SHARE_TO_QZONE_TITLE, gname);// 标题
-            params2.putString(QzoneShare.SHARE_TO_QQ_SUMMARY, gname);// 摘要
+            params2.putString(QzoneShare.SHARE_TO_QZONE_TITLE, shareTitle);// 标题
+            params2.putString(QzoneShare.SHARE_TO_QQ_SUMMARY, shareTitle);// 摘要
             params2.putString(QzoneShare.SHARE_TO_QZONE_TARGET_URL, url);// 内容地址
             params2.putStringArrayList(QzoneShare.SHARE_TO_QZONE_IMAGE_URL, imageUrls);// 图片地址
             tencentApi.shareToQzone(this, params2, null);

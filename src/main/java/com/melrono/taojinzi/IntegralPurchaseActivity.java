@@ -179,19 +179,19 @@ public class IntegralPurchaseActivity extends BaseActivity {
 
         if (goodsExtras != null) {
             // The order always holds exactly one goods entry, built from the extras.
-            List<Map<String, String>> order_goods = new ArrayList<Map<String, String>>();
-            Map<String, String> order_good = new HashMap<String, String>();
-            order_good.put("goods_id", CommonUtils.asString(goodsExtras.get("goods_id")));
-            order_good.put("goods_number", CommonUtils.asString(goodsExtras.get("goods_number")));
-            order_good.put("goods_integral", CommonUtils.asString(goodsExtras.get("exchange_integral")));
-            order_good.put("price", "0");
+            List<Map<String, String>> orderGoods = new ArrayList<Map<String, String>>();
+            Map<String, String> orderGood = new HashMap<String, String>();
+            orderGood.put("goods_id", CommonUtils.asString(goodsExtras.get("goods_id")));
+            orderGood.put("goods_number", CommonUtils.asString(goodsExtras.get("goods_number")));
+            orderGood.put("goods_integral", CommonUtils.asString(goodsExtras.get("exchange_integral")));
+            orderGood.put("price", "0");
             String id = CommonUtils.asString(goodsExtras.get("sku_id"));
             // A decimal sku_id such as "12.0" is sent as "12"; one without a dot goes as it is.
-            order_good.put("sku_id", id.contains(".") ? id.substring(0, id.indexOf(".")) : id);
-            order_good.put("sku_value", CommonUtils.asString(goodsExtras.get("sku_value")));
-            order_goods.add(order_good);
+            orderGood.put("sku_id", id.contains(".") ? id.substring(0, id.indexOf(".")) : id);
+            orderGood.put("sku_value", CommonUtils.asString(goodsExtras.get("sku_value")));
+            orderGoods.add(orderGood);
 
-            params.put("order_goods", order_goods);
+            params.put("order_goods", orderGoods);
         }
 
         // All cash fields are fixed at "0"; the cost travels only as goods_integral.

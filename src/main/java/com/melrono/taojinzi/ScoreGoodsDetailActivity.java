@@ -210,12 +210,12 @@ public class ScoreGoodsDetailActivity extends BaseActivity{
 	private void showGoodsDetail(String goodsData, String userData){
 		
 		Gson gson = new Gson();
-		SimpleResponse dataset = gson.fromJson(goodsData, SimpleResponse.class);
+		SimpleResponse response = gson.fromJson(goodsData, SimpleResponse.class);
 		
-		if(dataset.getDataset() != null && dataset.getDataset().size() > 0){
+		if(response.getDataset() != null && response.getDataset().size() > 0){
 			// Only the first entity of the first dataset entry is used. Empty or null lists skip
 			// the goods fields.
-			BaseEntity entity = (BaseEntity) dataset.getDataset().get(0);
+			BaseEntity entity = (BaseEntity) response.getDataset().get(0);
 			
 			if(entity.getEntity() != null && entity.getEntity().size() > 0){
 				Map<String, String> info = (Map<String, String>)entity.getEntity().get(0);
@@ -239,8 +239,8 @@ public class ScoreGoodsDetailActivity extends BaseActivity{
 		
 		// The user data is parsed separately. The total score comes from its parameter map, not
 		// its dataset.
-		dataset = gson.fromJson(userData, SimpleResponse.class);
-		Map info = dataset.getParameter();
+		response = gson.fromJson(userData, SimpleResponse.class);
+		Map info = response.getParameter();
 
 		totalScore.setText("您目前的总积分为：" + CommonUtils.formatScore(info.get("integral")));
 	}

@@ -268,7 +268,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	 * 加载签到记录
 	 */
 	public void loadSignInRecord() {
-		ApiClient task = new ApiClient();
+		ApiClient client = new ApiClient();
 		Gson gson = new Gson();
 		RequestParam param = new RequestParam();
 		Map<String, String> filter = new HashMap<String, String>();
@@ -278,7 +278,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		param.setParameter(filter);
 		param.setSns(AppConstants.API_QUERY_CHECK_IN);
 		String jsonString = gson.toJson(param);
-		task.post(AppConstants.SERVICE_URL, jsonString, new SignInLoadCallback(this, gson));
+		client.post(AppConstants.SERVICE_URL, jsonString, new SignInLoadCallback(this, gson));
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	 * SignInSubmitCallback.
 	 */
 	public void submitSignIn() {
-		ApiClient task = new ApiClient();
+		ApiClient client = new ApiClient();
 		Gson gson = new Gson();
 		RequestParam param = new RequestParam();
 		Map<String, String> filter = new HashMap<String, String>();
@@ -295,6 +295,6 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		param.setParameter(filter);
 		param.setSns(AppConstants.API_ADD_CHECK_INTEGRAL);
 		String jsonString = gson.toJson(param);
-		task.post(AppConstants.SERVICE_URL, jsonString, new SignInSubmitCallback(this, gson));
+		client.post(AppConstants.SERVICE_URL, jsonString, new SignInSubmitCallback(this, gson));
 	}
 }
