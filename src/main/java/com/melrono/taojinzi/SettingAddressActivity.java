@@ -117,17 +117,17 @@ public class SettingAddressActivity extends BaseActivity {
 				// The sns decides which AppConstants list receives the rows. An unrecognised sns
 				// updates none of them.
 				if (AppConstants.API_QUERY_PROVINCE_LIST.equals(sns)) {
-					AppConstants.HOT_GOODS_LIST = entityList;
+					AppConstants.PROVINCE_LIST = entityList;
 				} else if(AppConstants.API_QUERY_CITY_LIST.equals(sns)) {
-					AppConstants.BRAND_LIST = entityList;
+					AppConstants.CITY_LIST = entityList;
 				} else if(AppConstants.API_QUERY_AREA_LIST.equals(sns)) {
-					AppConstants.SPECIAL_GOODS_LIST = entityList;
+					AppConstants.AREA_LIST = entityList;
 				}
 				// The views are filled only when all three lists are non-empty, whichever of the
 				// three responses completes last.
-				if (AppConstants.HOT_GOODS_LIST.size() > 0
-					&& AppConstants.BRAND_LIST.size() > 0
-					&& AppConstants.SPECIAL_GOODS_LIST.size() > 0  ) {
+				if (AppConstants.PROVINCE_LIST.size() > 0
+					&& AppConstants.CITY_LIST.size() > 0
+					&& AppConstants.AREA_LIST.size() > 0  ) {
 					// 省、市、区数据齐全后填充界面
 					populateRegionViews(provinceId,cityId,areaId);
 					//结束动画
@@ -187,7 +187,7 @@ public class SettingAddressActivity extends BaseActivity {
 			provinceList.ids.removeAll(provinceList.ids);
 			provinceList.names.removeAll(provinceList.names);
 			int provinceCount = 0;
-			for (Map provinceInfo : AppConstants.HOT_GOODS_LIST) {
+			for (Map provinceInfo : AppConstants.PROVINCE_LIST) {
 				((List) provinceList.ids).add(provinceInfo.get("province_id"));
 				((List) provinceList.names).add(provinceInfo.get("province"));
 				// A row whose id matches the saved id is selected. With no saved id, the first row
@@ -215,7 +215,7 @@ public class SettingAddressActivity extends BaseActivity {
 			cityList.names.removeAll(cityList.names);
 			cityList.selectedIndex = 0;
 			int cityCount = 0;
-			for (Map cityInfo : AppConstants.BRAND_LIST) {
+			for (Map cityInfo : AppConstants.CITY_LIST) {
 				// A city belongs to a province when its father field equals the province id. Only
 				// matching rows are counted, so cityCount stays equal to the cityList index.
 				if (provinceId.equals(cityInfo.get("father"))) {
@@ -242,7 +242,7 @@ public class SettingAddressActivity extends BaseActivity {
 			areaList.names.removeAll(areaList.names);
 			areaList.selectedIndex = 0;
 			int areaCount = 0;
-			for (Map areaInfo : AppConstants.SPECIAL_GOODS_LIST) {
+			for (Map areaInfo : AppConstants.AREA_LIST) {
 				if (cityId.equals(areaInfo.get("father"))) {
 					((List) areaList.ids).add(areaInfo.get("area_id"));
 					((List) areaList.names).add(areaInfo.get("area"));

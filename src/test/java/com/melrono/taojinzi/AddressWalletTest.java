@@ -53,9 +53,9 @@ public class AddressWalletTest {
         RegionRepository.provinces.clear();
         RegionRepository.cities.clear();
         RegionRepository.areas.clear();
-        AppConstants.HOT_GOODS_LIST.clear();
-        AppConstants.BRAND_LIST.clear();
-        AppConstants.SPECIAL_GOODS_LIST.clear();
+        AppConstants.PROVINCE_LIST.clear();
+        AppConstants.CITY_LIST.clear();
+        AppConstants.AREA_LIST.clear();
     }
 
     private static SharedPreferences userInfo() {

@@ -296,11 +296,11 @@ public class AppConstants {
 	public static String PAY_TYPE_BANK = "bank";
 	
 	
-	public static List<Map<String, String>> HOT_GOODS_LIST = new ArrayList<Map<String, String>>();;
+	public static List<Map<String, String>> PROVINCE_LIST = new ArrayList<Map<String, String>>();;
 	
-	public static List<Map<String, String>> BRAND_LIST = new ArrayList<Map<String, String>>();
+	public static List<Map<String, String>> CITY_LIST = new ArrayList<Map<String, String>>();
 	
-	public static List<Map<String, String>> SPECIAL_GOODS_LIST = new ArrayList<Map<String, String>>();
+	public static List<Map<String, String>> AREA_LIST = new ArrayList<Map<String, String>>();
 	
 	public static Map<String, String> ERROR_MESSAGES = new ErrorMessageMap();
 	
