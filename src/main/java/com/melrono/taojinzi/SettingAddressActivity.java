@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melrono.taojinzi.http.ApiClient;
-import com.melrono.taojinzi.entity.BaseEntity;
 import com.melrono.taojinzi.entity.BaseResponse;
 import com.melrono.taojinzi.entity.RequestParam;
 import com.melrono.taojinzi.util.AppConstants;
